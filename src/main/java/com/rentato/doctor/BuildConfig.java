@@ -1,0 +1,5 @@
+package com.rentato.doctor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

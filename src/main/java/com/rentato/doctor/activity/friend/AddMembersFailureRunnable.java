@@ -1,0 +1,21 @@
+package com.rentato.doctor.activity.friend;
+
+import android.widget.Toast;
+
+/**
+ * Closes the progress dialog and shows why adding members failed. Duration 1 is Toast.LENGTH_LONG.
+ */
+class AddMembersFailureRunnable implements Runnable {
+    final AddGroupMembersRunnable parent;
+    private final Exception exception;
+    AddMembersFailureRunnable(AddGroupMembersRunnable parent, Exception exception) {
+        this.parent= parent;
+        this.exception = exception;
+    }
+    @Override
+    public void run() {
+        parent.activity.progressDialog.dismiss();
+            Toast.makeText(parent.activity.getApplicationContext(), "添加群成员失败: " + exception.getMessage(), 1)
+                    .show();
+    }
+}

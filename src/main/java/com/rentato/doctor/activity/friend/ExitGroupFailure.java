@@ -1,0 +1,21 @@
+package com.rentato.doctor.activity.friend;
+
+import android.widget.Toast;
+
+class ExitGroupFailure implements Runnable {
+
+	final ExitGroupTask task;
+	private final Exception error;
+
+	ExitGroupFailure(ExitGroupTask task, Exception error) {
+		this.task = task;
+		this.error = error;
+	}
+
+	@Override
+	public void run() {
+		task.activity.progressDialog.dismiss();
+		// 1 is Toast.LENGTH_LONG, so the error stays on screen longer.
+		Toast.makeText(task.activity.getApplicationContext(), "退出群聊失败: " + error.getMessage(), 1).show();
+	}
+}

@@ -1,0 +1,24 @@
+package com.rentato.doctor.activity.friend;
+
+import android.widget.Toast;
+
+class GroupNameUpdateSuccess implements Runnable {
+
+	final GroupNameChanger task;
+	private final String groupName;
+
+	GroupNameUpdateSuccess(GroupNameChanger task, String groupName) {
+		this.task = task;
+		this.groupName = groupName;
+	}
+
+	@Override
+	public void run() {
+		// Count shown as affiliations/max, e.g. 12/200.
+		task.activity.memberCountText.setText(task.activity.group.getAffiliationsCount()+"/"+task.activity.group.getMaxUsers());
+		task.activity.groupNameText.setText(groupName);
+		task.activity.progressDialog.dismiss();
+		// 0 is Toast.LENGTH_SHORT.
+		Toast.makeText(task.activity.getApplicationContext(), "修改群名称成功", 0).show();
+    }
+}

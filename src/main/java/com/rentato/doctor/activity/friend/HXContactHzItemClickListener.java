@@ -1,0 +1,47 @@
+package com.rentato.doctor.activity.friend;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rentato.doctor.DFApplication;
+import com.rentato.doctor.activity.common.DetailsHzActivity;
+import com.rentato.doctor.easemob.domain.User;
+
+/**
+ * Routes a tap on the contact list by the username of the tapped row.
+ */
+class HXContactHzItemClickListener implements AdapterView.OnItemClickListener {
+    final HXContactHz contacts;
+
+    HXContactHzItemClickListener(HXContactHz contactsTmp){
+        contacts  = contactsTmp;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        String item = contacts.contactAdapter.getUser(position).getUsername();
+        // item_new_friends and item_groups mark fixed entry rows, not contacts.
+        if ("item_new_friends".equals(item)) {
+            contacts.needsRefresh = true;
+            //进入申请与通知页面
+            User user = (User) DFApplication.getInstance().getUserInfoMap().get("item_new_friends");
+            // The user info map must hold an item_new_friends entry, or this line throws
+            // NullPointerException. The unread count is cleared on entry, and request code 1281
+            // marks the return.
+            user.setUnreadCount(0);
+            Intent intent = new Intent(contacts.context, NewFriendsMsgActivity.class);
+            contacts.startActivityForResult(intent, 1281);
+        } else if ("item_groups".equals(item)) {
+            //进入群聊列表页面
+            contacts.startActivity(new Intent(contacts.context, GroupsActivity.class));
+        } else {
+            //进入用户详情页
+            contacts.startActivity(
+                    new Intent(contacts.context, DetailsHzActivity.class)
+                            .putExtra("userId",
+                                    contacts.contactAdapter.getUser(position).getUsername()));
+        }
+    }
+}

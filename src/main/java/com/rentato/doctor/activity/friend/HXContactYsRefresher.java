@@ -1,0 +1,19 @@
+package com.rentato.doctor.activity.friend;
+
+/**
+ * Reloads the contacts and redraws the list. It must run on the UI thread, because it notifies the
+ * adapter.
+ */
+class HXContactYsRefresher implements Runnable {
+    final HXContactYs contacts;
+
+    HXContactYsRefresher(HXContactYs contactsTmp){
+        contacts  = contactsTmp;
+    }
+
+    @Override
+    public void run() {
+        contacts.loadContacts();
+        contacts.contactAdapter.notifyDataSetChanged();
+    }
+}

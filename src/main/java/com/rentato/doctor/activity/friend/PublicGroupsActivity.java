@@ -1,0 +1,74 @@
+package com.rentato.doctor.activity.friend;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.c.a.b.c.c_2;
+import com.rentato.doctor.R;
+import com.rentato.doctor.easemob.BaseActivity;
+
+/**
+ * Screen listing public groups; the rows are loaded by PublicGroupsLoader on a background thread.
+ */
+public class PublicGroupsActivity extends BaseActivity implements View.OnClickListener {
+
+    EditText   searchBox;
+    ListView listView;
+    PublicGroupAdapter adapter;
+    ProgressBar titleProgress;
+    d_2 displayOptions;
+    ImageButton backButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The custom title must be requested before setContentView and its layout set after it, or
+        // the window rejects or ignores it.
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        setContentView(R.layout.activity_public_groups);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
+        TextView mTitle =  (TextView)findViewById(R.id.titleTxt);
+        mTitle.setText("公有群组");
+        findViewById(R.id.leftBtn).setOnClickListener(this);
+
+        displayOptions = new f_2()
+                .b(R.drawable.group_header)
+                .d(R.drawable.group_header).e(true)
+                .b(true).d(true)
+                .a(new c_2(100))
+                .a(Bitmap.Config.RGB_565)
+                .d();
+
+        titleProgress = (ProgressBar) findViewById(R.id.titleProbar);
+        // Shown before the load thread starts so the wait is visible at once.
+        titleProgress.setVisibility(View.VISIBLE);
+        listView = (ListView) findViewById(R.id.list);
+        // The network load runs off the main thread; results must be posted back to it.
+        new Thread(new PublicGroupsLoader(this)).start();
+    }
+
+    @Override
+    public void back(View view){
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.leftBtn:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

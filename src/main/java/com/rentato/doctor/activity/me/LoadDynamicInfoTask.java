@@ -1,0 +1,41 @@
+package com.rentato.doctor.activity.me;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import com.rentato.doctor.config.ServerUrls;
+
+import sun.geoffery.libaray.utils.HttpUtil;
+
+/**
+ * Posts insertShuoShuoGoodCommentUrl off the UI thread. The reply text goes to tempTextFive, which
+ * the 0x1302 case prints.
+ */
+class LoadDynamicInfoTask implements Runnable {
+
+	final DetailsDynamicActivity activity;
+
+	LoadDynamicInfoTask(DetailsDynamicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			List params = new ArrayList();
+			params.add(new BasicNameValuePair("shuoshuoId", String
+					.valueOf(activity.item.getId())));
+			params.add(new BasicNameValuePair("ypId", activity.item.getYpId()));
+			params.add(new BasicNameValuePair("byYpId", activity.currentUser
+					.getYpId()));
+			activity.tempTextFive = HttpUtil.postFormForJson(
+					ServerUrls.insertShuoShuoGoodCommentUrl, params).toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Sent even when the request throws. tempTextFive then keeps its previous value.
+		activity.handler.sendEmptyMessage(0x1302);
+	}
+}

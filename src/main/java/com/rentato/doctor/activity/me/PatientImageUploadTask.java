@@ -1,0 +1,87 @@
+package com.rentato.doctor.activity.me;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.rentato.doctor.config.ServerUrls;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import sun.geoffery.libaray.utils.HttpUtil;
+
+/**
+ * 上传自己的头像
+ */
+class PatientImageUploadTask implements Runnable {
+    final EditPatientActivity activity;
+
+    PatientImageUploadTask(EditPatientActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // 上传路径为空判断
+        if (TextUtils.isEmpty(this.activity.uploadUrl)) {
+            Toast.makeText(this.activity.context, "还没有设置上传服务器的路径！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        Map<String, String> params = new HashMap<String, String>();
+        Map<String, File> files = new HashMap<String, File>();
+
+        try {
+            // The request goes to ServerUrls.uploadImageUrl. uploadUrl is only tested for
+            // emptiness.
+            URL url = new URL(ServerUrls.uploadImageUrl);
+            Map<String, String> textParams = new HashMap<String, String>();
+            Map<String, File> fileparams = new HashMap<String, File>();
+            // The file is sent as form field "image". No text fields are written.
+            fileparams.put("image", new File(this.activity.avatarTempPath));
+
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(5000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setUseCaches(false);
+
+            conn.setRequestProperty("Charset", "UTF-8");
+            conn.setRequestProperty("ser-Agent", "Fiddler");
+            // HttpUtil's multipart writers must put this same boundary string between parts.
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + "--------httppost123");
+
+            OutputStream outStream = conn.getOutputStream();
+            DataOutputStream dos = new DataOutputStream(outStream);
+
+            // 发送文本参数
+            HttpUtil.writeFormFields(textParams, dos);
+            // 发送文件数据参数
+            HttpUtil.writeFileFields(fileparams, dos);
+            // 写下结尾
+            HttpUtil.writeMultipartEnd(dos);
+
+            // The body must be complete before getResponseCode() reads the reply.
+            outStream.close();
+
+            // Non-200 leaves extraText1 unchanged. The handler still parses it.
+            if (conn.getResponseCode() == 200) {
+                InputStream inputStream = conn.getInputStream();
+                this.activity.extraText1 = HttpUtil.readStreamAsString(inputStream);
+            } else {
+                Toast.makeText(this.activity.context, "请求URL失败！", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Posted after success, non-200 and exceptions alike.
+        this.activity.handler.sendEmptyMessage(5892);
+    }
+}

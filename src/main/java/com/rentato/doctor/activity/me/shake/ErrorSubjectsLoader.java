@@ -1,0 +1,34 @@
+package com.rentato.doctor.activity.me.shake;
+
+import com.rentato.doctor.config.ServerUrls;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import sun.geoffery.libaray.utils.HttpUtil;
+
+class ErrorSubjectsLoader implements Runnable {
+    final ErrorSubjectsActivity activity;
+
+    ErrorSubjectsLoader(ErrorSubjectsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        try {
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("from","0"));
+            params.add(new BasicNameValuePair("to", "100"));
+            params.add(new BasicNameValuePair("ypId", activity.user.getYpId()));
+            JSONObject response = HttpUtil.postFormForJson(ServerUrls.selErrorSubjectsUrl, params);
+            activity.responseJson = response.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activity.handler.sendEmptyMessage(0);
+    }
+}

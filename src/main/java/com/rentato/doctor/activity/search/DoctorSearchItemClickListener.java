@@ -1,0 +1,26 @@
+package com.rentato.doctor.activity.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rentato.doctor.activity.common.DetailsSearchActivity;
+
+import java.io.Serializable;
+
+/**
+ * Handles row taps for searchType 3. The chosen DoctorInfo is passed under "UserBasicInfoObj", the
+ * key every search listener here uses.
+ */
+class DoctorSearchItemClickListener implements AdapterView.OnItemClickListener {
+	final SearchResultHandler resultHandler;
+
+	DoctorSearchItemClickListener(SearchResultHandler resultHandler) {
+		this.resultHandler = resultHandler;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		resultHandler.activity.startActivity(new Intent(resultHandler.activity.context,DetailsSearchActivity.class).putExtra("UserBasicInfoObj", (Serializable) (resultHandler.activity.nearbyResults.get(position))));
+	}
+}

@@ -1,0 +1,29 @@
+package com.rentato.doctor.activity.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rentato.doctor.activity.common.DetailsSearchActivity;
+
+import java.io.Serializable;
+
+/**
+ * Handles row taps for searchType 6. The Serializable cast fails at run time unless DoctorInfo
+ * implements it.
+ */
+class HospitalListItemClickListener implements AdapterView.OnItemClickListener {
+	final SearchResultHandler resultHandler;
+
+	HospitalListItemClickListener(SearchResultHandler resultHandler) {
+		this.resultHandler = resultHandler;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		resultHandler.activity
+				.startActivity(new Intent(resultHandler.activity.context,
+						DetailsSearchActivity.class).putExtra("UserBasicInfoObj",
+						(Serializable) (resultHandler.activity.nearbyResults.get(position))));
+	}
+}

@@ -1,0 +1,40 @@
+package com.rentato.doctor.activity.vedio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import com.rentato.doctor.config.ServerUrls;
+
+import sun.geoffery.libaray.utils.HttpUtil;
+
+/** 读取第三级网状栏目 */
+ class FetchGridTwoTask implements Runnable {
+
+	final VedioGridActivity activity;
+
+	FetchGridTwoTask(VedioGridActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			// Posts childId and stores the reply in the shared keyword field, which is also
+			// written by every other menu fetch.
+			params.add(new BasicNameValuePair("id", activity.childId));
+			JSONObject bean = HttpUtil.postFormForJson(
+					ServerUrls.getMediaDirUrl, params);
+			activity.keyword = bean.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Message 2 fills popup level 1. It is sent even on failure, so keyword may still hold an
+		// earlier reply.
+		activity.handler.sendEmptyMessage(2);
+	}
+}

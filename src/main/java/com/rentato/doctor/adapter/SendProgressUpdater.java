@@ -1,0 +1,49 @@
+package com.rentato.doctor.adapter;
+
+import android.widget.Toast;
+
+import com.easemob.chat.EMMessage;
+import com.rentato.doctor.R;
+
+import java.util.Timer;
+
+class SendProgressUpdater implements Runnable {
+	final SendProgressTask task;
+	private final ChatViewHolder holder;
+	private final EMMessage message;
+	private final Timer timer;
+
+	SendProgressUpdater(SendProgressTask task, ChatViewHolder vh,
+			EMMessage message, Timer timer) {
+		this.task = task;
+		this.holder = vh;
+		this.message = message;
+		this.timer = timer;
+	}
+
+	@Override
+	public void run() {
+		// 0 is View.VISIBLE and 4 is View.INVISIBLE. A progress value of 45 shows as "45%".
+		this.holder.progressBar.setVisibility(0);
+		this.holder.progressText.setVisibility(0);
+		this.holder.progressText.setText(this.message.progress + "%");
+		// Success or failure cancels the timer and stops the updates. Any other status keeps the
+		// bar visible and polls again on the next tick.
+		if (this.message.status == EMMessage.Status.SUCCESS) {
+			this.holder.progressBar.setVisibility(4);
+			this.holder.progressText.setVisibility(4);
+			this.timer.cancel();
+		} else if (this.message.status == EMMessage.Status.FAIL) {
+			this.holder.progressBar.setVisibility(4);
+			this.holder.progressText.setVisibility(4);
+			this.holder.failIcon.setVisibility(0);
+			// Duration 0 is Toast.LENGTH_SHORT.
+			Toast.makeText(
+					task.adapter.activity,
+					task.adapter.activity.getString(R.string.send_fail)
+							+ task.adapter.activity.getString(R.string.connect_failuer_toast), 0)
+					.show();
+			this.timer.cancel();
+		}
+	}
+}

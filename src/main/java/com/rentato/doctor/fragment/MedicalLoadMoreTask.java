@@ -1,0 +1,44 @@
+package com.rentato.doctor.fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.rentato.doctor.config.ServerUrls;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import sun.geoffery.libaray.utils.HttpUtil;
+
+/**
+ * Fetches the next page of the medical category and reports back with message 5379.
+ */
+class MedicalLoadMoreTask implements Runnable
+{
+	final Zx3MedicalFragment fragment;
+
+	MedicalLoadMoreTask(Zx3MedicalFragment zx3MedicalFragment) {fragment = zx3MedicalFragment;}
+
+	@Override
+	public void run() 
+	{
+		// Both bounds move before the request and stay moved even if it fails. For example, 0..10
+		// with pageSize 10 becomes 10..20.
+		fragment.fromIndex += fragment.pageSize;
+		fragment.toIndex += fragment.pageSize;
+		try 
+		{
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("from", String.valueOf(fragment.fromIndex)));
+			params.add(new BasicNameValuePair("to", String.valueOf(fragment.toIndex)));
+			params.add(new BasicNameValuePair("category", "医学人文"));
+			params.add(new BasicNameValuePair("ypId", String.valueOf("1")));
+			fragment.responseJson = HttpUtil.postFormForJson(ServerUrls.selectShuoShuoByFriendsLimitWebUrl, params).toString();
+		} 
+		catch (Exception e) {e.printStackTrace();}
+		// 5379 must match the load-more case in MedicalMessageHandler. It is sent whether or not
+		// the request succeeded.
+		fragment.handler.sendEmptyMessage(5379);
+	}
+
+}

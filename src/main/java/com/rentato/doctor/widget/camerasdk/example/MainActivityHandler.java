@@ -1,0 +1,66 @@
+package com.rentato.doctor.widget.camerasdk.example;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles messages posted to the activity's handler. Only what == 0 is acted on; it reads the
+ * server reply left in responseText.
+ */
+class MainActivityHandler implements Handler.Callback
+{
+	final MainActivity activity;
+	
+	MainActivityHandler(MainActivity mainactivity)
+	{
+		super();
+		this.activity = mainactivity;
+	}
+
+    public boolean handleMessage(Message message)
+    {
+        switch (message.what)
+        {
+        default:
+            return false;
+
+        case 0:
+            String tempText = activity.responseText;
+            // An empty reply saves nothing and leaves the activity open.
+            if(TextUtils.isEmpty(tempText)) return false;
+            try
+        	{
+            	JSONObject jsonObject = new JSONObject(tempText);
+            	// Only status "1" counts as success; any other status or malformed JSON leaves the
+            	// activity open.
+            	if(jsonObject.optString("status").equals("1"))
+            	{
+		            activity.tempUploadRequest.setId(Integer.valueOf(jsonObject.optString("id")));
+					activity.tempUploadRequest.setCommentCount(0);
+		            activity.dbHelper.save(activity.tempUploadRequest, "DynamicOwn");
+		            Intent intent = new Intent();
+		            intent.setAction("android.intent.action.refreshdynamic");
+		            activity.sendBroadcast(intent);
+		            	
+		            intent = new Intent();
+		            intent.putExtra("Result", true);
+		            intent.putExtra("DynamicObj", activity.tempUploadRequest);
+					// Result code 20 returns the saved post under "DynamicObj", so callers must
+					// check for 20.
+					activity.setResult(20, intent);
+		            activity.finish();
+            	}
+            }catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
+            break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,47 @@
+package com.rentato.doctor.widget.wechat_circle;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads fragment.url off the main thread into DCIM/Camera, named by the current time in
+ * milliseconds.
+ */
+class ImageSaveThread extends Thread {
+    final ImageDetailFragment fragment;
+
+    ImageSaveThread(ImageDetailFragment imageDetailFragment) {
+        this.fragment = imageDetailFragment;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            URL url = new URL(fragment.url);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            // 6 * 1000 = 6000 ms, for connecting only.
+            conn.setConnectTimeout(6 * 1000);
+            // Any status other than 200 goes to the catch block, and no file is written.
+            if (conn.getResponseCode() != 200)
+                throw new RuntimeException("请求url失败");
+            InputStream is = conn.getInputStream();
+
+
+            File targetFile = new File(Environment.getExternalStorageDirectory() +
+                    "/DCIM/Camera/" + System.currentTimeMillis() + ".jpg");
+
+            ImageDetailFragment.writeStream(is, targetFile);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Sent after the try block, so it follows a failed attempt as well as a finished one.
+        fragment.handler.sendEmptyMessage(0);
+    }
+}
