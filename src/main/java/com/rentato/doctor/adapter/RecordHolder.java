@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
+ * Caches one row's views so a recycled row skips the findViewById lookups.
  * Fields are bound to differently named views in getView: nameTxt to status, infoTxt to reason,
  * timeTxt to drugstoreName and titleTxt to orderId.
  */

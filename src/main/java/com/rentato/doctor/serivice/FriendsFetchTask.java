@@ -27,7 +27,7 @@ class FriendsFetchTask implements Runnable
 			// A null userSession throws here. The exception is caught and the message is still
 			// sent.
 			params.add(new BasicNameValuePair("ypId",service.userSession.getYpId()));
-			service.responseJson = HttpUtil.postFormForJson(ServerUrls.selectFriendsUrl, params).toString();
+			service.responseJson = HttpUtil.postFormForJson(ServerUrls.selectFriendsIMLimitUrl, params).toString();
 		} 
 		catch (Exception e) 
 		{

@@ -26,7 +26,7 @@ class LoadSkillsRunnable implements Runnable{
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("parent", String.valueOf(activity.parentId)));
-			Object result = HttpUtil.postFormForJson(ServerUrls.SKILL_LIST, params);
+			Object result = HttpUtil.postFormForJson(ServerUrls.getSkillUrl, params);
 			activity.spareText1 = result.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

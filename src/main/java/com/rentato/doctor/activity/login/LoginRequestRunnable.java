@@ -38,7 +38,7 @@ class LoginRequestRunnable implements Runnable{
 			params.add(new BasicNameValuePair("positionId", ""));
 			params.add(new BasicNameValuePair("jingWeiDu", jingWeidu));
 			//发送登录请求
-			Object result = HttpUtil.postFormForJson(ServerUrls.LOGIN, params);
+			Object result = HttpUtil.postFormForJson(ServerUrls.loginGoUrl, params);
 			activity.spareText = result.toString();
 			activity.prefs.putString("goJson", activity.spareText);	
 		}catch (Exception e){

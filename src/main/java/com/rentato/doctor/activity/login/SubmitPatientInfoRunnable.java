@@ -30,7 +30,7 @@ class SubmitPatientInfoRunnable implements Runnable{
 			params.add(new BasicNameValuePair("title", activity.illness ));
 			params.add(new BasicNameValuePair("describe", activity.symptom ));
 			params.add(new BasicNameValuePair("imagePath", activity.picUrl ));
-			Object result = HttpUtil.postFormForJson(ServerUrls.SUBMIT_PATIENT_INFO, params);
+			Object result = HttpUtil.postFormForJson(ServerUrls.insertSickAuthUrl, params);
 			activity.spareText2 = result.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,7 +27,7 @@ class SubmitSkillsRunnable implements Runnable{
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("ypId", activity.prefs.getString("ypId", "")));//ypId
 			params.add(new BasicNameValuePair("skillJson", activity.selectedIds ));
-			Object result = HttpUtil.postFormForJson(ServerUrls.SUBMIT_SKILLS, params);
+			Object result = HttpUtil.postFormForJson(ServerUrls.updateDoctorSkillUrl, params);
 			activity.spareText2 = result.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

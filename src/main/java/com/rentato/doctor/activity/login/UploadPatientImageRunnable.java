@@ -35,7 +35,7 @@ class UploadPatientImageRunnable implements Runnable{
 		// Any exception skips the rest of this block but still reaches message 8961 below, so the
 		// handler runs on success and on failure alike.
 		try {			
-			String actionUrl = ServerUrls.UPLOAD_IMAGE;
+			String actionUrl = ServerUrls.uploadGoUrl;
 			URL uri = new URL(actionUrl);
 			file.put("image", new File(activity.avatarPath));
 			HttpURLConnection conn = (HttpURLConnection) uri.openConnection();

@@ -35,7 +35,7 @@ class UploadPicRunnable implements Runnable{
 		// Any exception skips the rest of this block but still reaches message 8193 below, so the
 		// handler runs whether or not the upload succeeded.
 		try {			
-			String actionUrl = ServerUrls.UPLOAD_IMAGE;
+			String actionUrl = ServerUrls.uploadGoUrl;
 			URL uri = new URL(actionUrl);
 			file.put("image", new File(activity.headPath));
 			HttpURLConnection conn = (HttpURLConnection) uri.openConnection();

@@ -46,9 +46,9 @@ class DoctorImageUploadTask implements Runnable {
         Map<String, File> files = new HashMap<String, File>();
 
         try {
-            // The request goes to ServerUrls.uploadImageUrl. uploadUrl is only tested for
+            // The request goes to ServerUrls.uploadGoUrl. uploadUrl is only tested for
             // emptiness.
-            URL url = new URL(ServerUrls.uploadImageUrl);
+            URL url = new URL(ServerUrls.uploadGoUrl);
             Map<String, String> textParams = new HashMap<String, String>();
             Map<String, File> fileparams = new HashMap<String, File>();
             fileparams.put("image", new File(this.activity.avatarTempPath));

@@ -30,7 +30,7 @@ class LoadDynamicExtraTask implements Runnable {
 			params.add(new BasicNameValuePair("byYpId", activity.currentUser
 					.getYpId()));
 			activity.tempTextSix = HttpUtil.postFormForJson(
-					ServerUrls.cancelShuoShuoGoodCommentUrl, params).toString();
+					ServerUrls.deleteShuoShuoGoodCommentUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,7 +30,7 @@ class LoadZixunExtraTask implements Runnable {
 			params.add(new BasicNameValuePair("byYpId", activity.currentUser
 					.getYpId()));
 			activity.tempTextFive = HttpUtil.postFormForJson(
-					ServerUrls.cancelShuoShuoGoodCommentUrl, params).toString();
+					ServerUrls.deleteShuoShuoGoodCommentUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -34,7 +34,7 @@ class MePicUploadTask implements Runnable {
     @Override
     public void run() {
         String str = "urlpath";
-        this.activity.emptyText = ServerUrls.baseUrl + "/ypBackend/upload/go";
+        this.activity.emptyText = ServerUrls.serverUrl + "/ypBackend/upload/go";
 
         // 上传路径为空判断
         if (TextUtils.isEmpty(this.activity.emptyText)) {
@@ -45,8 +45,8 @@ class MePicUploadTask implements Runnable {
         Map<String, File> files = new HashMap<String, File>();
 
         try {
-            // The target is ServerUrls.uploadImageUrl, whatever emptyText holds.
-            URL url = new URL(ServerUrls.uploadImageUrl);
+            // The target is ServerUrls.uploadGoUrl, whatever emptyText holds.
+            URL url = new URL(ServerUrls.uploadGoUrl);
             Map<String, String> textParams = new HashMap<String, String>();
             Map<String, File> fileparams = new HashMap<String, File>();
             fileparams.put("image", new File(this.activity.avatarPath));

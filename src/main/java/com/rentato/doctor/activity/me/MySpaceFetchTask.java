@@ -18,7 +18,7 @@ class MySpaceFetchTask implements Runnable {
     public void run() {
         try {
             // ypId is appended to the query without URL encoding.
-            String url = ServerUrls.mySpaceInfoUrl + "?ypId=" + this.activity.userInfo.getYpId();
+            String url = ServerUrls.selectSpaceUrl + "?ypId=" + this.activity.userInfo.getYpId();
             this.activity.pendingText = HttpUtil.fetchUrl(url);
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,8 +35,8 @@ class MySpacePostTask implements Runnable {
                 params.add(new BasicNameValuePair("desArgs", this.activity.imageTexts[i]));
             }
             LogUtil.log("params:" + params);
-            LogUtil.log("URL:" + ServerUrls.saveMySpaceUrl);
-            JSONObject uploadAuthJson = HttpUtil.postFormForJson(ServerUrls.saveMySpaceUrl, params);
+            LogUtil.log("URL:" + ServerUrls.insertSpaceUrl);
+            JSONObject uploadAuthJson = HttpUtil.postFormForJson(ServerUrls.insertSpaceUrl, params);
             // If the post throws, spareText keeps its previous value.
             this.activity.spareText = uploadAuthJson.toString();
             LogUtil.log("uploadAuthJson:" + this.activity.spareText);

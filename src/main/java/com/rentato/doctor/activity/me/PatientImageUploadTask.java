@@ -38,9 +38,9 @@ class PatientImageUploadTask implements Runnable {
         Map<String, File> files = new HashMap<String, File>();
 
         try {
-            // The request goes to ServerUrls.uploadImageUrl. uploadUrl is only tested for
+            // The request goes to ServerUrls.uploadGoUrl. uploadUrl is only tested for
             // emptiness.
-            URL url = new URL(ServerUrls.uploadImageUrl);
+            URL url = new URL(ServerUrls.uploadGoUrl);
             Map<String, String> textParams = new HashMap<String, String>();
             Map<String, File> fileparams = new HashMap<String, File>();
             // The file is sent as form field "image". No text fields are written.

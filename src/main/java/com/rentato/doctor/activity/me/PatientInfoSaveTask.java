@@ -69,7 +69,7 @@ class PatientInfoSaveTask implements Runnable {
             // fails.
             this.activity.dataManager.save(this.activity.resultInfo);
             // 与服务器通信保存数据
-            JSONObject uploadAuthJson = HttpUtil.postFormForJson(ServerUrls.savePatientInfoUrl, nameValuePairs);
+            JSONObject uploadAuthJson = HttpUtil.postFormForJson(ServerUrls.updateSickAuthUrl, nameValuePairs);
             // If the post throws, extraText2 keeps its previous value.
             this.activity.extraText2 = uploadAuthJson.toString();
         } catch (Exception e) {
