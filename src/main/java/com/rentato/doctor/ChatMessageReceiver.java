@@ -26,18 +26,18 @@ class ChatMessageReceiver extends BroadcastReceiver {
         EMMessage msg = EMChatManager.getInstance().getMessage(str2);
         // Code "2" means group chat, "0" a sender id longer than 6 characters, "1" otherwise.
         if (msg.getChatType() == ChatType.GroupChat)
-            activity.showMessage("2");// 群消息
+            activity.sendNewMsgTip("2");// 群消息
         else if (str1.length() > 6)
-            activity.showMessage("0");
+            activity.sendNewMsgTip("0");
         else
-            activity.showMessage("1");
+            activity.sendNewMsgTip("1");
 
         // When the open chat screen already shows this conversation, the broadcast is not aborted
         // and no notification is raised. A group message is matched on its target, a single chat
         // on its sender.
-        if (ChatActivity.activityInstance != null) {
+        if (ChatActivity.instance != null) {
             if (msg.getChatType() == ChatType.GroupChat) {
-                if (!msg.getTo().equals(ChatActivity.activityInstance.getChatTargetId())) {
+                if (!msg.getTo().equals(ChatActivity.instance.getChatUser())) {
                     abortBroadcast();
                     // 保存并提示消息
                     activity.notifyNewMessage(msg);
@@ -45,7 +45,7 @@ class ChatMessageReceiver extends BroadcastReceiver {
                     activity.updateUnreadBadge();
                 }
             } else {
-                if (!str1.equals(ChatActivity.activityInstance.getChatTargetId())) {
+                if (!str1.equals(ChatActivity.instance.getChatUser())) {
                     abortBroadcast();
                     // 保存并提示消息
                     activity.notifyNewMessage(msg);

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.easemob.chat.EMContactListener;
-import com.rentato.doctor.easemob.bean.InviteMesageStatus;
-import com.rentato.doctor.easemob.bean.InviteMessage;
+import com.rentato.doctor.easemob.db.InviteMessageStatus;
+import com.rentato.doctor.easemob.db.InviteMessage;
 import com.rentato.doctor.easemob.domain.User;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ class ContactChangeListener implements EMContactListener {
         Map localUsers = DFApplication.getInstance().getUserInfoMap();
         for (String userName : (List<String>) list) {
             localUsers.remove(userName);
-            this.activity.userDao.deleteContact(userName);
+            this.activity.userDao.removeContact(userName);
             this.activity.contactHandler.deleteMessage(userName);
             // After the loop, pendingTitle holds the last deleted name.
             this.activity.pendingTitle = userName;
@@ -69,8 +69,8 @@ class ContactChangeListener implements EMContactListener {
         msg.setFrom(username);
         msg.setTime(System.currentTimeMillis());
         msg.setReason(reason);
-        msg.setStatus(InviteMesageStatus.BEINVITEED);
-        this.activity.notifyNewIviteMessage(msg);
+        msg.setStatus(InviteMessageStatus.BEINVITEED);
+        this.activity.handleNewFriendMessage(msg);
         this.activity.pendingTitle = username;
         // pendingTitle is set before the sync thread starts.
         new Thread(this.activity.syncRunnable).start();
@@ -88,8 +88,8 @@ class ContactChangeListener implements EMContactListener {
         InviteMessage msg = new InviteMessage();
         msg.setFrom(username);
         msg.setTime(System.currentTimeMillis());
-        msg.setStatus(InviteMesageStatus.BEAGREED);
-        this.activity.notifyNewIviteMessage(msg);
+        msg.setStatus(InviteMessageStatus.BEAGREED);
+        this.activity.handleNewFriendMessage(msg);
         Intent intent = new Intent();
         intent.putExtra("UserType", "");
         intent.setAction("android.intent.action.newuser");
@@ -111,7 +111,7 @@ class ContactChangeListener implements EMContactListener {
         msg.setTime(System.currentTimeMillis());
         // Stored with BEAGREED status, the same as an agreement; no reason is set and no broadcast
         // or sync follows.
-        msg.setStatus(InviteMesageStatus.BEAGREED);
-        this.activity.notifyNewIviteMessage(msg);
+        msg.setStatus(InviteMessageStatus.BEAGREED);
+        this.activity.handleNewFriendMessage(msg);
     }
 }

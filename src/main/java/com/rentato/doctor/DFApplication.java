@@ -11,8 +11,13 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.easemob.EMCallBack;
 import com.rentato.doctor.crash.CrashHandler;
 import com.rentato.doctor.widget.vediogrid.AltGridImageOptions;
@@ -30,7 +35,7 @@ public class DFApplication extends Application {
     public static String account="";
     private static DFApplication instance;
     //环信
-    public static com.rentato.doctor.easemob.core.EaseMobHelper easemobHelper = new com.rentato.doctor.easemob.core.EaseMobHelper();
+    public static com.rentato.doctor.easemob.helper.EaseMobHelper easemobHelper = new com.rentato.doctor.easemob.helper.EaseMobHelper();
 
 
     /**
@@ -43,7 +48,7 @@ public class DFApplication extends Application {
 
 
 
-    g_2 imageLoader = null;
+    ImageLoader imageLoader = null;
 
     @Override
     public void onCreate() {
@@ -51,7 +56,7 @@ public class DFApplication extends Application {
         instance = this;
         // Assigned before the process check, so it is non-null in every process, but the
         // configuration below is applied only in the main process.
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Runs in every process of the app, because it comes before the process-name check.
         easemobHelper.init(instance);
         String appName = getProcessName(android.os.Process.myPid());
@@ -61,28 +66,28 @@ public class DFApplication extends Application {
 
             return;
         }
-        com.c.a.b.d_2 options4vediogrid = new f_2()
-                .c(R.drawable.empty_photo).d(R.drawable.empty_photo).e(true)
-                .b(true).a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e_2.EXACTLY).a(true)
-                .a(new com.c.a.b.c.b_2(100))
-                .e(1000).d(true).d();
+        DisplayImageOptions options4vediogrid = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.empty_photo).showImageOnFail(R.drawable.empty_photo).cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true)
+                .displayer(new FadeInBitmapDisplayer(100))
+                .delayBeforeLoading(1000).considerExifParams(true).build();
 
 
-        com.c.a.b.j config = new com.c.a.b.l(getApplicationContext())
-                .a(new com.c.a.a.b.a.h())
-                .a(480, 800)
-                .a(options4vediogrid)
-                .f(50 * 1024 * 1024)
-                .h(500)
-                .a(3)
-                .b(4)
-                .a(com.c.a.b.a.h.FIFO)
-                .a()
-                .c(50 * 1024 * 1024)
-                .b()
-                .c();
-        g_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCache(new WeakMemoryCache())
+                .memoryCacheExtraOptions(480, 800)
+                .defaultDisplayImageOptions(options4vediogrid)
+                .diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileCount(500)
+                .threadPoolSize(3)
+                .threadPriority(4)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCacheSize(50 * 1024 * 1024)
+                .writeDebugLogs()
+                .build();
+        ImageLoader.getInstance().init(config);
 
 
         SimpleDateFormat myFmt=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -97,13 +102,13 @@ public class DFApplication extends Application {
     }
 
     public void displayGridImage(String uri, ImageView imageView, int position) {
-        imageLoader.a(uri, imageView,
+        imageLoader.displayImage(uri, imageView,
                 GridImageOptions.getInstance().getOptions(position));
     }
 
     public void displayAltGridImage(String uri, ImageView imageView,
                                     int position) {
-        imageLoader.a(uri, imageView, AltGridImageOptions.getInstance()
+        imageLoader.displayImage(uri, imageView, AltGridImageOptions.getInstance()
                 .getOptions(position));
     }
 

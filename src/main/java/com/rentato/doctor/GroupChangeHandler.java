@@ -9,8 +9,8 @@ import com.easemob.chat.EMMessage.Type;
 import com.easemob.chat.EMNotifier;
 import com.easemob.chat.GroupChangeListener;
 import com.easemob.chat.TextMessageBody;
-import com.rentato.doctor.easemob.core.InviteMessage;
-import com.rentato.doctor.easemob.core.InviteMessageStatus;
+import com.rentato.doctor.easemob.db.InviteMessage;
+import com.rentato.doctor.easemob.db.InviteMessageStatus;
 
 import java.util.UUID;
 
@@ -93,7 +93,7 @@ class GroupChangeHandler implements GroupChangeListener {
         msg.setGroupName(groupName);
         msg.setReason(reason);
         msg.setStatus(InviteMessageStatus.BEAPPLYED);
-        activity.handleInviteMessage(msg);
+        activity.handleNewFriendMessage(msg);
     }
 
     @Override

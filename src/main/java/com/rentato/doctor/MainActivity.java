@@ -25,10 +25,9 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
@@ -51,7 +50,7 @@ import com.rentato.doctor.crash.CrashHandler;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.easemob.db.InviteMessage;
 import com.rentato.doctor.easemob.db.InviteMessageDao;
-import com.rentato.doctor.easemob.dao.ContactSaver;
+import com.rentato.doctor.easemob.db.ContactSaver;
 import com.rentato.doctor.easemob.domain.User;
 import com.rentato.doctor.model.Article;
 import com.rentato.doctor.model.DoctorInfo;
@@ -112,7 +111,7 @@ public class MainActivity extends TabActivity {
 	ContactSaver userDao;
 	protected NotificationManager notificationManager;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	TextView dynamicBadge;// 动态mRbtnMe的红点显示
 	private TextView mTxtMsg;
@@ -158,15 +157,15 @@ public class MainActivity extends TabActivity {
 		context = this;
 		prefs = PrefsHelper.getDefault(context);
 		dataManager = new DatabaseDao(context);
-		currentUser = dataManager.getCurrentUser();
+		currentUser = dataManager.getUserInfo();
 		// Built once and reused for every avatar loaded in showRecommendDialog.
-		imageOptions = new f_2()
-				.b(R.drawable.head_defaut)
-				.d(R.drawable.head_defaut)
-				.e(true).b(true)
-				.d(true).a(new c_2(100))
-				.a(Bitmap.Config.RGB_565)
-				.d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.head_defaut)
+				.showImageOnFail(R.drawable.head_defaut)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).displayer(new RoundedBitmapDisplayer(100))
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 
 		new LocationHelper(context);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -360,7 +359,7 @@ public class MainActivity extends TabActivity {
 	 * 设置新消息标签显示状态
 	 */
 
-	private void sendNewMsgTip(String type) {
+	void sendNewMsgTip(String type) {
 		sendBroadcast(new Intent().putExtra("type", type).putExtra("isShow",
 				true).setAction("android.intent.action.newmsgtip"));
 	}
@@ -458,7 +457,7 @@ public class MainActivity extends TabActivity {
 	 */
 	Handler messageHandler = new Handler(new MainMessageHandler(this));
 
-	private void handleDynamicMessage(EMMessage message) {
+	void handleDynamicMessage(EMMessage message) {
 		try {
 			String isUserMedicalCircle = message
 					.getStringAttribute("authorYpId");
@@ -495,7 +494,7 @@ public class MainActivity extends TabActivity {
 		}
 	}
 
-	private void handleCommentMessage(EMMessage message) {
+	void handleCommentMessage(EMMessage message) {
 		try {
 			String userName = message.getStringAttribute("byYpId");
 			String userHeadImage = message.getStringAttribute("byYpIdImage");
@@ -624,7 +623,7 @@ public class MainActivity extends TabActivity {
 		TextView nameTxt = (TextView) dialog1.findViewById(R.id.nameTxt);
 		TextView roleTxt = (TextView) dialog1.findViewById(R.id.roleTxt);
 
-		g_2.a().a(headUrl, avatarImg, imageOptions);
+		ImageLoader.getInstance().displayImage(headUrl, avatarImg, imageOptions);
 
 		infoTxt.setText("\t\t您的好友“" + senderName + "”为您推荐了Ta的好友“"
 				+ serverInformation + "”，您是否同意添加为好友？");
@@ -635,7 +634,7 @@ public class MainActivity extends TabActivity {
 		Button updateBtn = (Button) dialog1.findViewById(R.id.updateBtn);
 		Button cancelBtn = (Button) dialog1.findViewById(R.id.cancelBtn);
 		updateBtn.setOnClickListener(new DialogConfirmListener(this, dialog1));
-		cancelBtn.setOnClickListener(new DialogCancelListener(this, dialog1));
+		cancelBtn.setOnClickListener(new DialogDismissListener(this, dialog1));
 	}
 
 	final void sendFriendRequest() {
@@ -737,7 +736,7 @@ public class MainActivity extends TabActivity {
 	/**
 	 * 发送自定义广播通知activity的显示状态
 	 */
-	private void sendActivityStatus(boolean status) {
+	void sendActivityStatus(boolean status) {
 		Intent intent = new Intent();
 		intent.putExtra("Status", status);
 		intent.setAction("android.intent.action.activityStatus");
@@ -761,7 +760,7 @@ public class MainActivity extends TabActivity {
 		return false;
 	}
 
-	private void handleNewFriendMessage(InviteMessage message) {
+	void handleNewFriendMessage(InviteMessage message) {
 		addNewFriendMessage(message);
 
 		EMNotifier.getInstance(getApplicationContext())
@@ -878,7 +877,7 @@ public class MainActivity extends TabActivity {
 			User user = new User();
 			user.setUsername(username);
 			User
-					.initHeader(username,
+					.setUserHeader(username,
 							user);
 			userlist.put(username, user);
 		}
@@ -1064,7 +1063,7 @@ public class MainActivity extends TabActivity {
 	/**
 	 * 显示下线通知dialog
 	 */
-	private void showConflictDialog(int reason) {
+	void showConflictDialog(int reason) {
 		String st = "";
 		switch (reason) {
 		case 1:

@@ -43,7 +43,7 @@ class MainMessageHandler implements Handler.Callback {
                         vo.setPersonImagePath(userSimpleInfo.optString("persionImage"));
                         vo.setName(userSimpleInfo.optString("name"));
                         vo.setFriendYpId(userSimpleInfo.optString("ypId"));
-                        this.activity.dataManager.saveDoctorInfo(vo);
+                        this.activity.dataManager.saveFriend(vo);
                     } catch (JSONException e) {
                         Toast.makeText(this.activity.context, new StringBuilder("服务端返回信息异常：").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
@@ -95,7 +95,7 @@ class MainMessageHandler implements Handler.Callback {
                     // Migration runs for installed versions up to and including 100140, whether or
                     // not an update is offered.
                     if (versionCode <= 100140)
-                        this.activity.dataManager.migrateOldData();
+                        this.activity.dataManager.clearAll();
                 } catch (JSONException e) {
                 }
             }

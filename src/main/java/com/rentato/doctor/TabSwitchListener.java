@@ -18,11 +18,11 @@ class TabSwitchListener implements View.OnClickListener {
     public void onClick(View v) {
         // Index into tabSpecs; the Me button and any unmatched id keep 0, the first spec.
         int index = 0;
-        this.activity.meRadio.setChecked(v.getId() == R.id.rRbtnMe);
-        this.activity.msgRadio.setChecked(v.getId() == R.id.mRbtnMsg);
-        this.activity.searchRadio.setChecked(v.getId() == R.id.mRbtnSearch);
-        this.activity.friendRadio.setChecked(v.getId() == R.id.mRbtnfriend);
-        this.activity.studyRadio.setChecked(v.getId() == R.id.mRbtnStudy);
+        this.activity.rRbtnMe.setChecked(v.getId() == R.id.rRbtnMe);
+        this.activity.mRbtnMsg.setChecked(v.getId() == R.id.mRbtnMsg);
+        this.activity.mRbtnSearch.setChecked(v.getId() == R.id.mRbtnSearch);
+        this.activity.mRbtnfriend.setChecked(v.getId() == R.id.mRbtnfriend);
+        this.activity.mRbtnStudy.setChecked(v.getId() == R.id.mRbtnStudy);
         switch (v.getId()) {
             case R.id.mRbtnMsg:
                 index = 0 + 1;
@@ -32,7 +32,7 @@ class TabSwitchListener implements View.OnClickListener {
                 break;
             case R.id.mRbtnfriend:
                 index = 0 + 3;
-                this.activity.friendBadge.setVisibility(View.GONE);
+                this.activity.mTxtfriend.setVisibility(View.GONE);
                 break;
             case R.id.mRbtnStudy:
                 index = 0 + 4;

@@ -98,13 +98,13 @@ public class MeActivity extends BaseActivity implements OnRefreshListener{
 		userInfo = dataManager.getUserInfo();
 		userType = userInfo.getRoleType();
 		doctorList = dataManager.getFriends(prefs.getString("ypId", ""));
-		avatarOptions = new DisplayImageOptions.Builder().b(R.drawable.head_defaut)
-				.d(R.drawable.head_defaut).e(true).b(true).d(true)
+		avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head_defaut)
+				.showImageOnFail(R.drawable.head_defaut).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.displayer(new RoundedBitmapDisplayer(100))
-				.bitmapConfig(Bitmap.Config.RGB_565).d();
-		headOptions = new DisplayImageOptions.Builder().b(R.drawable.head_defaut)
-				.d(R.drawable.head_defaut).e(true).b(true).d(true)
-				.bitmapConfig(Bitmap.Config.RGB_565).d();
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		headOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head_defaut)
+				.showImageOnFail(R.drawable.head_defaut).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		
@@ -262,7 +262,7 @@ public class MeActivity extends BaseActivity implements OnRefreshListener{
 	/**
 	 * 显示用户头像及信息
 	 */
-	private void bindUserInfo(DoctorInfo user) {
+	void bindUserInfo(DoctorInfo user) {
 		String picUrl = user.getPersonImagePath();
 		if(!TextUtils.isEmpty(picUrl))
 			ImageLoader.getInstance().displayImage(picUrl, avatarImg,avatarOptions);
@@ -443,7 +443,7 @@ public class MeActivity extends BaseActivity implements OnRefreshListener{
 				break;
 
 			case R.id.shakeImg:
-				startActivity(new Intent(context, ShakeActivity.class));
+				new Thread(initRunnable).start();
 				break;
 
 			case R.id.userInfoEndLayout:

@@ -50,7 +50,7 @@ class MeMessageHandler implements Handler.Callback {
 					// written before the nested parse, so they stay saved even if that parse
 					// throws.
 					if (status.equals("1")) {// 保存用户信息
-						activity.prefsHelper.putInt2("UserType_key",
+						activity.prefsHelper.putString2("UserType_key",
 								activity.userType);
 						activity.prefsHelper.putString2("userBasicInfo",
 								jo.optString("userBasicInfo"));

@@ -24,12 +24,12 @@ class AvatarClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-    	DoctorInfo info = outer.userDao.getCurrentUser();
+    	DoctorInfo info = outer.userDao.getUserInfo();
     	if (message.getFrom().equals(info.getYpId())) {
     		Intent intent=new Intent(outer.activity, SetActivity.class);
     		outer.activity.startActivityForResult(intent,0x3001);
     	} else {
-    		info = outer.userDao.getUser(message.getFrom());
+    		info = outer.userDao.getFriendByYpId(message.getFrom());
     		if(info.getRoleType().equals("1")){
     			outer.activity.startActivity(new Intent(outer.activity, DetailsYsActivity.class).putExtra("userId", message.getFrom()));
     		}else{

@@ -7,9 +7,9 @@ import android.view.View;
  * action.
  */
 class BlankClickListener implements View.OnClickListener {
-	final ItemListAdapter adapter;
+	final ExamListAdapter adapter;
 	
-	BlankClickListener(ItemListAdapter adapter){
+	BlankClickListener(ExamListAdapter adapter){
 		this.adapter = adapter;
 	}
 	

@@ -10,10 +10,10 @@ import java.io.Serializable;
 
 // 打开病例详情
 class CaseItemClickListener implements View.OnClickListener {
-	final CaseAdapter adapter;
+	final CaseInfoAdapter adapter;
 	private final int position;
 	
-	CaseItemClickListener(CaseAdapter adapter, int position){
+	CaseItemClickListener(CaseInfoAdapter adapter, int position){
 		this.adapter = adapter;
 		this.position = position;
 	}

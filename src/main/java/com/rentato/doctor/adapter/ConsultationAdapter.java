@@ -10,9 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentato.doctor.R;
 import com.rentato.doctor.model.Moment;
 import com.rentato.doctor.utils.CommonUtils;
@@ -98,15 +97,15 @@ public class ConsultationAdapter extends BaseAdapter {
 		if (imgStr != null && !TextUtils.isEmpty(imgStr)
 				&& !imgStr.equals("null")) {
 			holder.avatarView.setVisibility(View.VISIBLE);
-			d_2 options = new f_2()
-					.b(R.drawable.empty_photo)
-					.d(R.drawable.empty_photo)
-					.e(true)
-					.b(true)
-					.d(true)
-					.a(Bitmap.Config.RGB_565)
-					.d();
-			g_2.a().a(imgStr, holder.avatarView, options);
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.empty_photo)
+					.showImageOnFail(R.drawable.empty_photo)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.build();
+			ImageLoader.getInstance().displayImage(imgStr, holder.avatarView, options);
 		} else {
 			holder.avatarView.setVisibility(View.GONE);
 		}

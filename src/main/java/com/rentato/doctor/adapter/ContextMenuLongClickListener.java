@@ -7,10 +7,10 @@ import com.easemob.chat.EMMessage;
 import com.rentato.doctor.activity.msg.ContextMenu;
 
 class ContextMenuLongClickListener implements View.OnLongClickListener {
-	final CommentPopup2 adapter;
+	final MessageAdapter adapter;
 	private final int position;
 
-	ContextMenuLongClickListener( CommentPopup2 adapter, int position) {
+	ContextMenuLongClickListener( MessageAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -9,10 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContact;
 import com.easemob.chat.EMConversation;
@@ -36,7 +35,7 @@ public class ConversationAdapter extends ArrayAdapter<EMContact> {
 
 	Context context;
 	private LayoutInflater inflater;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	String chatType;
 
 	public ConversationAdapter(Context context, int textViewResourceId,
@@ -48,25 +47,25 @@ public class ConversationAdapter extends ArrayAdapter<EMContact> {
 		// chatType must be non-null, or equals throws. The two option sets differ only in their
 		// placeholder drawable.
 		if (chatType.equals("2")) {
-			imageOptions = new f_2()
-					.b(R.drawable.group_header)
-					.d(R.drawable.group_header)
-					.e(true)
-					.b(true)
-					.d(true)
-					.a(new c_2(100))
-					.a(Bitmap.Config.RGB_565)
-					.d();
+			imageOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.group_header)
+					.showImageOnFail(R.drawable.group_header)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.displayer(new RoundedBitmapDisplayer(100))
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.build();
 		} else {
-			imageOptions = new f_2()
-					.b(R.drawable.head_defaut)
-					.d(R.drawable.head_defaut)
-					.e(true)
-					.b(true)
-					.d(true)
-					.a(new c_2(100))
-					.a(Bitmap.Config.RGB_565)
-					.d();
+			imageOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.head_defaut)
+					.showImageOnFail(R.drawable.head_defaut)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.displayer(new RoundedBitmapDisplayer(100))
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.build();
 		}
 	}
 
@@ -105,9 +104,9 @@ public class ConversationAdapter extends ArrayAdapter<EMContact> {
 			builder.append(((EMGroup) emContact).getGroupId());
 			builder.append(".jpg");
 			String picpath = builder.toString();
-			g_2.a().a(picpath, holder.avatarView, imageOptions);
+			ImageLoader.getInstance().displayImage(picpath, holder.avatarView, imageOptions);
 		} else {
-			g_2.a().a(emContact.getEid(), holder.avatarView,
+			ImageLoader.getInstance().displayImage(emContact.getEid(), holder.avatarView,
 					imageOptions);
 			holder.avatarView.setOnClickListener(new ContactClickListener(this,
 					username));

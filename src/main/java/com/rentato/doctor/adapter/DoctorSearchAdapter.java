@@ -11,9 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.R;
 import com.rentato.doctor.model.DoctorInfo;
 import com.rentato.doctor.utils.CommonUtils;
@@ -28,7 +28,7 @@ public class DoctorSearchAdapter extends BaseAdapter
 	private Context context = null;
 	private List items = null;
 	private boolean showDistance = true;
-	private d_2 imageOptions = null;
+	private DisplayImageOptions imageOptions = null;
 	
 	public DoctorSearchAdapter(Context context, List items, boolean showDistance)
 	{
@@ -38,15 +38,15 @@ public class DoctorSearchAdapter extends BaseAdapter
 		this.showDistance = showDistance;
 		// Built once here and shared by every row's avatar load, so it is not rebuilt on each
 		// bind.
-		imageOptions = new f_2()
-		.b(R.drawable.head_defaut)
-		.d(R.drawable.head_defaut)
-		.e(true)
-		.b(true)
-		.d(true)
-		.a(new com.c.a.b.c.c_2(100))
-		.a(Bitmap.Config.RGB_565)
-		.d();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.head_defaut)
+		.showImageOnFail(R.drawable.head_defaut)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.displayer(new RoundedBitmapDisplayer(100))
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class DoctorSearchAdapter extends BaseAdapter
 			holder.infoTxt.setText(Html.fromHtml("<font color=\"#A6A6A6\">"+str+"</font>"));
 		}
 		String headImageUrl = ((DoctorInfo)items.get(position)).getPersonImagePath();
-		g_2.a().a(headImageUrl,holder.avatarImg,this.imageOptions);
+		ImageLoader.getInstance().displayImage(headImageUrl,holder.avatarImg,this.imageOptions);
 		
 		String name = ((DoctorInfo)items.get(position)).getName();
 		name = TextUtils.isEmpty(name) ? "匿名用户" : name;

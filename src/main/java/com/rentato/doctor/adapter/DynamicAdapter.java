@@ -11,10 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.R;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.DoctorInfo;
@@ -42,7 +41,7 @@ public class DynamicAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	List items = null;
 	private List<String> imagePaths = null;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	private DatabaseDao userDao;
 
 	@Override
@@ -60,14 +59,14 @@ public class DynamicAdapter extends BaseAdapter {
 		this.loadUserInfo = loadUserInfo; 
 		userDao = new DatabaseDao(context);
 		inflater = LayoutInflater.from(this.context);
-		imageOptions = new f_2()
-				.b(R.drawable.head_defaut)
-				.d(R.drawable.head_defaut)
-				.e(true)
-				.b(true)
-				.d(true)
-				.a(new c_2(100))
-				.a(Bitmap.Config.RGB_565).d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.head_defaut)
+				.showImageOnFail(R.drawable.head_defaut)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.displayer(new RoundedBitmapDisplayer(100))
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -113,24 +112,24 @@ public class DynamicAdapter extends BaseAdapter {
 		// 设置操作的头像、名字为每条动态记录的操作人员
 		if (loadUserInfo) {
 			// The catch block dereferences me as well, so a current doctor must exist.
-			DoctorInfo me = userDao.getCurrentDoctor();
-			DoctorInfo yp = userDao.getDoctor(item.getYpId());
+			DoctorInfo me = userDao.getUserInfo();
+			DoctorInfo yp = userDao.getFriendByYpId(item.getYpId());
 			
 			try {
 				// A null yp, or a null user id on me, throws here and falls back to the current
 				// doctor's name and avatar.
-				if(me.getUserId().equals(yp.getOwnerId())){
+				if(me.getYpId().equals(yp.getFriendYpId())){
 					// Origin holds the display name and author holds the avatar address that is
 					// loaded further down.
 					item.setOrigin(me.getName());
-					item.setAuthor(me.getAvatar());
+					item.setAuthor(me.getPersonImagePath());
 				} else {
 					item.setOrigin(yp.getName());
-					item.setAuthor(yp.getAvatar());
+					item.setAuthor(yp.getPersonImagePath());
 				}
 			} catch (NullPointerException e) {
 				item.setOrigin(me.getName());
-				item.setAuthor(me.getAvatar());
+				item.setAuthor(me.getPersonImagePath());
 			}
 		}
 		
@@ -160,7 +159,7 @@ public class DynamicAdapter extends BaseAdapter {
 		if (item.getAuthor() == null) {
 			holder.avatarView.setImageResource(R.drawable.ic_launcher);
 		} else {
-			g_2.a().a(item.getAuthor(),
+			ImageLoader.getInstance().displayImage(item.getAuthor(),
 					holder.avatarView, imageOptions);
 		}
 		String imagePath = item.getImagePath();

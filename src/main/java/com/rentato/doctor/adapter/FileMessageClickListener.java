@@ -18,12 +18,12 @@ import java.io.File;
  * the message body. Received messages are then acknowledged as read.
  */
 class FileMessageClickListener implements View.OnClickListener {
-	final CommentPopup2 adapter;
+	final MessageAdapter adapter;
 	private final String path;
 	private final NormalFileMessageBody body;
 	private final EMMessage message;
 	
-	FileMessageClickListener( CommentPopup2 adapter, String path, NormalFileMessageBody body, EMMessage message) {
+	FileMessageClickListener( MessageAdapter adapter, String path, NormalFileMessageBody body, EMMessage message) {
 		this.adapter = adapter;
 		this.path = path;
 		this.body = body;

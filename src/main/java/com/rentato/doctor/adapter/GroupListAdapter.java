@@ -9,10 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.easemob.chat.EMGroup;
 import com.rentato.doctor.R;
 import com.rentato.doctor.config.ServerUrls;
@@ -25,24 +24,24 @@ import java.util.List;
 public class GroupListAdapter extends ArrayAdapter<EMGroup> {
 
 	private LayoutInflater inflater;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public GroupListAdapter(Context context, int textViewResourceId, List<EMGroup> objects) {
 		super(context, textViewResourceId, objects);
 		inflater = LayoutInflater.from(context);
-		imageOptions = new f_2()
-				.b(R.drawable.group_header)
-				.d(R.drawable.group_header)
-				.e(true)
-				.b(true)
-				.d(true)
-				.a(new c_2(100))
-				.a(Bitmap.Config.RGB_565).d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.group_header)
+				.showImageOnFail(R.drawable.group_header)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.displayer(new RoundedBitmapDisplayer(100))
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return 2;
+		return 4;
 	}
 
 	@Override
@@ -76,7 +75,7 @@ public class GroupListAdapter extends ArrayAdapter<EMGroup> {
 			ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
 			// For example, group id 123 loads serverUrl + "/123.jpg" as the avatar.
 			String path = ServerUrls.serverUrl + "/" + getItem(position - 3).getGroupId() + ".jpg";
-			g_2.a().a(path, avatar, imageOptions);
+			ImageLoader.getInstance().displayImage(path, avatar, imageOptions);
 		}
 		else if(getItemViewType(position) == 2){
 			if(convertView == null){

@@ -10,10 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.R;
 import com.rentato.doctor.model.Article;
 
@@ -25,22 +24,22 @@ public class NewMsgAdapter extends BaseAdapter{
 	private List items = null;
 	private LayoutInflater inflater = null;
 	private Context context;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	public NewMsgAdapter(Context context, List items){
 		this.context = context;
 		this.items = items;
 		inflater = LayoutInflater.from(this.context); 
 	    // Built once and shared by every row's image load.
-	    imageOptions = new f_2()
-        .b(R.drawable.head_defaut)  //下载过程中的显示的图片
-        .d(R.drawable.head_defaut)  //下载失败显示的图片
-	    .e(true)    //设置下载的图片是否缓存在内存中
-	    .b(true)    //设置下载的图片是否缓存在SD卡中
-	    .d(true)    //保留Exif信息
-        .a(new c_2(100))  //设置成圆形图片
-	    .a(Bitmap.Config.RGB_565)     //设置图片解码类型
-	    .d();
+	    imageOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.head_defaut)  //下载过程中的显示的图片
+        .showImageOnFail(R.drawable.head_defaut)  //下载失败显示的图片
+	    .cacheInMemory(true)    //设置下载的图片是否缓存在内存中
+	    .cacheOnDisk(true)    //设置下载的图片是否缓存在SD卡中
+	    .considerExifParams(true)    //保留Exif信息
+        .displayer(new RoundedBitmapDisplayer(100))  //设置成圆形图片
+	    .bitmapConfig(Bitmap.Config.RGB_565)     //设置图片解码类型
+	    .build();
 	}
 	
 	@Override
@@ -81,7 +80,7 @@ public class NewMsgAdapter extends BaseAdapter{
 		}
 		// The subtitle field carries the avatar image URL.
 		String pathUrl = ((Article)items.get(position)).getSubtitle();
-		g_2.a().a(pathUrl, viewHolder.avatarImg, imageOptions);
+		ImageLoader.getInstance().displayImage(pathUrl, viewHolder.avatarImg, imageOptions);
 		
 		// The url field is shown as the name and content as the time.
 		viewHolder.nameTxt.setText( ((Article)items.get(position)).getUrl() );

@@ -10,10 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.R;
 import com.rentato.doctor.model.ServiceItem;
 
@@ -23,22 +22,22 @@ public class PharmacyAdapter extends BaseAdapter{
 	private Context context = null;
 	private LayoutInflater inflater = null;
 	private List items = null;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	public PharmacyAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
 		inflater = LayoutInflater.from(this.context);
 		// Built once and shared by every row's image load.
-		imageOptions = new f_2()   
-	     .b(R.drawable.bg_pharmacy)  //下载过程中的显示的图片  
-	        .d(R.drawable.bg_pharmacy)  //下载失败显示的图片    
-	     .e(true)    //设置下载的图片是否缓存在内存中  
-	     .b(true)    //设置下载的图片是否缓存在SD卡中  
-	     .d(true)    //保留Exif信息  
-	        .a(new c_2(5))
-	     .a(Bitmap.Config.RGB_565)     //设置图片解码类型  
-	     .d();  
+		imageOptions = new DisplayImageOptions.Builder()   
+	     .showImageOnLoading(R.drawable.bg_pharmacy)  //下载过程中的显示的图片  
+	        .showImageOnFail(R.drawable.bg_pharmacy)  //下载失败显示的图片    
+	     .cacheInMemory(true)    //设置下载的图片是否缓存在内存中  
+	     .cacheOnDisk(true)    //设置下载的图片是否缓存在SD卡中  
+	     .considerExifParams(true)    //保留Exif信息  
+	        .displayer(new RoundedBitmapDisplayer(5))
+	     .bitmapConfig(Bitmap.Config.RGB_565)     //设置图片解码类型  
+	     .build();  
 	}
 	
 	@Override
@@ -109,7 +108,7 @@ public class PharmacyAdapter extends BaseAdapter{
 		
 		//展示药店图片
 		String pathUrl = pharmacy.getImageUrl();
-		g_2.a().a(pathUrl, viewHolder.img, imageOptions);
+		ImageLoader.getInstance().displayImage(pathUrl, viewHolder.img, imageOptions);
 		
 		return convertView;
 	}

@@ -12,11 +12,11 @@ import com.rentato.doctor.widget.dialog.AlertDialog;
  * IMAGE 7, LOCATION 8, FILE 10, VIDEO 14. Any other type starts nothing.
  */
 class ResendClickListener implements View.OnClickListener {
-	final CommentPopup2 adapter;
+	final MessageAdapter adapter;
 	private final int position;
 	private final EMMessage message;
 
-	ResendClickListener(CommentPopup2 adapter, int position,
+	ResendClickListener(MessageAdapter adapter, int position,
 			EMMessage message) {
 		this.adapter = adapter;
 		this.position = position;

@@ -10,12 +10,12 @@ import java.util.TimerTask;
  * thread.
  */
 class SendProgressTask extends TimerTask {
-	final CommentPopup2 adapter;
+	final MessageAdapter adapter;
 	private final ChatViewHolder holder;
 	private final EMMessage message;
 	private final Timer timer;
 
-	SendProgressTask(CommentPopup2 adapter, ChatViewHolder vh, EMMessage message,
+	SendProgressTask(MessageAdapter adapter, ChatViewHolder vh, EMMessage message,
 			Timer timer) {
 		this.adapter = adapter;
 		this.holder = vh;

@@ -61,7 +61,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         if (position == pages.size() - 1) {
             View currentView = (View) view;
             Button startBtn = (Button) currentView.findViewById(R.id.startBtn);
-            startBtn.setOnClickListener(new StartButtonClickListener(this));
+            startBtn.setOnClickListener(new FirstInClickListener(this));
         }
         return pages.get(position);
     }

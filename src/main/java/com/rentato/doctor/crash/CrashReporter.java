@@ -44,8 +44,8 @@ class CrashReporter extends Thread {
 		String str = simpleDateFormat.format(curDate);
 		deviceInfo.append("Time：" + str).append("\n");
 		deviceInfo.append("\n").append("============== User Log =============").append("\n");
-		deviceInfo.append("YlID：" + handler.userInfo.getUserId()).append("\n");
-		deviceInfo.append("User Name：" + handler.userInfo.getUserName()).append("\n");
+		deviceInfo.append("YlID：" + handler.userInfo.getYpId()).append("\n");
+		deviceInfo.append("User Name：" + handler.userInfo.getName()).append("\n");
 		String strYear = handler.userInfo.getRoleType();
 		// Only role type "1" is reported as Doctor; every other value is written as Patient.
 		deviceInfo.append("Role Type：" + (strYear.equals("1") ? "Doctor" : "Patient")).append("\n");

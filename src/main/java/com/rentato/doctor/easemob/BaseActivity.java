@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.easemob.chat.EMChatManager;
@@ -28,7 +27,7 @@ import sun.geoffery.libaray.utils.PrefsHelper;
  * Base screen class: gets the notification manager and the local friend store, reports resume to
  * the chat manager, and offers a shared back handler.
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends sun.geoffery.libaray.activity.BaseActivity {
     protected NotificationManager notificationManager;
     private Context context;
     private static final int NOTIFICATION_ID = 11;

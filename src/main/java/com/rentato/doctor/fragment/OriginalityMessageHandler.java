@@ -20,7 +20,7 @@ class OriginalityMessageHandler implements Handler.Callback
 		switch (msg.what) 
 		{
 			case 5378:
-				fragment.loadingView.setState(1);
+				fragment.loadingView.onIndexSelected(1);
 				// Both tasks write the same responseJson field, so this parses the last response
 				// that arrived.
 				ArrayList moments = fragment.parseDynamics(fragment.responseJson);
@@ -33,7 +33,7 @@ class OriginalityMessageHandler implements Handler.Callback
 				}
 				break;
 			case 5379:
-				fragment.loadingView.setState(1);
+				fragment.loadingView.onIndexSelected(1);
 				ArrayList more_moments = fragment.parseDynamics(fragment.responseJson);
 				fragment.dbManager.saveDynamics(more_moments, "DynamicZixun");
 				fragment.appendLoadedItems();

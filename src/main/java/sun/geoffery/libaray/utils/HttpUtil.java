@@ -230,7 +230,7 @@ public class HttpUtil {
 	 * @param params 参数
 	 * @return JSONObject
 	 */
-	public static JSONObject postFormForJson(String url, List<NameValuePair> params) {
+	public static JSONObject postFormForJson(String url, List<? extends NameValuePair> params) {
 		HttpPost request = null;
 		// A null or empty url returns null without sending anything.
 		if (url != null && !"".equals(url)) {

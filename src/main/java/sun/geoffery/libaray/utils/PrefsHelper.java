@@ -117,8 +117,20 @@ public class PrefsHelper {
 		prefs.edit().putString(key,value).commit();
 	}
 
+	public boolean putString(String key, String value) {
+		return prefs.edit().putString(key, value).commit();
+	}
+
 	public String getString(String key, String defValue) {
 		return prefs.getString(key, defValue);
+	}
+
+	public boolean put(String key, String value) {
+		return putString(key, value);
+	}
+
+	public String get(String key, String defValue) {
+		return getString(key, defValue);
 	}
 
 	public boolean putEncryptedString(String key, String value) {
@@ -152,12 +164,20 @@ public class PrefsHelper {
 		prefs.edit().putBoolean(key,value).commit();
 	}
 
+	public boolean putBoolean(String key, boolean value) {
+		return prefs.edit().putBoolean(key, value).commit();
+	}
+
 	public boolean getBoolean(String key, boolean value) {
 		return prefs.getBoolean(key, value);
 	}
 
 	public void putInt2(String key, int value) {
 		prefs.edit().putInt(key, value).commit();
+	}
+
+	public boolean putInt(String key, int value) {
+		return prefs.edit().putInt(key, value).commit();
 	}
 
 	/**

@@ -17,10 +17,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.R;
 import com.rentato.doctor.activity.friend.AddCaseInfoActivity;
 import com.rentato.doctor.activity.me.DynamicFriendActivity;
@@ -55,7 +54,7 @@ public class DetailsHzActivity extends BaseActivity {
 	User friend;
 	DoctorInfo userInfo;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	private int requestCode = 0x101;
 	private final int resultCode = 0x102;
@@ -104,15 +103,15 @@ public class DetailsHzActivity extends BaseActivity {
         prefsHelper = PrefsHelper.getDefault(context);
         
 		// 头像图片显示配置（圆角）
-		imageOptions = new f_2()
-			.b(R.drawable.head_defaut)
-			.d(R.drawable.head_defaut)
-			.e(true)
-			.b(true)
-			.d(true)
-			.a(new c_2(100))
-			.a(Bitmap.Config.RGB_565)
-			.d();
+		imageOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.head_defaut)
+			.showImageOnFail(R.drawable.head_defaut)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.displayer(new RoundedBitmapDisplayer(100))
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 		
         avatarImg = (ImageView) findViewById(R.id.avatarImg);
         base1Txt = (TextView) findViewById(R.id.base1Txt);
@@ -151,7 +150,7 @@ public class DetailsHzActivity extends BaseActivity {
 	 */
 	final void populateViews() {
 			
-			g_2.a().a(userInfo.getPersonImagePath(), avatarImg, imageOptions);
+			ImageLoader.getInstance().displayImage(userInfo.getPersonImagePath(), avatarImg, imageOptions);
 			base1Txt.setText(userInfo.getName());
 			
 			String ageStr = userInfo.getAge();

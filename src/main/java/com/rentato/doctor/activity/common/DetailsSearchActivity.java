@@ -16,10 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.DFApplication;
 import com.rentato.doctor.R;
 import com.rentato.doctor.model.DoctorInfo;
@@ -47,15 +46,15 @@ public class DetailsSearchActivity extends BaseActivity {
 	
 	ProgressDialog progressDialog = null;
 	
-	private d_2 headOptions;
-	private d_2 emptyPhotoOptions;
+	private DisplayImageOptions headOptions;
+	private DisplayImageOptions emptyPhotoOptions;
 	
 	LayoutDialog addFriendDialog;
 	
 	DoctorInfo userInfo;
 	
 	private String htmlText = "", specialtyJson;
-	String extraText = "";
+	String summary = "";
 
 	@Override
 	public void init() {
@@ -71,25 +70,25 @@ public class DetailsSearchActivity extends BaseActivity {
 		context = this;
 		prefsHelper = PrefsHelper.getDefault(context);
 		// 工作证图片显示配置
-		emptyPhotoOptions = new f_2()
-				.b(R.drawable.empty_photo)
-				.d(R.drawable.empty_photo)
-				.e(true)
-				.b(true)
-				.d(true)
-				.a(Bitmap.Config.RGB_565)
-				.d();
+		emptyPhotoOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.empty_photo)
+				.showImageOnFail(R.drawable.empty_photo)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 				
 				// 头像图片显示配置（圆角）
-				headOptions = new f_2()
-				.b(R.drawable.head_defaut)
-				.d(R.drawable.head_defaut)
-				.e(true)
-				.b(true)
-				.d(true)
-				.a(new c_2(100))
-				.a(Bitmap.Config.RGB_565)
-				.d();
+				headOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.head_defaut)
+				.showImageOnFail(R.drawable.head_defaut)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.displayer(new RoundedBitmapDisplayer(100))
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 				
 		// userInfo is set only from this extra, and populateViews reads it right away, so callers
 		// must always supply it.
@@ -122,7 +121,7 @@ public class DetailsSearchActivity extends BaseActivity {
 	
 	private void populateViews() {
 
-        g_2.a().a(userInfo.getPersonImagePath(), avatarImg, headOptions);
+        ImageLoader.getInstance().displayImage(userInfo.getPersonImagePath(), avatarImg, headOptions);
         
         if (userInfo.getRoleType().equals("1")) {
         	titleTxt.setText("医生详情资料");
@@ -194,7 +193,7 @@ public class DetailsSearchActivity extends BaseActivity {
 			authLvTxt.setText(authStr);
 			
 			String workCardStr = userInfo.getWorkCardImage();
-			g_2.a().a(workCardStr, workCardImg, emptyPhotoOptions);
+			ImageLoader.getInstance().displayImage(workCardStr, workCardImg, emptyPhotoOptions);
         	
 		} else {
 			// For non-doctors the auth level and work card are hidden.

@@ -17,10 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.f_2;
-import com.c.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.R;
 import com.rentato.doctor.activity.me.MySpaceActivity;
 import com.rentato.doctor.activity.msg.ChatActivity;
@@ -120,24 +119,24 @@ public class DetailsYsActivity extends BaseActivity {
         selfInfo = userDao.getUserInfo();
         prefs = PrefsHelper.getDefault(context);
 
-        emptyPhotoOptions = new f_2()
-                .b(R.drawable.empty_photo)
-                .d(R.drawable.empty_photo)
-                .e(true)
-                .b(true)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        emptyPhotoOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.empty_photo)
+                .showImageOnFail(R.drawable.empty_photo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
-        headOptions = new f_2()
-                .b(R.drawable.head_defaut)
-                .d(R.drawable.head_defaut)
-                .e(true)
-                .b(true)
-                .d(true)
-                .a(new RoundedBitmapDisplayer(100))
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        headOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.head_defaut)
+                .showImageOnFail(R.drawable.head_defaut)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(100))
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         // Role "0" hides the dynamic section, so its click case below never fires for those users.
         if (selfInfo.getRoleType().equals("0")) {
@@ -175,7 +174,7 @@ public class DetailsYsActivity extends BaseActivity {
      * no cachedInfo is held, or when its path differs. Any exception during that comparison shows
      * empty_photo instead.
      */
-    private void bindInfo(DoctorInfo info) {
+    void bindInfo(DoctorInfo info) {
         ImageLoader.getInstance().displayImage(info.getPersonImagePath(), avatarImg, headOptions);
         nickTxt.setText(info.getName());
         avatarUrl = info.getWorkCardImage();
@@ -203,7 +202,7 @@ public class DetailsYsActivity extends BaseActivity {
         // htmlText is reused for every view, so each block starts with a plain assignment before
         // appending, and is rendered through Html.fromHtml.
         htmlText = "<font color=\"#808080\"><strong>医邻号：</strong></font>";
-        htmlText += "<font color=\"#808080\">" + CommonUtils.nullToEmpty(info.getFriendYpId() + "</font>");
+        htmlText += "<font color=\"#808080\">" + CommonUtils.nullToEmpty(info.getFriendYpId()) + "</font>";
         idTxt.setText(Html.fromHtml(htmlText));
 
         htmlText = "<font color=\"#808080\">";

@@ -58,9 +58,6 @@ class DetailsYsMessageHandler implements Handler.Callback {
 						activity.cachedInfo.setHospitalName(CommonUtils.nullToEmpty(inner
 								.optString("hostpitalName")));
 
-						activity.cachedInfo.setYpId(CommonUtils.nullToEmpty(inner
-								.optString("ypId")));
-
 						activity.cachedInfo.setWorkCardImage(CommonUtils
 								.nullToEmpty(inner.optString("workCardImage")));
 
@@ -89,7 +86,7 @@ class DetailsYsMessageHandler implements Handler.Callback {
 						activity.cachedInfo.setSkills(outer.optString("doctorSkillList"));
 						// Stored locally before the views are bound, so the cache matches what is
 						// shown.
-						activity.userDao.saveUserInfo(activity.cachedInfo);
+						activity.userDao.saveFriend(activity.cachedInfo);
 						activity.bindInfo(activity.cachedInfo);
 					} catch (JSONException e) {
 						Toast.makeText(activity.context, "服务端返回信息异常：" + e.getMessage(),

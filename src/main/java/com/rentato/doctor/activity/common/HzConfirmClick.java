@@ -22,6 +22,6 @@ class HzConfirmClick implements View.OnClickListener {
 
         // 删除好友
         activity.deleteFriend(activity.friend);
-        new InviteMessageDao(activity.context).deleteMessages(activity.friend.getUsername()); // 删除消息表记录
+        new InviteMessageDao(activity.context).deleteMessage(activity.friend.getUsername()); // 删除消息表记录
     }
 }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.easemob.chat.EMContactManager;
 import com.rentato.doctor.DFApplication;
-import com.rentato.doctor.easemob.dao.ContactSaver;
+import com.rentato.doctor.easemob.db.ContactSaver;
 import com.rentato.doctor.easemob.domain.User;
 
 /**

@@ -10,7 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.rentato.doctor.R;
-import com.rentato.doctor.widget.webview.ProgressWebView;
+import com.rentato.doctor.widget.DownloadHandler;
+import com.rentato.doctor.widget.ProgressWebView;
 
 /**
  * 服务条款Activity
@@ -55,7 +56,7 @@ public class RuleActivity extends Activity {
 
         if (webView != null) {
             webView.setWebViewClient(new RuleWebViewClient(this));
-            webView.setDownloadListener(new RuleDownloadListener(this)); // 设置下载监听
+            webView.setDownloadListener(new DownloadHandler(this)); // 设置下载监听
             webView.loadUrl(contentUrl);
             titleTxt.setText("加载中，请稍后...");
             progressBar.setVisibility(View.VISIBLE);

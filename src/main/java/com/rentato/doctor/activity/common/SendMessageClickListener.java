@@ -17,6 +17,6 @@ class SendMessageClickListener implements View.OnClickListener {
 		activity.deleteDialog.dismiss();
 		activity.deleteFriend(activity.friendUser);
 		InviteMessageDao dao = new InviteMessageDao(activity.context);
-		dao.removeByUsername(activity.friendUser.getUsername());
+		dao.deleteMessage(activity.friendUser.getUsername());
 	}
 }

@@ -25,7 +25,7 @@ class YsRelationTask implements Runnable {
         // 0x0202 must equal relationMsgWhat.
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("ypId", activity.friendInfo.getYpId()));
+            params.add(new BasicNameValuePair("ypId", activity.friendInfo.getFriendYpId()));
             params.add(new BasicNameValuePair("byYpId", activity.selfInfo.getYpId()));
             activity.relationJson = HttpUtil.postFormForJson(ServerUrls.insertGoodCommentsUrl, params).toString();
         } catch (Exception e) {

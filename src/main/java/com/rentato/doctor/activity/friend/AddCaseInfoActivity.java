@@ -33,7 +33,7 @@ public class AddCaseInfoActivity extends BaseActivity {
 
 	DoctorInfo currentUser = null;
 	String userId = "";
-	String resultStr = "";
+	String emptyText = "";
 	SkillNode caseRecord;
 	public static final int REQUEST_CODE_ADD_CASE = 0x0301;
 
@@ -91,7 +91,6 @@ public class AddCaseInfoActivity extends BaseActivity {
 
 	}
 
-	@Override
 	public void closePage() {
 
 	}

@@ -18,7 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.DFApplication;
 import com.rentato.doctor.R;
 import com.rentato.doctor.activity.common.DetailsSearchActivity;
@@ -46,7 +47,7 @@ public class AddContactActivity extends BaseActivity {
 	TextView infoTxt;
 	ImageView avatarImg;
 
-	com.c.a.b.d_2 avatarOptions;
+	DisplayImageOptions avatarOptions;
 	private TextView rightTextView;
 	private String title = "";
 	private String result = "";
@@ -77,9 +78,9 @@ public class AddContactActivity extends BaseActivity {
 		dataManager = new DatabaseDao(context);
 		currentUser = dataManager.getUserInfo();
 
-		avatarOptions = new f_2()
-				.b(R.drawable.head_defaut).d(R.drawable.head_defaut).e(true).b(true).d(true)
-				.a(new com.c.a.b.c.c_2(100)).a(Bitmap.Config.RGB_565).d();
+		avatarOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.head_defaut).showImageOnFail(R.drawable.head_defaut).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.displayer(new RoundedBitmapDisplayer(100)).bitmapConfig(Bitmap.Config.RGB_565).build();
 		// This local shadows the title field, so this.title below means the extra.
 		TextView title = (TextView) findViewById(R.id.titleTxt);
 		rightTextView = (TextView) findViewById(R.id.rightTxt);
@@ -237,7 +238,6 @@ public class AddContactActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	@Override
 	public void closePage() {
 
 	}

@@ -39,7 +39,7 @@ class CaseInfoUploader implements Runnable {
 			params.add(new BasicNameValuePair("title", activity.titleText));
 			params.add(new BasicNameValuePair("describe", activity.infoText));
 			
-			DoctorInfo userInfo = activity.userManager.getDoctor(activity.userId);
+			DoctorInfo userInfo = activity.userManager.getFriendByYpId(activity.userId);
 			activity.caseRecord.setLevel(userInfo.getPersonImagePath());
 			activity.caseRecord.setName(userInfo.getName());
 			activity.caseRecord.setCode(activity.titleText);

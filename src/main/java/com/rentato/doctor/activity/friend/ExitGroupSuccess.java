@@ -17,7 +17,7 @@ class ExitGroupSuccess implements Runnable {
 		task.activity.progressDialog.dismiss();
 		task.activity.setResult(Activity.RESULT_OK);
 		task.activity.finish();
-		// The chat screen is closed too; chatInstance must be set or this throws.
-		ChatActivity.chatInstance.finish();
+		// The chat screen is closed too; ChatActivity.instance must be set or this throws.
+		ChatActivity.instance.finish();
 	}
 }

@@ -38,7 +38,7 @@ class GroupDetailsHandler implements Handler.Callback {
 			activity.finish();
 			break;
 		case 772:
-			activity.memberInfos = DoctorInfo.parseRootList(activity.memberListJson, activity.currentDoctor.getYpId());
+			activity.memberInfos = DoctorInfo.parseRootList(activity.membersResult, activity.currentDoctor.getYpId());
 			// The grid is rebuilt from the group's member names; memberInfos must line up with it
 			// by index.
 			activity.memberAdapter = new MemberGridAdapter(activity, activity.context, R.layout.grid, activity.group.getMembers());

@@ -29,7 +29,7 @@ public class GroupPickContactsActivity extends BaseActivity implements View.OnCl
 	private ListView listView;
 	protected boolean creatingNewGroup;
 	List existingMembers;
-	ContactAdapter adapter;
+	PickContactAdapter adapter;
 	boolean isSelectionChanged;
 	private Context context2;
 	private DatabaseDao userInfoHelper;
@@ -71,7 +71,7 @@ public class GroupPickContactsActivity extends BaseActivity implements View.OnCl
 		for (User user : allContacts.values()) {
 			if (!user.getUsername().equals("item_new_friends") & !user.getUsername().equals("item_groups") ) {
                 // The eid comes from the local database row that has the same username.
-                user.setEid(userInfoHelper.getFriendByYpId(user.getUsername()).getEid());
+                user.setEid(userInfoHelper.getFriendByYpId(user.getUsername()).getPersonImagePath());
                 alluser.add(user);
 			}
 		}
@@ -80,8 +80,12 @@ public class GroupPickContactsActivity extends BaseActivity implements View.OnCl
 		// Sorting happens before the adapter is built, so adapter positions follow the sorted
 		// order that getNewMembers reads back.
 		Collections.sort(alluser, new ContactComparator(this));
+		// row 0 is the invisible user with hx id "" that getNewMembers skips
+		User invisibleUser = new User();
+		invisibleUser.setUsername("");
+		alluser.add(0, invisibleUser);
 		listView = (ListView) findViewById(R.id.list);
-		adapter = new ContactAdapter(this, this, R.layout.row_contact_with_checkbox, alluser);
+		adapter = new PickContactAdapter(this, this, R.layout.row_contact_with_checkbox, alluser);
 		listView.setAdapter(adapter);
 
 		Sidebar sideBar = (Sidebar) findViewById(R.id.sidebar);

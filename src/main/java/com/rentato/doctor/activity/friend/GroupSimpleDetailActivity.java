@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupInfo;
 import com.rentato.doctor.R;
@@ -28,7 +29,7 @@ public class GroupSimpleDetailActivity extends BaseActivity implements View.OnCl
 	String groupName = "";
 	String groupIntro = "";
 	String groupId;
-	private com.c.a.b.d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private ImageView avatarView;
 	Button addButton; // to join group
 
@@ -54,12 +55,12 @@ public class GroupSimpleDetailActivity extends BaseActivity implements View.OnCl
 	    title.setText("群组资料");
 	    findViewById(R.id.leftBtn).setOnClickListener(this);
 
-		displayOptions = new f_2()
-				.b(R.drawable.head_defaut)
-								.d(R.drawable.head_defaut)
-								.e(true).b(true).d(true)
-								.a(new com.c.a.b.c.c_2(100))
-								.a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.head_defaut)
+								.showImageOnFail(R.drawable.head_defaut)
+								.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+								.displayer(new RoundedBitmapDisplayer(100))
+								.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 
 		avatarView = (ImageView) findViewById(R.id.avatar);
@@ -79,7 +80,7 @@ public class GroupSimpleDetailActivity extends BaseActivity implements View.OnCl
 
 		// The avatar URL is built from the group id. For id "42" it is serverUrl + "/42.jpg".
 		String url = ServerUrls.serverUrl + "/" + groupId + ".jpg";
-		g_2.a().a(url, avatarView, displayOptions);
+		ImageLoader.getInstance().displayImage(url, avatarView, displayOptions);
 
 		nameText.setText(gName);
 

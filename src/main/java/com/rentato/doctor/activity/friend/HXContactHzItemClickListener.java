@@ -30,7 +30,7 @@ class HXContactHzItemClickListener implements AdapterView.OnItemClickListener {
             // The user info map must hold an item_new_friends entry, or this line throws
             // NullPointerException. The unread count is cleared on entry, and request code 1281
             // marks the return.
-            user.setUnreadCount(0);
+            user.setUnreadMsgCount(0);
             Intent intent = new Intent(contacts.context, NewFriendsMsgActivity.class);
             contacts.startActivityForResult(intent, 1281);
         } else if ("item_groups".equals(item)) {

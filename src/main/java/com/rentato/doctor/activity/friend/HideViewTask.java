@@ -15,6 +15,6 @@ class HideViewTask implements Runnable {
 	
 	@Override
 	public void run() {
-		host.activity.uploadDialog.setVisibility(View.GONE);
+		host.activity.loadingView.setVisibility(View.GONE);
 	}
 }

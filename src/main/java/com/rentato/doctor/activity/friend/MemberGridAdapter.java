@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.chat.EMChatManager;
 import com.rentato.doctor.R;
 import com.rentato.doctor.model.DoctorInfo;
@@ -97,7 +97,7 @@ class MemberGridAdapter extends ArrayAdapter {
 			drawable.setAlpha(0);
 			
 			String imagePath = userInfo.getPersonImagePath();
-			g_2.a().a(imagePath, userAvatar, activity.avatarOptions);
+			ImageLoader.getInstance().displayImage(imagePath, userAvatar, activity.avatarOptions);
 			button.setCompoundDrawables(null, drawable, null, null);
 			// The delete badge shows on member cells only in delete mode.
 			if (inDeleteMode) {

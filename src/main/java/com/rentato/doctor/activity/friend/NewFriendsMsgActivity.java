@@ -17,6 +17,7 @@ import com.rentato.doctor.easemob.adapter.InviteMessageAdapter;
 import com.rentato.doctor.easemob.db.InviteMessage;
 import com.rentato.doctor.easemob.db.InviteMessageDao;
 import com.rentato.doctor.easemob.db.InviteMessageStatus;
+import com.rentato.doctor.easemob.domain.User;
 import com.rentato.doctor.model.DoctorInfo;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class NewFriendsMsgActivity extends BaseActivity implements OnClickListen
 		}
 		InviteMessageAdapter adapter = new InviteMessageAdapter(activityContext, 1, displayMessages, displayUsers);
 		listView.setAdapter(adapter);
-		DFApplication.getInstance().getUserInfoMap().get("item_new_friends").setUnreadMsgCount(0);
+		((User) DFApplication.getInstance().getUserInfoMap().get("item_new_friends")).setUnreadMsgCount(0);
 	}
 	
 	@Override

@@ -73,5 +73,9 @@ public class PickContactNoCheckboxActivity extends BaseActivity {
 			}
 		}
 		Collections.sort(contacts, new PickContactComparator(this));
+		// row 0 is an invisible user with hx id "", which returnSelectedContact skips
+		User invisibleUser = new User();
+		invisibleUser.setUsername("");
+		contacts.add(0, invisibleUser);
 	}
 }

@@ -10,9 +10,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.R;
 import com.rentato.doctor.easemob.BaseActivity;
 
@@ -25,7 +24,7 @@ public class PublicGroupsActivity extends BaseActivity implements View.OnClickLi
     ListView listView;
     PublicGroupAdapter adapter;
     ProgressBar titleProgress;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     ImageButton backButton;
 
     @Override
@@ -40,13 +39,13 @@ public class PublicGroupsActivity extends BaseActivity implements View.OnClickLi
         mTitle.setText("公有群组");
         findViewById(R.id.leftBtn).setOnClickListener(this);
 
-        displayOptions = new f_2()
-                .b(R.drawable.group_header)
-                .d(R.drawable.group_header).e(true)
-                .b(true).d(true)
-                .a(new c_2(100))
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.group_header)
+                .showImageOnFail(R.drawable.group_header).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(100))
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         titleProgress = (ProgressBar) findViewById(R.id.titleProbar);
         // Shown before the load thread starts so the wait is visible at once.

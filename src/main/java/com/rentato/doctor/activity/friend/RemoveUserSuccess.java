@@ -16,6 +16,6 @@ class RemoveUserSuccess implements Runnable {
 	public void run() {
 		dialog.dismiss();
 		// Reloads the members in the background so the grid shows the new list.
-		new Thread(task.task.adapter.activity.loadTask).start();
+		new Thread(task.task.adapter.activity.fetchMembersTask).start();
 	}
 }

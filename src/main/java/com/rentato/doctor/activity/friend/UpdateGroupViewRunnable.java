@@ -18,7 +18,7 @@ class UpdateGroupViewRunnable implements Runnable {
         parent.activity.memberCountText.setText(parent.activity.group.getAffiliationsCount() + "/"
                 + parent.activity.group.getMaxUsers());
         parent.activity.loadingView.setVisibility(View.GONE);
-        parent.activity.membersAdapter.notifyDataSetChanged();
+        parent.activity.memberAdapter.notifyDataSetChanged();
         // 群主显示解散按钮
         if (EMChatManager.getInstance().getCurrentUser().equals(parent.activity.group.getOwner())) {
             parent.activity.memberActions.setVisibility(View.GONE);

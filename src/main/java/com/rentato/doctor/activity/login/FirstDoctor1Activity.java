@@ -233,7 +233,7 @@ public class FirstDoctor1Activity extends BaseActivity {
         // can be replaced.
         case R.id.uploadBtn:
             popupWindow = new PhotoPickerPopup(context, popupClickListener);
-            popupWindow.showAtLocation(findViewById(R.id.uploadLayout),
+            popupWindow.showAtLocation((View) findViewById(R.id.uploadLayout),
                     Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
             break;
         case R.id.nextBtn:

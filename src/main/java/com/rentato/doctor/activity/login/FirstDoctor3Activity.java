@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.rentato.doctor.R;
-import com.rentato.doctor.bean.UserInfo;
+import com.rentato.doctor.model.DoctorInfo;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.easemob.helper.EaseMobHelper;
 
@@ -42,7 +42,7 @@ public class FirstDoctor3Activity extends BaseActivity {
     /*从sp中获取的*/
     String tempUser = "", tempPwd = "", spareText = "", spareText2 = "";
     int counter = 0;
-    UserInfo userInfo;
+    DoctorInfo userInfo;
 
     Runnable loginTask = new LoginRequestRunnable(this);
     Handler handler = new Handler(new LoginResultHandler2(this));

@@ -22,10 +22,11 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.rentato.doctor.R;
-import com.rentato.doctor.bean.UserInfo;
+import com.rentato.doctor.model.DoctorInfo;
 import com.rentato.doctor.config.ServerUrls;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.easemob.helper.EaseMobHelper;
+import com.rentato.doctor.utils.ImageUtils;
 import com.rentato.doctor.utils.PhoneUtils;
 import com.rentato.doctor.widget.popup.DiseasePopup;
 import com.rentato.doctor.widget.popup.PhotoPickerPopup;
@@ -35,7 +36,6 @@ import java.io.File;
 import org.json.JSONObject;
 
 import sun.geoffery.libaray.activity.BaseActivity;
-import sun.geoffery.libaray.util.ImageFileUtils;
 import sun.geoffery.libaray.utils.PrefsHelper;
 
 /**
@@ -50,7 +50,7 @@ public class FirstPatientActivity extends BaseActivity {
     private static final int REQUEST_CODE_CROP = 8963;
     private static final String AVATAR_FILE_NAME = "avatarImage.jpg";
 
-    String avatarPath, picUrl = "", spareText = "", spareText2 = "", spareText3 = "";
+    String avatarPath, picUrl = "", spareText = "", spareText2 = "", spareText1 = "";
     private EditText nickNameEdit,symptomEdit;
     EditText illnessEdit;
     private Button goAppButton;
@@ -75,7 +75,7 @@ public class FirstPatientActivity extends BaseActivity {
     DatabaseDao cleaner;
     boolean loggingIn;
     int counter = 0;
-    UserInfo userInfo;
+    DoctorInfo userInfo;
 
     Runnable retryTask = new LoginRunnable(this);
     
@@ -109,7 +109,7 @@ public class FirstPatientActivity extends BaseActivity {
         }
     };
     /** 首次登陆：疾病列表*/
-    private AdapterView.OnItemClickListener illnessItemListener = new IllnessItemClickListener(this);
+    private AdapterView.OnItemClickListener illnessItemListener = new PatientItemClickListener(this);
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,7 +208,7 @@ public class FirstPatientActivity extends BaseActivity {
             BitmapDrawable drawable = new BitmapDrawable(null, bmp);
             // Each crop overwrites the same temphead.jpg; avatarPath points at it for the upload
             // thread.
-            String newAvatarPath = ImageFileUtils.saveBitmap(context, "temphead.jpg", bmp);
+            String newAvatarPath = ImageUtils.saveBitmapToDefaultDir(context, "temphead.jpg", bmp);
 
             avatarImage.setImageDrawable(drawable);
             avatarPath = newAvatarPath;
@@ -241,14 +241,14 @@ public class FirstPatientActivity extends BaseActivity {
             break;
         case R.id.avatar:
             popupWindow = new PhotoPickerPopup(context, popupClickListener);
-            popupWindow.showAtLocation(findViewById(R.id.homeLayout),
+            popupWindow.showAtLocation((View) findViewById(R.id.homeLayout),
                     Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
             break;
         case R.id.illnessEdt:
             illnessPopup = new DiseasePopup(context, illnessItemListener);
             // The disease list pops up at the top, 40 px down, so it does not cover the bottom of
             // the form.
-            illnessPopup.showAtLocation(findViewById(R.id.homeLayout),
+            illnessPopup.showAtLocation((View) findViewById(R.id.homeLayout),
                     Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 40);
             break;
         case R.id.goAppBtn:

@@ -144,7 +144,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
         loginLayout.setOnClickListener(this);
 
-        resetLoginButton();
+        resetLoginState();
 
         usernameEdit = (ClearEditText) findViewById(R.id.numberEdt);
         passwordEdit = (EditText) findViewById(R.id.pwdEdt);
@@ -244,7 +244,7 @@ public class LoginActivity extends Activity implements OnClickListener {
      * 重置登陆按钮
      */
 
-    final void resetLoginButton() {
+    final void resetLoginState() {
         loginLayout.setEnabled(true);
         loginProgress.setVisibility(View.GONE);
         loginButtonInfo.setText(R.string.login);

@@ -41,7 +41,7 @@ class LoginCallback implements EMCallBack {
         if (!activity.loggingIn)
             return;
 
-        String currentUsername = activity.userInfoRequest.getUsername();
+        String currentUsername = activity.userInfoRequest.getYpId();
         DFApplication.getInstance().setUsername(currentUsername);
         DFApplication.getInstance().setPassword(username);
 
@@ -58,7 +58,7 @@ class LoginCallback implements EMCallBack {
             for(String userName : usernames) {
                 User user = new User();
                 user.setUsername(userName);
-                User.initUser(userName, user);
+                User.setUserHeader(userName, user);
                 userlist.put(userName, user);
             }
 
@@ -82,7 +82,7 @@ class LoginCallback implements EMCallBack {
 
             //保存数据到数据库
             ContactSaver contactSaver = new ContactSaver(activity.context);
-            contactSaver.saveContacts(new ArrayList<>(userlist.values()));
+            contactSaver.saveContactList(new ArrayList<>(userlist.values()));
 
             //更新账户昵称
             if (!TextUtils.isEmpty(activity.pendingInfo)) {
@@ -110,7 +110,7 @@ class LoginCallback implements EMCallBack {
 
         //界面跳转
         Intent intent = new Intent();
-        String userInfo = activity.userInfoRequest.getNickname();
+        String userInfo = activity.userInfoRequest.getName();
         if (userInfo != null && !userInfo.equals("") && !TextUtils.isEmpty(userInfo)) {
             intent = new Intent(activity.context, MainActivity.class);
             intent.putExtra("isInitUser", false);

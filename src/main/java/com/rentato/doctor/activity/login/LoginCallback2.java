@@ -35,7 +35,7 @@ class LoginCallback2 implements EMCallBack {
 
 		if (activity.loggingIn) {
 			// 取得用户标识
-			DFApplication.getInstance().setUserName(activity.userInfo.getYpId());
+			DFApplication.getInstance().setUsername(activity.userInfo.getYpId());
 			DFApplication.getInstance().setPassword(activity.tempPwd);
 
 			// Dialog changes are posted through runOnUiThread rather than made directly from this
@@ -65,7 +65,7 @@ class LoginCallback2 implements EMCallBack {
 				user.setHeader("");
 				users.put("item_new_friends", user);
 				// 缓存
-				DFApplication.getInstance().setContactList(users);
+				DFApplication.getInstance().setUserInfoMap(users);
 				new ContactSaver(activity).saveContactList(new ArrayList<User>(users.values()));
 				// 每次登录都去获取群组
 				EMGroupManager.getInstance().getGroupsFromServer();
@@ -74,7 +74,7 @@ class LoginCallback2 implements EMCallBack {
 			}
 
 			// ** 更新当前用户的nickname
-			EMChatManager.getInstance().updateCurrentUserNick(DFApplication.currentUserNick);
+			EMChatManager.getInstance().updateCurrentUserNick(DFApplication.account);
 			// The dismiss is skipped once the activity is already finishing.
 			if (!activity.isFinishing())
 				dialog.dismiss();

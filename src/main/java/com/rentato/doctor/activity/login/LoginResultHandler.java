@@ -69,7 +69,7 @@ class LoginResultHandler implements Handler.Callback {
                             activity.userInfoRequest.setYpId(CommonUtils.nullToEmpty(userBasicInfo.optString("ypId")));
                             activity.userInfoRequest.setWorkCardImage(CommonUtils.nullToEmpty(userBasicInfo.optString("workCardImage")));
                             activity.userInfoRequest.setIntermediateImage(CommonUtils.nullToEmpty(userBasicInfo.optString("intermediateImage")));
-                            activity.userInfoRequest.setCity(CommonUtils.nullToEmpty(userBasicInfo.optString("city")));
+                            activity.userInfoRequest.setPositionId(CommonUtils.nullToEmpty(userBasicInfo.optString("city")));
                             activity.userInfoRequest.setName(CommonUtils.nullToEmpty(userBasicInfo.optString("name")));
                             activity.userInfoRequest.setAge(CommonUtils.nullToEmpty(userBasicInfo.optString("age")));
                             activity.userInfoRequest.setKeshi(CommonUtils.nullToEmpty(userBasicInfo.optString("keshi")));
@@ -80,7 +80,7 @@ class LoginResultHandler implements Handler.Callback {
                             activity.userInfoRequest.setTitle(CommonUtils.nullToEmpty(userBasicInfo.optString("title")));
                             activity.userInfoRequest.setDescribe(CommonUtils.nullToEmpty(userBasicInfo.optString("describe")));
                             activity.userInfoRequest.setAllergyDrug(CommonUtils.nullToEmpty(userBasicInfo.optString("allergyDrug")));
-                            activity.userInfoRequest.setDoctorSkillList(CommonUtils.nullToEmpty(response.optString("doctorSkillList")));
+                            activity.userInfoRequest.setSkills(CommonUtils.nullToEmpty(response.optString("doctorSkillList")));
 
                             //保存金币数
                             int coin = userBasicInfo.optInt("coin");
@@ -105,7 +105,7 @@ class LoginResultHandler implements Handler.Callback {
                             activity.preferences.putInt("giveGoodCommentsNum", 0);
 
                             activity.userType = response.optString("roleType");
-                            activity.pendingInfo = activity.userInfoRequest.getNickname();
+                            activity.pendingInfo = activity.userInfoRequest.getName();
 
                             //日志，计时
                             activity.pausedTimeC = System.currentTimeMillis();
@@ -114,7 +114,7 @@ class LoginResultHandler implements Handler.Callback {
                             activity.pausedTimeF = (activity.pausedTimeE - activity.pausedTimeB);
                             LogUtil.log("解析服务器数据耗时:" + activity.pausedTimeF + " ms");
 
-                            activity.loginEasemob();   //登录环信用户
+                            activity.attemptLogin();   //登录环信用户
                         } else {    //登录失败
                             Toast.makeText(activity.context,
                                     response.optString("statusMessage"), Toast.LENGTH_SHORT).show();

@@ -77,9 +77,9 @@ class LoginResultHandler2 implements Handler.Callback{
 						//非第一次登录
 						activity.prefs.putBoolean("isFirstIn", false);								
 						activity.spareText2 = json.optString("roleType");
-						// autoLogin runs only after userInfo, the role and isFirstIn have been
+						// login2 runs only after userInfo, the role and isFirstIn have been
 						// saved, so the login callbacks can read userInfo.
-						activity.autoLogin();											
+						activity.login2();											
 					} else { // 其他（密码或账号错误）
 						Toast.makeText(activity.context, json.optString("statusMessage"), Toast.LENGTH_SHORT).show();
 					}						

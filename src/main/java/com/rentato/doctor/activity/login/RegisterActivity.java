@@ -16,7 +16,7 @@ import com.rentato.doctor.R;
 import com.rentato.doctor.utils.ButtonCountDownTimer;
 import com.rentato.doctor.utils.PhoneUtils;
 import com.rentato.doctor.widget.ClearEditText;
-import com.rentato.doctor.widget.webview.WebViewActivity;
+import com.rentato.doctor.widget.WebViewActivity;
 
 import sun.geoffery.libaray.activity.BaseActivity;
 import sun.geoffery.libaray.utils.PrefsHelper;
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity {
 
         submitInfo = (TextView) findViewById(R.id.loginBtnInfo);
         submitProgress = (ProgressBar) findViewById(R.id.loginProbar);
-        resetSubmitButton();
+        dismissProgress();
 
         agreementButton = (Button) findViewById(R.id.userAgreementBtn);
         agreementButton.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
-    final void resetSubmitButton() {
+    final void dismissProgress() {
         submitLayout.setEnabled(true);
         submitProgress.setVisibility(View.GONE);
         submitInfo.setText("注册");

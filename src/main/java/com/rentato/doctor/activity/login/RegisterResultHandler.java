@@ -44,15 +44,15 @@ class RegisterResultHandler implements Handler.Callback {
                         if (response.optString("status").equals("1")) {
                             Toast.makeText(activity.getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
 
-                            activity.sessionManager.putString("UserType_key", activity.userType);
+                            activity.preferences.putString("UserType_key", activity.userType);
 
                             //跳转到欢迎页面
                             Intent intent = new Intent();
                             intent.setClass(activity.context, WelcomeActivity.class);
                             Bundle data = new Bundle();
-                            activity.sessionManager.putString("ypId", response.optString("statusMessage"));
-                            activity.sessionManager.putString("tmp_User", response.optString("statusMessage"));
-                            activity.sessionManager.putString("tmp_Pwd", activity.password);
+                            activity.preferences.putString("ypId", response.optString("statusMessage"));
+                            activity.preferences.putString("tmp_User", response.optString("statusMessage"));
+                            activity.preferences.putString("tmp_Pwd", activity.password);
                             data.putString("ypId", response.optString("statusMessage"));
                             activity.startActivity(intent);
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.rentato.doctor.adapter.ExpertSkillAdapter;
-import com.rentato.doctor.adapter.SkillListAdapter;
+import com.rentato.doctor.adapter.IdNameSimpleAdapter;
+import com.rentato.doctor.adapter.SelectableContactAdapter;
 import com.rentato.doctor.model.SkillNode;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ class SkillsResultHandler implements Handler.Callback{
 			// Levels 0 and 1 use the expert adapter. Any deeper level uses the plain list adapter.
 			activity.items = SkillNode.parseSkillList(activity.spareText1);
 			if (activity.level == 0 || activity.level == 1){
-				activity.expertAdapter = new ExpertSkillAdapter(activity.context, activity.items);
+				activity.expertAdapter = new IdNameSimpleAdapter(activity.context, activity.items);
 				activity.listView.setAdapter(activity.expertAdapter);
 			}else{
 				// At deeper levels a null parse result falls back to a one-item list holding
@@ -39,7 +39,7 @@ class SkillsResultHandler implements Handler.Callback{
 					activity.items = new ArrayList<>();
 					activity.items.add(activity.secondLevelItem);
 				}
-				activity.listAdapter = new SkillListAdapter(activity.context, activity.items);
+				activity.listAdapter = new SelectableContactAdapter(activity.context, activity.items);
 				activity.listView.setAdapter(activity.listAdapter);				
 			}	
 			activity.progressBar.setVisibility(View.GONE);

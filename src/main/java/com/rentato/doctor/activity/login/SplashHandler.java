@@ -33,7 +33,7 @@ class SplashHandler implements Handler.Callback {
                         if (response.optString("isActive").equals("1")) {  //未过期
                             activity.startActivity(new Intent(activity.context, MainActivity.class)
                                     .putExtra("isInitUser", true));
-                            activity.finishSplash();
+                            activity.finishWithAnimation();
                         } else {
                             activity.goToLogin();   //跳转到登录界面
                         }

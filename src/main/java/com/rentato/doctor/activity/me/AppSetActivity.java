@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.rentato.doctor.DFApplication;
 import com.rentato.doctor.R;
-import com.rentato.doctor.adapter.SettingAdapter;
-import com.rentato.doctor.db.DbHelper;
+import com.rentato.doctor.adapter.SettingListAdapter;
+import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.CurrentUser;
 import com.rentato.doctor.model.SettingItem;
 import com.rentato.doctor.utils.AppUtils;
@@ -51,10 +51,11 @@ public class AppSetActivity extends BaseActivity {
     private static final int requestCode = 0x1107;
     private static final int resultCode = 0x1108;
 
-    private SettingAdapter settingAdapter;
+    private SettingListAdapter settingAdapter;
     private ListView listView;
     List items;
-    DbHelper dbHelper;
+    DatabaseDao dbHelper;
+    HttpHelper helper;
     String updateInfo = "";
     ProgressDialog progressDialog;
     CurrentUser user = null;
@@ -71,8 +72,8 @@ public class AppSetActivity extends BaseActivity {
 
         context = this;
         helper = HttpHelper.getInstance(context);
-        dbHelper = new DbHelper(context);
-        user = dbHelper.getCurrentUser();
+        dbHelper = new DatabaseDao(context);
+        user = new CurrentUser(dbHelper.getUserInfo());
 
         items = new ArrayList();
         SettingItem sItem = new SettingItem(loginId, null, "登录账户", false);
@@ -90,7 +91,7 @@ public class AppSetActivity extends BaseActivity {
         sItem = new SettingItem(aboutId, null, "关于医邻", true);
         items.add(sItem);
 
-        settingAdapter = new SettingAdapter(context, items);
+        settingAdapter = new SettingListAdapter(context, items);
         listView = (ListView) findViewById(R.id.setListView);
         listView.setAdapter(settingAdapter);
 

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentato.doctor.R;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.DoctorInfo;
@@ -75,7 +75,7 @@ public class AuthUploadActivity extends BaseActivity {
 
     // 服务器返回数据的JSON格式
     String imgUrl = "", remark = "";
-    String descText = "", tempText1 = "", tempText2 = "";
+    String descText = "", uploadResponse = "", submitResponse = "";
     //线程和进度对话框
     Runnable submitRunnable = new ImageUploadRunnable(this);
     static ProgressDialog progressDialog;
@@ -149,8 +149,8 @@ public class AuthUploadActivity extends BaseActivity {
             picImage.setVisibility(View.VISIBLE);
             uploadView.setVisibility(View.GONE);
             // 加载已申请过的相片
-            com.c.a.b.d_2 options = new f_2().d();
-            g_2.a().a(imgUrl, picImage, options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder().build();
+            ImageLoader.getInstance().displayImage(imgUrl, picImage, options);
         }
 
         // 设置标题栏

@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentato.doctor.R;
 import com.rentato.doctor.model.Moment;
 import com.rentato.doctor.model.SkillNode;
@@ -105,15 +104,15 @@ public class DetailsCaseActivity extends BaseActivity {
 		if (item.getLevel() == null) {
 			avatarImage.setImageResource(R.drawable.ic_launcher);
 		} else {
-			d_2 displayOptions = new f_2()
-				.b(R.drawable.head_defaut)
-				.d(R.drawable.head_defaut)
-				.e(true)
-				.b(true)
-				.d(true)
-				.a(Bitmap.Config.RGB_565)
-				.d();
-			g_2.a().a(item.getLevel(), avatarImage, displayOptions);
+			DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.head_defaut)
+				.showImageOnFail(R.drawable.head_defaut)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+			ImageLoader.getInstance().displayImage(item.getLevel(), avatarImage, displayOptions);
 		}
 
 		ArrayList resultList=Moment.parseImagePaths(item.getUrl());

@@ -15,9 +15,9 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.R;
 import com.rentato.doctor.adapter.CommentAdapter;
 import com.rentato.doctor.adapter.ImagePathAdapter;
@@ -81,7 +81,7 @@ public class DetailsDynamicActivity extends BaseActivity {
 
 	ArrayList imageUrls;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	Moment item;
 	private TextView timeText;
@@ -133,9 +133,9 @@ public class DetailsDynamicActivity extends BaseActivity {
 		currentUser = dataManager.getUserInfo();
 
 		// Built once and reused for the avatar in bindData.
-		displayOptions = new f_2().b(R.drawable.head_defaut)
-				.d(R.drawable.head_defaut).e(true).b(true).d(true).a(new com.c.a.b.c.c_2(100))
-				.a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head_defaut)
+				.showImageOnFail(R.drawable.head_defaut).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer(100))
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		titleText = (TextView) findViewById(R.id.titleTxt);
 		titleText.setText("动态详情");
@@ -204,7 +204,7 @@ public class DetailsDynamicActivity extends BaseActivity {
 		if (item.getAuthor() == null) {
 			avatarImage.setImageResource(R.drawable.ic_launcher);
 		} else {
-			g_2.a().a(item.getAuthor(), avatarImage, displayOptions);
+			ImageLoader.getInstance().displayImage(item.getAuthor(), avatarImage, displayOptions);
 		}
 
 		// Paths starting with "http" use getImages() and open the pager on tap. Other paths are

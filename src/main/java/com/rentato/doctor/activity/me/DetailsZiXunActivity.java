@@ -16,9 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentato.doctor.R;
 import com.rentato.doctor.adapter.CommentAdapter;
 import com.rentato.doctor.db.DatabaseDao;
@@ -29,7 +28,7 @@ import com.rentato.doctor.model.TreeNode;
 import com.rentato.doctor.utils.CommonUtils;
 import com.rentato.doctor.widget.NoScrollListView;
 import com.rentato.doctor.widget.helper.WidgetHelper;
-import com.rentato.doctor.widget.webview.WebViewActivity;
+import com.rentato.doctor.widget.WebViewActivity;
 import com.rentato.doctor.widget.wechat_circle.ImagePagerActivity;
 
 import java.text.SimpleDateFormat;
@@ -71,7 +70,7 @@ public class DetailsZiXunActivity extends BaseActivity {
 	int index;
 	private ImageView zixunImage;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	Moment item;
 	private TextView timeText;
@@ -115,10 +114,10 @@ public class DetailsZiXunActivity extends BaseActivity {
 		dataManager = new DatabaseDao(activity);
 		currentUser = dataManager.getUserInfo();
 
-		// Same avatar options as DetailsDynamicActivity, minus the c_2(100) step.
-		displayOptions = new f_2().b(R.drawable.head_defaut)
-				.d(R.drawable.head_defaut).e(true).b(true).d(true)
-				.a(Bitmap.Config.RGB_565).d();
+		// Same avatar options as DetailsDynamicActivity, minus the RoundedBitmapDisplayer(100) step.
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head_defaut)
+				.showImageOnFail(R.drawable.head_defaut).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		zixunImage = (ImageView) findViewById(R.id.zixunImg);
 		timeText = (TextView) findViewById(R.id.timeTxt);
@@ -167,7 +166,7 @@ public class DetailsZiXunActivity extends BaseActivity {
 				|| imagePath.equals("null")) {
 			zixunImage.setVisibility(View.GONE);
 		} else {
-			g_2.a().a(item.getImagePath(), zixunImage, displayOptions);
+			ImageLoader.getInstance().displayImage(item.getImagePath(), zixunImage, displayOptions);
 		}
 		// Comments load on a background thread after binding.
 		new Thread(refreshRunnable).start();

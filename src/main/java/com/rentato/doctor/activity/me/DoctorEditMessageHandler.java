@@ -28,7 +28,7 @@ class DoctorEditMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 5638:
-                EditDoctorActivity.loadingDialog.dismiss();
+                EditDoctorActivity.progressDialog.dismiss();
                 try {
                     // Only JSONException is caught. picUploadResult is whatever the upload task
                     // last stored.
@@ -51,7 +51,7 @@ class DoctorEditMessageHandler implements Handler.Callback {
                 }
                 break;
             case 5639:
-                EditDoctorActivity.loadingDialog.dismiss();
+                EditDoctorActivity.progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(this.activity.infoSaveResult);
                     String status = jsonObject.optString("status");
@@ -59,13 +59,13 @@ class DoctorEditMessageHandler implements Handler.Callback {
                         // The chat nickname changes only after the server confirms the save.
                         EMChatManager.getInstance().updateCurrentUserNick(this.activity.nameEdit.getText().toString());
                         Toast.makeText(this.activity.context, "信息保存成功", Toast.LENGTH_SHORT).show();
-                        // infoTxt1 and infoTxt3 to infoTxt6 hold name, first skill, second skill,
-                        // hospital and intro. infoTxt2 is not written here.
+                        // infoTxt1 and infoTxt3 to infoTxt6 hold name, title, department,
+                        // hospital and school. infoTxt2 is not written here.
                         this.activity.prefHelper.put("infoTxt1", this.activity.nameEdit.getText().toString());
-                        this.activity.prefHelper.put("infoTxt3", this.activity.firstSkillEdit.getText().toString());
-                        this.activity.prefHelper.put("infoTxt4", this.activity.secondSkillEdit.getText().toString());
+                        this.activity.prefHelper.put("infoTxt3", this.activity.titleEdit.getText().toString());
+                        this.activity.prefHelper.put("infoTxt4", this.activity.departmentEdit.getText().toString());
                         this.activity.prefHelper.put("infoTxt5", this.activity.hospitalEdit.getText().toString());
-                        this.activity.prefHelper.put("infoTxt6", this.activity.introEdit.getText().toString());
+                        this.activity.prefHelper.put("infoTxt6", this.activity.schoolEdit.getText().toString());
                         // Closes the screen only on success. On failure the form stays open with
                         // its input.
                         this.activity.finishWithResult();

@@ -28,8 +28,8 @@ class DoctorFirstPickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Closes the picker, then fills the first skill field with the chosen node's name.
+        // Closes the picker, then fills the title field with the chosen node's name.
         this.layoutDialog.dismiss();
-        this.activity.firstSkillEdit.setText(((SkillNode) this.options1Items.get(position)).getName());
+        this.activity.titleEdit.setText(((SkillNode) this.options1Items.get(position)).getName());
     }
 }

@@ -30,7 +30,7 @@ class DoctorImageUploadTask implements Runnable {
     }
 
     /**
-     * Sends the file at avatarTempPath as multipart field "image", with no text fields, then posts
+     * Sends the file at avatarPath as multipart field "image", with no text fields, then posts
      * message 5638 to the activity handler.
      */
     @Override
@@ -51,7 +51,7 @@ class DoctorImageUploadTask implements Runnable {
             URL url = new URL(ServerUrls.uploadGoUrl);
             Map<String, String> textParams = new HashMap<String, String>();
             Map<String, File> fileparams = new HashMap<String, File>();
-            fileparams.put("image", new File(this.activity.avatarTempPath));
+            fileparams.put("image", new File(this.activity.avatarPath));
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);

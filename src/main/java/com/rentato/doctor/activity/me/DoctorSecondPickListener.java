@@ -28,8 +28,8 @@ class DoctorSecondPickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Closes the picker, then fills the second skill field with the chosen node's name.
+        // Closes the picker, then fills the department field with the chosen node's name.
         this.layoutDialog.dismiss();
-        this.activity.secondSkillEdit.setText(((SkillNode) this.options2Items.get(position)).getName());
+        this.activity.departmentEdit.setText(((SkillNode) this.options2Items.get(position)).getName());
     }
 }

@@ -46,7 +46,7 @@ class DynamicDetailHandler implements Handler.Callback {
                         this.activity.moment.setOrigin(this.activity.currentUser.getName());
                         this.activity.moment.setAuthor(this.activity.currentUser.getPersonImagePath());
                     } else {
-                        DoctorInfo doctor = this.activity.dataSource.findDoctor(this.activity.selectedArticle.getIcon());
+                        DoctorInfo doctor = this.activity.dataSource.getFriendByYpId(this.activity.selectedArticle.getIcon());
                         this.activity.moment.setOrigin(doctor.getName());
                         this.activity.moment.setAuthor(doctor.getPersonImagePath());
                     }
@@ -57,9 +57,9 @@ class DynamicDetailHandler implements Handler.Callback {
                     intent.putExtras(bundle);
                     this.activity.startActivity(intent);
                     if (this.activity.selectedArticle.getRemark().equals("0")) {
-                        this.activity.dataSource.updateArticle(this.activity.selectedArticle);
+                        this.activity.dataSource.markMessageRead(this.activity.selectedArticle);
                         this.activity.msgList.clear();
-                        this.activity.msgList.addAll(this.activity.dataSource.getArticles());
+                        this.activity.msgList.addAll(this.activity.dataSource.getNewMessages());
                         this.activity.listAdapter.notifyDataSetChanged();
                         break;
                     }

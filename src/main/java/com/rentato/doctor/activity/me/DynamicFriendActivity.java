@@ -12,10 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
-import com.c.a.b.f_2;
-import com.c.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.DFApplication;
 import com.rentato.doctor.R;
 import com.rentato.doctor.adapter.DynamicAdapter;
@@ -48,7 +47,7 @@ public class DynamicFriendActivity extends BaseActivity implements XListViewList
     private static final int REQUEST_CODE_DETAIL = 10499;
 
     private LayoutInflater inflater;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private Handler uiHandler;
     private View headerView;
     private DatabaseDao userManager;
@@ -88,10 +87,10 @@ public class DynamicFriendActivity extends BaseActivity implements XListViewList
 
         // These options are built once and reused for both avatar views, so the header and the
         // empty view look alike.
-        imageOptions = new f_2().b(R.drawable.head_defaut)
-                .d(R.drawable.head_defaut).e(true).b(true).d(true)
-                .a(new c_2(100))
-                .a(Bitmap.Config.RGB_565).d();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head_defaut)
+                .showImageOnFail(R.drawable.head_defaut).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(100))
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         uiHandler = new Handler();
 
@@ -115,7 +114,7 @@ public class DynamicFriendActivity extends BaseActivity implements XListViewList
         headerView = inflater.inflate(R.layout.layout_list_header, null);
         ImageView headerAvatar = (ImageView)headerView.findViewById(R.id.avatarImg);
         TextView headerTitle = (TextView)headerView.findViewById(R.id.titleTxt);
-        g_2.a().a(friendUser.getPersonImagePath(), headerAvatar, imageOptions);
+        ImageLoader.getInstance().displayImage(friendUser.getPersonImagePath(), headerAvatar, imageOptions);
         headerTitle.setText(friendUser.getName());
         listView = (XListView) findViewById(R.id.dynamicList);
         listView.setPullLoadEnable(true);
@@ -125,7 +124,7 @@ public class DynamicFriendActivity extends BaseActivity implements XListViewList
         emptyTitleText = (TextView)findViewById(R.id.titleEmptyTxt);
         emptyInfoText = (TextView)findViewById(R.id.infoEmptyTxt);
         emptyAvatar = (ImageView)findViewById(R.id.avatarEmptyImg);
-        g_2.a().a(friendUser.getPersonImagePath(), emptyAvatar, imageOptions);
+        ImageLoader.getInstance().displayImage(friendUser.getPersonImagePath(), emptyAvatar, imageOptions);
         emptyTitleText.setText(friendUser.getName());
         // The empty view is shown whenever the list has no rows, and it repeats the friend's
         // avatar and name.
@@ -248,7 +247,6 @@ public class DynamicFriendActivity extends BaseActivity implements XListViewList
         return moments;
     }
 
-    @Override
     public void onListIdle() {
     }
 

@@ -15,10 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
-import com.c.a.b.f_2;
-import com.c.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.DFApplication;
 import com.rentato.doctor.R;
 import com.rentato.doctor.adapter.DynamicAdapter;
@@ -38,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sun.geoffery.libaray.activity.BaseActivity;
-import sun.geoffery.libaray.utils.PreferencesUtil;
+import sun.geoffery.libaray.utils.PrefsHelper;
 
 /**
  * 个人的动态列表
@@ -56,7 +55,7 @@ public class DynamicListActivity extends BaseActivity implements XListViewListen
     public static final int RESULT_DYNAMIC_CHANGED = 5380;
 
     private LayoutInflater inflater;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private Handler uiHandler;
 
     DatabaseDao userManager;
@@ -95,14 +94,14 @@ public class DynamicListActivity extends BaseActivity implements XListViewListen
 
         context = this;
 
-        preferences = PreferencesUtil.getInstance(context);
+        preferences = PrefsHelper.getDefault(context);
         userManager = new DatabaseDao(context);
         currentUser = userManager.getUserInfo();
 
-        imageOptions = new f_2().b(R.drawable.head_defaut)
-                .d(R.drawable.head_defaut).e(true).b(true).d(true)
-                .a(new c_2(100))
-                .a(Bitmap.Config.RGB_565).d();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head_defaut)
+                .showImageOnFail(R.drawable.head_defaut).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(100))
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         uiHandler = new Handler();
 
@@ -122,7 +121,7 @@ public class DynamicListActivity extends BaseActivity implements XListViewListen
         headerView = inflater.inflate(R.layout.layout_list_header, null);
         headerAvatar = (ImageView)headerView.findViewById(R.id.avatarImg);
         TextView headerTitle = (TextView)headerView.findViewById(R.id.titleTxt);
-        g_2.a().a(currentUser.getPersonImagePath(), headerAvatar, imageOptions);
+        ImageLoader.getInstance().displayImage(currentUser.getPersonImagePath(), headerAvatar, imageOptions);
         headerTitle.setText(currentUser.getName());
         listView = (XListView) findViewById(R.id.dynamicList);
         listView.setPullLoadEnable(true);
@@ -132,7 +131,7 @@ public class DynamicListActivity extends BaseActivity implements XListViewListen
         emptyTitleText = (TextView)findViewById(R.id.titleEmptyTxt);
         emptyInfoText = (TextView)findViewById(R.id.infoEmptyTxt);
         emptyAvatar = (ImageView)findViewById(R.id.avatarEmptyImg);
-        g_2.a().a(currentUser.getPersonImagePath(), emptyAvatar, imageOptions);
+        ImageLoader.getInstance().displayImage(currentUser.getPersonImagePath(), emptyAvatar, imageOptions);
         emptyTitleText.setText(currentUser.getName());
         listView.setEmptyView(findViewById(R.id.docDynamicEmpty));
         // setupList loads the first page and advances pageOffset. totalCount is counted after it.
@@ -376,7 +375,6 @@ public class DynamicListActivity extends BaseActivity implements XListViewListen
         return moments;
     }
 
-    @Override
     public void onListIdle() {
     }
 

@@ -176,7 +176,7 @@ class DynamicMessageHandler implements Handler.Callback {
 			System.out.println(activity.tempTextThree);
 			// Drops the item from the DynamicOwn cache, then returns result code 20 with
 			// Result=true to the caller.
-			activity.dataManager.removeItem(activity.item, "DynamicOwn");
+			activity.dataManager.deleteDynamic(activity.item, "DynamicOwn");
 			Intent intent = new Intent();
 			intent.putExtra("Result", true);
 			activity.setResult(20, intent);

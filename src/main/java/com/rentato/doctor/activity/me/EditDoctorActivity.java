@@ -24,10 +24,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.f_2;
-import com.c.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.R;
 import com.rentato.doctor.adapter.IdNameAdapter;
 import com.rentato.doctor.model.DoctorInfo;
@@ -35,6 +34,7 @@ import com.rentato.doctor.model.SkillNode;
 import com.rentato.doctor.config.ServerUrls;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.utils.CommonUtils;
+import com.rentato.doctor.utils.ImageUtils;
 import com.rentato.doctor.utils.PhoneUtils;
 import com.rentato.doctor.widget.popup.PhotoPickerPopup;
 
@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sun.geoffery.libaray.activity.BaseActivity;
-import sun.geoffery.libaray.util.BitmapUtils;
 import sun.geoffery.libaray.utils.PrefsHelper;
 
 public class EditDoctorActivity extends BaseActivity {
@@ -69,10 +68,10 @@ public class EditDoctorActivity extends BaseActivity {
     String avatarPath;
     String uploadUrl = new StringBuilder(String.valueOf(ServerUrls.serverUrl)).append("/ypBackend/upload/go")
             .toString();
-    String emptyValue = "";
+    String picUploadResult = "";
     String doctorId = "";
     String nameValue, titleValue, departmentValue, hospitalValue, schoolValue;
-    String emptyValueExtra = "";
+    String infoSaveResult = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,13 +97,13 @@ public class EditDoctorActivity extends BaseActivity {
         userStore = new DatabaseDao(context);
         userInfo = userStore.getUserInfo();
 
-        imageOptions = new f_2()
-                .b(R.drawable.head_defaut)
-                .d(R.drawable.head_defaut)
-                .e(true)
-                .b(true)
-                .d(true)
-                .a(new RoundedBitmapDisplayer(100)).a(Bitmap.Config.RGB_565).d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.head_defaut)
+                .showImageOnFail(R.drawable.head_defaut)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(100)).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         avatarView = (ImageView)findViewById(R.id.avatarImg);
         ImageLoader.getInstance().displayImage(userInfo.getPersonImagePath(), avatarView, imageOptions);
@@ -380,7 +379,7 @@ public class EditDoctorActivity extends BaseActivity {
             BitmapDrawable avatar = new BitmapDrawable(null, photo);
             // avatarPath is set before the upload thread starts, so the thread can read the saved
             // file. The preview is replaced right away, before the upload finishes.
-            avatarPath = BitmapUtils.saveBitmap(context, "temphead.jpg", photo);
+            avatarPath = ImageUtils.saveBitmapToDefaultDir(context, "temphead.jpg", photo);
             avatarView.setImageDrawable(avatar);
             progressDialog = ProgressDialog.show(context, null, "正在上传图片，请稍候...");
             new Thread(uploadAvatarRunnable).start();

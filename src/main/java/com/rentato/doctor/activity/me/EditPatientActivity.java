@@ -33,6 +33,7 @@ import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.DoctorInfo;
 import com.rentato.doctor.model.SkillNode;
 import com.rentato.doctor.utils.CommonUtils;
+import com.rentato.doctor.utils.ImageUtils;
 import com.rentato.doctor.utils.PhoneUtils;
 import com.rentato.doctor.widget.dialog.LayoutDialog;
 import com.rentato.doctor.widget.popup.DiseasePopup;
@@ -43,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sun.geoffery.libaray.activity.BaseActivity;
-import sun.geoffery.libaray.utils.ImageFileUtils;
 import sun.geoffery.libaray.utils.PrefsHelper;
 
 /**
@@ -84,7 +84,7 @@ public class EditPatientActivity
    * Avatars are drawn with a rounded corner radius of 100 px. They are decoded as RGB_565, which
    * uses 2 bytes per pixel and has no alpha, so a 200x200 crop takes 80,000 bytes.
    */
-  private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(R.drawable.head_defaut).d(R.drawable.head_defaut).e(true).b(true).d(true).displayer(new RoundedBitmapDisplayer(100)).bitmapConfig(Bitmap.Config.RGB_565).build();
+  private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head_defaut).showImageOnFail(R.drawable.head_defaut).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer(100)).bitmapConfig(Bitmap.Config.RGB_565).build();
   private ImageView avatarView;
   private TextView rightButton;
   DatabaseDao dataManager;
@@ -140,9 +140,9 @@ public class EditPatientActivity
     sexLayout = ((LinearLayout)findViewById(R.id.sexLayout));
     sexLayout.setVisibility(0);
     
-    ImageLoader.getInstance().displayImage(doctorInfo.getAvatarUrl(), avatarView, imageOptions);
+    ImageLoader.getInstance().displayImage(doctorInfo.getPersonImagePath(), avatarView, imageOptions);
     
-    doctorId = doctorInfo.getUserId()+"";
+    doctorId = doctorInfo.getYpId()+"";
     
     labelNickname = ((TextView)findViewById(R.id.titleTxt1));
     labelDoctorNo = ((TextView)findViewById(R.id.titleTxt2));
@@ -195,19 +195,19 @@ public class EditPatientActivity
     ageEdit.setText(String.valueOf(age));
     
     String title4 = preferences.getString("infoTxt4", "");
-    title4 = TextUtils.isEmpty(title4) ? doctorInfo.getArea()+"" : title4;
+    title4 = TextUtils.isEmpty(title4) ? doctorInfo.getPositionId()+"" : title4;
     areaEdit.setText(title4);
     
     String title5 = preferences.getString("infoTxt5", "");
-    title5 = TextUtils.isEmpty(title5) ? doctorInfo.getDisease()+"" : title5;
+    title5 = TextUtils.isEmpty(title5) ? doctorInfo.getTitle()+"" : title5;
     diseaseEdit.setText(CommonUtils.formatText(title5));
     
     String title7 = preferences.getString("infoTxt7", "");
-    title7 = TextUtils.isEmpty(title7) ? doctorInfo.getSymptom()+"" : title7;
+    title7 = TextUtils.isEmpty(title7) ? doctorInfo.getDescribe()+"" : title7;
     symptomEdit.setText(CommonUtils.formatText(title7));
     
     String title6 = preferences.getString("infoTxt6", "");
-    title6 = TextUtils.isEmpty(title6) ? doctorInfo.getAllergy()+"" : title6;
+    title6 = TextUtils.isEmpty(title6) ? doctorInfo.getAllergyDrug()+"" : title6;
     allergyEdit.setText(CommonUtils.formatText(title6));
     
     sexEdit.setText(doctorInfo.getSex());
@@ -414,7 +414,7 @@ public class EditPatientActivity
       BitmapDrawable drawable = new BitmapDrawable(null, photo);
       // The temp path is stored before the upload thread starts, so it is already set for that
       // thread.
-      this.avatarTempPath = ImageFileUtils.saveBitmap(this.context, "temphead.jpg", photo);
+      this.avatarTempPath = ImageUtils.saveBitmapToDefaultDir(this.context, "temphead.jpg", photo);
       this.avatarView.setImageDrawable(drawable);
       
       progressDialog = ProgressDialog.show(this.context, null, "正在上传图片，请稍候...");

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.rentato.doctor.R;
 import com.rentato.doctor.adapter.DynamicAdapter;
-import com.rentato.doctor.db.DbHelper;
+import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.CurrentUser;
 import com.rentato.doctor.model.DynamicData;
 import com.rentato.doctor.utils.AppUtils;
@@ -31,12 +31,12 @@ import org.json.JSONObject;
 public class Fragment01All extends Fragment implements XListViewListener {
     private View rootView;
     Context context;
-    FragmentHost host;
+    IndexCallback host;
     private XListView listView;
     private TextView emptyView;
     private List items;
     DynamicAdapter adapter;
-    DbHelper dbHelper;
+    DatabaseDao dbHelper;
     private Handler delayHandler;
     private static final int requestCode = 0x1502;
     String category = "";
@@ -50,7 +50,7 @@ public class Fragment01All extends Fragment implements XListViewListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        host = (FragmentHost) activity;
+        host = (IndexCallback) activity;
     }
 
     @Override
@@ -63,8 +63,8 @@ public class Fragment01All extends Fragment implements XListViewListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         context = getActivity();
-        dbHelper = new DbHelper(context);
-        user = dbHelper.getCurrentUser();
+        dbHelper = new DatabaseDao(context);
+        user = new CurrentUser(dbHelper.getUserInfo());
         delayHandler = new Handler();
         emptyView = (TextView) rootView.findViewById(R.id.infoEmptyTxt);
         listView = (XListView) rootView.findViewById(R.id.dynamicList);
@@ -77,7 +77,7 @@ public class Fragment01All extends Fragment implements XListViewListener {
 
         if (!AppUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
-            host.updateState(1);
+            host.onIndexSelected(1);
         } else {
             new Thread(loadTask).start();
         }
@@ -87,7 +87,7 @@ public class Fragment01All extends Fragment implements XListViewListener {
     final void refreshData() {
         offset = 0;
         emptyView.setText("暂无咨询，更多精彩尽请期待！");
-        items = dbHelper.queryDynamics(user.getUserId(), "DynamicZixun", pageSize, offset);
+        items = dbHelper.getDynamicsPage(user.getUserId(), "DynamicZixun", pageSize, offset);
         adapter = new DynamicAdapter(context, items, true);
         listView.setAdapter(adapter);
         offset += pageSize;
@@ -98,7 +98,7 @@ public class Fragment01All extends Fragment implements XListViewListener {
     }
 
     final void loadMore() {
-        List moreItems = dbHelper.queryDynamics(user.getUserId(), "DynamicZixun", pageSize, offset);
+        List moreItems = dbHelper.getDynamicsPage(user.getUserId(), "DynamicZixun", pageSize, offset);
         if (moreItems.size() > 0) {
             items.addAll(moreItems);
             offset += pageSize;

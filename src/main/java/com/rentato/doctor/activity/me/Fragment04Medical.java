@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.rentato.doctor.R;
 import com.rentato.doctor.adapter.DynamicAdapter;
-import com.rentato.doctor.db.DbHelper;
+import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.CurrentUser;
 import com.rentato.doctor.model.DynamicData;
 import com.rentato.doctor.utils.AppUtils;
@@ -30,14 +30,14 @@ import org.json.JSONObject;
 
 public class Fragment04Medical extends Fragment implements XListViewListener {
     private static final int pageCode = 0x1502;
-    ProgressHost host;
+    IndexCallback host;
     Context context;
     private View rootView;
     private XListView listView;
     private List dataList;
     DynamicAdapter adapter;
     private TextView emptyText;
-    DbHelper dataManager;
+    DatabaseDao dataManager;
     private Handler delayHandler;
     String category = "";
     private CurrentUser userSession = null;
@@ -50,9 +50,9 @@ public class Fragment04Medical extends Fragment implements XListViewListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must implement ProgressHost; any other activity throws
+        // The host activity must implement IndexCallback; any other activity throws
         // ClassCastException here.
-        host = (ProgressHost) activity;
+        host = (IndexCallback) activity;
     }
 
     @Override
@@ -65,8 +65,8 @@ public class Fragment04Medical extends Fragment implements XListViewListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         context = getActivity();
-        dataManager = new DbHelper(context);
-        userSession = dataManager.getCurrentUser();
+        dataManager = new DatabaseDao(context);
+        userSession = new CurrentUser(dataManager.getUserInfo());
         delayHandler = new Handler();
         emptyText = (TextView) rootView.findViewById(R.id.infoEmptyTxt);
         listView = (XListView) rootView.findViewById(R.id.dynamicList);
@@ -83,7 +83,7 @@ public class Fragment04Medical extends Fragment implements XListViewListener {
         // rows.
         if (!AppUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
-            host.hideProgress(1);
+            host.onIndexSelected(1);
             return;
         }
         new Thread(loadTask).start();
@@ -96,7 +96,7 @@ public class Fragment04Medical extends Fragment implements XListViewListener {
     final void reloadList() {
         offset = 0;
         emptyText.setText("暂无咨询，更多精彩尽请期待！");
-        dataList = dataManager.queryDynamics(userSession.getUserId(), "DynamicZixun", pageSize, offset, "医学人文");
+        dataList = dataManager.getDynamicsPageByCategory(userSession.getUserId(), "DynamicZixun", pageSize, offset, "医学人文");
         adapter = new DynamicAdapter(context, dataList, true);
         listView.setAdapter(adapter);
         offset += pageSize;
@@ -111,7 +111,7 @@ public class Fragment04Medical extends Fragment implements XListViewListener {
      * call asks for the same position again.
      */
     final void appendNextPage() {
-        List list = dataManager.queryDynamics(userSession.getUserId(), "DynamicZixun", pageSize, offset, "医学人文");
+        List list = dataManager.getDynamicsPageByCategory(userSession.getUserId(), "DynamicZixun", pageSize, offset, "医学人文");
         if (list.size() > 0) {
             dataList.addAll(list);
             offset += pageSize;

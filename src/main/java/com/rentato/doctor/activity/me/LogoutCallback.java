@@ -4,11 +4,13 @@ import android.app.ProgressDialog;
 
 import com.easemob.EMCallBack;
 
+import sun.geoffery.libaray.activity.BaseActivity;
+
 class LogoutCallback implements EMCallBack {
     private final ProgressDialog dialog;
-    final SetInActivity activity;
+    final BaseActivity activity;
 
-    LogoutCallback(SetInActivity activity, ProgressDialog dialog) {
+    LogoutCallback(BaseActivity activity, ProgressDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

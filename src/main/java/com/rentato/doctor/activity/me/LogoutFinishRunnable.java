@@ -17,8 +17,8 @@ class LogoutFinishRunnable implements Runnable {
     @Override
     public void run() {
         this.dialog.dismiss();
-        this.callback.activity.sessionManager.put("LoginPwd", "");
-        this.callback.activity.sessionManager.put("isFirstIn", true);
+        this.callback.activity.prefs.putString("LoginPwd", "");
+        this.callback.activity.prefs.putBoolean("isFirstIn", true);
         this.callback.activity.startActivity(new Intent(this.callback.activity.context, LoginActivity.class));
         this.callback.activity.finish();
     }

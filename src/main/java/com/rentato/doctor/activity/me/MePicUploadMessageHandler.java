@@ -30,7 +30,7 @@ class MePicUploadMessageHandler implements Handler.Callback {
         String str4 = "sendStr";
         switch (msg.what) {
             case 4611:
-                EditMePicActivity.loadingDialog.dismiss();
+                EditMePicActivity.progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(this.activity.emptyTextExtra2);
                     String status = jsonObject.optString("status");

@@ -62,10 +62,10 @@ public class MySpaceActivity
   String spareText = "";
   String commentText = "";
   
-  Runnable loadDataTask = new MySpaceLoadTask(this);
+  Runnable loadDataTask = new MySpaceFetchTask(this);
   Handler handler = new Handler(new MySpaceMessageHandler(this));
 
-  Runnable sendCommentTask = new MySpaceCommentTask(this);
+  Runnable sendCommentTask = new MySpacePostTask(this);
   
   protected void onCreate(Bundle savedInstanceState)
   {
@@ -113,18 +113,18 @@ public class MySpaceActivity
     String name = "<font color=\"#6E6E6E\"><strong>名　字：</strong></font><font color=\"#6E6E6E\">" + userInfo.getName() + "</font>";
     nameView.setText(Html.fromHtml(name));
     
-    String department = "<font color=\"#6E6E6E\"><strong>科　室：</strong></font><font color=\"#6E6E6E\">" + userInfo.getDepartment() + "</font>";
+    String department = "<font color=\"#6E6E6E\"><strong>科　室：</strong></font><font color=\"#6E6E6E\">" + userInfo.getKeshi() + "</font>";
     deptView.setText(Html.fromHtml(department));
     
-    String school = "<font color=\"#6E6E6E\"><strong>学　校：</strong></font><font color=\"#6E6E6E\">" + userInfo.getSchool() + "</font>";
+    String school = "<font color=\"#6E6E6E\"><strong>学　校：</strong></font><font color=\"#6E6E6E\">" + userInfo.getSchoolName() + "</font>";
     schoolView.setText(Html.fromHtml(school));
     
-    String ypId = "<font color=\"#6E6E6E\"><strong>医邻号：</strong></font><font color=\"#6E6E6E\">" + userInfo.getUserId() + "</font>";
+    String ypId = "<font color=\"#6E6E6E\"><strong>医邻号：</strong></font><font color=\"#6E6E6E\">" + userInfo.getYpId() + "</font>";
     ypIdView.setText(Html.fromHtml(ypId));
     // The default head image stays in place when the avatar URL is empty.
-    if (!TextUtils.isEmpty(userInfo.getAvatarUrl()))
+    if (!TextUtils.isEmpty(userInfo.getPersonImagePath()))
     {
-      DFApplication.getInstance().loadAvatar(userInfo.getAvatarUrl(), avatarView, R.drawable.head_defaut);
+      DFApplication.getInstance().displayAltGridImage(userInfo.getPersonImagePath(), avatarView, R.drawable.head_defaut);
     }
     
     if (isMe)
@@ -180,7 +180,7 @@ public class MySpaceActivity
       else
       {
         Intent intent = new Intent(context, DynamicFriendActivity.class);
-        intent.putExtra("userId", userInfo.getUserId());
+        intent.putExtra("userId", userInfo.getYpId());
         startActivity(intent);
       }
       break;
@@ -296,42 +296,42 @@ public class MySpaceActivity
         // The image is reloaded only for a non-empty URL. Text and URL are stored in the slot
         // either way, so an empty URL overwrites the previous one.
         if (!TextUtils.isEmpty(activity.picUrl)) {
-          DFApplication.getInstance().loadImage(activity.picUrl, activity.imageViews[0], R.drawable.head_defaut);
+          DFApplication.getInstance().displayGridImage(activity.picUrl, activity.imageViews[0], R.drawable.head_defaut);
         }
         activity.imageTexts[0] = activity.sendText;
         activity.imageUrls[0] = activity.picUrl;
         break;
       case R.id.img2: 
         if (!TextUtils.isEmpty(activity.picUrl)) {
-          DFApplication.getInstance().loadImage(activity.picUrl, activity.imageViews[1], R.drawable.head_defaut);
+          DFApplication.getInstance().displayGridImage(activity.picUrl, activity.imageViews[1], R.drawable.head_defaut);
         }
         activity.imageTexts[1] = activity.sendText;
         activity.imageUrls[1] = activity.picUrl;
         break;
       case R.id.img3: 
         if (!TextUtils.isEmpty(activity.picUrl)) {
-          DFApplication.getInstance().loadImage(activity.picUrl, activity.imageViews[2], R.drawable.head_defaut);
+          DFApplication.getInstance().displayGridImage(activity.picUrl, activity.imageViews[2], R.drawable.head_defaut);
         }
         activity.imageTexts[2] = activity.sendText;
         activity.imageUrls[2] = activity.picUrl;
         break;
       case R.id.img4: 
         if (!TextUtils.isEmpty(activity.picUrl)) {
-          DFApplication.getInstance().loadImage(activity.picUrl, activity.imageViews[3], R.drawable.head_defaut);
+          DFApplication.getInstance().displayGridImage(activity.picUrl, activity.imageViews[3], R.drawable.head_defaut);
         }
         activity.imageTexts[3] = activity.sendText;
         activity.imageUrls[3] = activity.picUrl;
         break;
       case R.id.img5: 
         if (!TextUtils.isEmpty(activity.picUrl)) {
-          DFApplication.getInstance().loadImage(activity.picUrl, activity.imageViews[4], R.drawable.head_defaut);
+          DFApplication.getInstance().displayGridImage(activity.picUrl, activity.imageViews[4], R.drawable.head_defaut);
         }
         activity.imageTexts[4] = activity.sendText;
         activity.imageUrls[4] = activity.picUrl;
         break;
       case R.id.img6: 
         if (!TextUtils.isEmpty(activity.picUrl)) {
-          DFApplication.getInstance().loadImage(activity.picUrl, activity.imageViews[5], R.drawable.head_defaut);
+          DFApplication.getInstance().displayGridImage(activity.picUrl, activity.imageViews[5], R.drawable.head_defaut);
         }
         activity.imageTexts[5] = activity.sendText;
         activity.imageUrls[5] = activity.picUrl;

@@ -28,10 +28,10 @@ public class NewMsgActivity extends BaseActivity {
 
     DatabaseDao dataSource;
     DoctorInfo currentUser = null;
-    ArrayList messages;
+    ArrayList imageList;
     Moment moment;
-    Article article;
-    String spareText1 = "";
+    Article selectedArticle;
+    String responseJson = "";
     Runnable refreshTask = new FetchDynamicRunnable(this);
     Handler handler = new Handler(new DynamicDetailHandler(this));
 

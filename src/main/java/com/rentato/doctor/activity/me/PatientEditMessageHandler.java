@@ -30,7 +30,7 @@ class PatientEditMessageHandler implements Handler.Callback {
         String errorMsg;
         switch (msg.what) {
             case 5892: // 图片上传回调
-                EditPatientActivity.loadingDialog.dismiss();
+                EditPatientActivity.progressDialog.dismiss();
                 try {
                     // Only JSONException is caught. extraText1 is whatever the upload task last
                     // stored.
@@ -51,13 +51,13 @@ class PatientEditMessageHandler implements Handler.Callback {
                 }
                 break;
             case 5893: // 资料上传回调
-                EditPatientActivity.loadingDialog.dismiss();
+                EditPatientActivity.progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(this.activity.extraText2);
                     status = jsonObject.optString("status");
                     // Preferences change only when the server returns status "1".
                     if (status.equals("1")) {
-                        EMChatManager.getInstance().updateCurrentUserNick(this.activity.sexEdit.getText().toString());
+                        EMChatManager.getInstance().updateCurrentUserNick(this.activity.nameEdit.getText().toString());
                         Toast.makeText(this.activity.context, "信息保存成功", Toast.LENGTH_SHORT).show();
 
                         // Keys map to sex, name, age, area, disease, allergy and symptom. infoTxt2

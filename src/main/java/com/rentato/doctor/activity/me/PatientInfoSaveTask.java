@@ -67,7 +67,7 @@ class PatientInfoSaveTask implements Runnable {
             this.activity.resultInfo.setPersonImagePath(this.activity.doctorInfo.getPersonImagePath());
             // The local save happens before the server call, so it persists even if the post
             // fails.
-            this.activity.dataManager.save(this.activity.resultInfo);
+            this.activity.dataManager.saveUserInfo(this.activity.resultInfo);
             // 与服务器通信保存数据
             JSONObject uploadAuthJson = HttpUtil.postFormForJson(ServerUrls.updateSickAuthUrl, nameValuePairs);
             // If the post throws, extraText2 keeps its previous value.

@@ -32,8 +32,8 @@ public class SkillActivity extends BaseActivity {
 	IdNameAdapter adapter;
 
 	List skillList = null;
-	String spareText1 = "";
-	String spareText2 = "";
+	String loadResponse = "";
+	String saveResponse = "";
 	DoctorInfo user = null;
 	ProgressBar progressBar;
 
@@ -63,9 +63,9 @@ public class SkillActivity extends BaseActivity {
 		listView.setEmptyView(emptyView);
 		// swipe menu creator, menu item and swipe listeners
 		SkillSwipeMenuCreator creator = new SkillSwipeMenuCreator(this);
-		listView.a(creator);
-		listView.a(new SkillSwipeItemListener(this));
-		listView.a(new SkillSwipeStateListener(this));
+		listView.setMenuCreator(creator);
+		listView.setOnMenuItemClickListener(new SkillSwipeItemListener(this));
+		listView.setOnSwipeListener(new SkillSwipeStateListener(this));
 
 		if (!CommonUtils.isNetworkAvailable(context)) {
 			Toast.makeText(context, R.string.network_isnot_available,
@@ -79,7 +79,7 @@ public class SkillActivity extends BaseActivity {
 	Runnable loadTask = new SkillLoadRunnable(this);
 	Handler handler = new Handler(new SkillMessageHandler(this));
 
-	private int dpToPx(int dp) {
+	int dpToPx(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());
 	}

@@ -18,10 +18,10 @@ import com.rentato.doctor.widget.slidingtab.PagerSlidingTabStrip;
 import java.lang.reflect.Field;
 
 /**
- * Hosts the three news tabs. As ProgressHost, it lets a tab fragment hide the title spinner.
+ * Hosts the three news tabs. As IndexCallback, it lets a tab fragment hide the title spinner.
  */
 public class ZixunListActivity extends FragmentActivity implements
-		View.OnClickListener, ProgressHost {
+		View.OnClickListener, IndexCallback {
 	private ProgressBar progressBar;
 
 	private PagerSlidingTabStrip tabStrip;
@@ -45,7 +45,7 @@ public class ZixunListActivity extends FragmentActivity implements
 				R.layout.custom_title);
 
 		progressBar = (ProgressBar) findViewById(R.id.titleProbar);
-		// Stays visible until a fragment calls hideProgress.
+		// Stays visible until a fragment calls onIndexSelected.
 		progressBar.setVisibility(View.VISIBLE);
 
 		TextView title = (TextView) findViewById(R.id.titleTxt);
@@ -105,7 +105,7 @@ public class ZixunListActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void hideProgress(int type) {
+	public void onIndexSelected(int type) {
 		// type is ignored; any call hides the spinner.
 		progressBar.setVisibility(View.GONE);
 	}

@@ -46,23 +46,23 @@ public class ZixunMainActivity extends FragmentActivity implements
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 
         pager.setAdapter(new ZixunMainActivity$MyPagerAdapter(this, getSupportFragmentManager()));
-        tabStrip.a(pager);
+        tabStrip.setViewPager(pager);
         configureTabs();
     }
 
     // tab strip appearance: sizes and highlight colour
     private void configureTabs() {
-        tabStrip.a(true);
-        tabStrip.f(0);
-        tabStrip.h((int) TypedValue.applyDimension(
+        tabStrip.setShouldExpand(true);
+        tabStrip.setDividerColor(0);
+        tabStrip.setUnderlineHeight((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 1, metrics));
-        tabStrip.c((int) TypedValue.applyDimension(
+        tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 4, metrics));
-        tabStrip.k((int) TypedValue.applyDimension(
+        tabStrip.setTextSize((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, 16, metrics));
-        tabStrip.a(Color.parseColor("#4CA43E"));
-        tabStrip.n(Color.parseColor("#4CA43E"));
-        tabStrip.p(0);
+        tabStrip.setIndicatorColor(Color.parseColor("#4CA43E"));
+        tabStrip.setSelectedTextColor(Color.parseColor("#4CA43E"));
+        tabStrip.setTabBackground(0);
     }
 
     private void disableMenuKey() {

@@ -131,8 +131,8 @@ class NearbyResultHandler implements Handler.Callback {
 			activity.listView.setAdapter(activity.adapter);
 			// With 12 results, a count text "X" becomes "X(12人)".
 			if (AppConstants.debugEnabled) {
-				String count = activity.countView.getText().toString();
-				activity.countView.setText(count + "(" + activity.results.size()
+				String count = activity.titleView.getText().toString();
+				activity.titleView.setText(count + "(" + activity.results.size()
 						+ "人)");
 			}
 			break;

@@ -2,8 +2,6 @@ package com.rentato.doctor.activity.vedio;
 
 import android.content.DialogInterface;
 
-import com.rentato.doctor.activity.vedio.DetailsVedioActivity.UpdateCommentReceiver;
-
 /** 取消删除播放条目对话框 */
  class CancelDialogListener implements
 		DialogInterface.OnClickListener {

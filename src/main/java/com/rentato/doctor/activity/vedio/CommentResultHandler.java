@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.rentato.doctor.adapter.CommentListAdapter;
+import com.rentato.doctor.adapter.VideoCommentAdapter;
 import com.rentato.doctor.model.MessageInfo;
 import com.rentato.doctor.model.MessageResponse;
 
@@ -110,7 +110,7 @@ class CommentResultHandler implements Handler.Callback {
                     Toast.makeText(activity.activityContext, "服务端未响应", Toast.LENGTH_SHORT).show();
                 // Shows the server's order reversed: A, B, C becomes C, B, A.
                 Collections.reverse(activity.comments);
-                activity.commentAdapter = new CommentListAdapter(activity.activityContext, activity.comments);
+                activity.commentAdapter = new VideoCommentAdapter(activity.activityContext, activity.comments);
                 activity.commentList.setAdapter(activity.commentAdapter);
                 break;
             case 1:

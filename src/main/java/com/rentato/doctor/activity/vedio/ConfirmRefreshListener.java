@@ -2,8 +2,6 @@ package com.rentato.doctor.activity.vedio;
 
 import android.content.DialogInterface;
 
-import com.rentato.doctor.activity.vedio.DetailsVedioActivity.UpdateCommentReceiver;
-
 /** 确认刷新按钮监听 */
  class ConfirmRefreshListener implements
 		DialogInterface.OnClickListener {

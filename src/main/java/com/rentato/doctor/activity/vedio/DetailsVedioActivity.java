@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.rentato.doctor.DFApplication;
 import com.rentato.doctor.R;
-import com.rentato.doctor.adapter.CommentListAdapter;
+import com.rentato.doctor.adapter.VideoCommentAdapter;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.DoctorInfo;
 import com.rentato.doctor.model.MessageInfo;
@@ -43,7 +43,7 @@ public class DetailsVedioActivity extends BaseActivity {
     private ImageView bgImage;
     private boolean infoExpanded = false;
     List comments;
-    CommentListAdapter commentAdapter;
+    VideoCommentAdapter commentAdapter;
     ListView commentList;
     EditText inputEdit;
 

@@ -101,7 +101,7 @@ import org.json.JSONObject;
 			// 初始化标题栏目菜单
 			activity.tabTitles = new String[stageSize];
 			for (int i = 0; i < stageSize; i++) {
-				activity.tabTitles[i] = activity.studyList.get(i).getTitle();
+				activity.tabTitles[i] = ((MenuItem2) activity.studyList.get(i)).getTitle();
 			}
 			if (null != activity.tabTitles) {
 				// 初始化标题栏目高宽

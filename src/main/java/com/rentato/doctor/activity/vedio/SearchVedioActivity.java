@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.rentato.doctor.R;
-import com.rentato.doctor.adapter.SearchResultAdapter;
+import com.rentato.doctor.adapter.VideoListAdapter;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class SearchVedioActivity extends BaseActivity {
     EditText searchInput;
     ListView resultList;
     List resultData;
-    SearchResultAdapter resultAdapter;
+    VideoListAdapter resultAdapter;
     /**
      * This is created at construction on the main thread, so the callback runs on the main thread.
      */

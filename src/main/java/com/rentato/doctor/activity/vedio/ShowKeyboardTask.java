@@ -3,8 +3,6 @@ package com.rentato.doctor.activity.vedio;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import com.rentato.doctor.activity.vedio.DetailsVedioActivity.UpdateCommentReceiver;
-
 import java.util.TimerTask;
 
  /**

@@ -24,7 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.rentato.doctor.R;
-import com.rentato.doctor.adapter.PopupListAdapter;
+import com.rentato.doctor.adapter.RadioListAdapter;
 import com.rentato.doctor.adapter.VideoGridAdapter;
 import com.rentato.doctor.model.MenuItem2;
 
@@ -45,7 +45,7 @@ public class VedioGridActivity extends BaseActivity {
     List studyList, subjectList;
     PopupWindow popupWindow;
     ListView popupList1, popupList2, popupList3;
-    PopupListAdapter popupAdapter1, popupAdapter2, popupAdapter3;
+    RadioListAdapter popupAdapter1, popupAdapter2, popupAdapter3;
     List popupData1, popupData2, popupData3;
     Context context;
     ProgressBar progressBar;
@@ -75,12 +75,12 @@ public class VedioGridActivity extends BaseActivity {
     /**
      * Each task runs on a new Thread when started. All of them report to handler.
      */
-    Runnable loadStudyList = new LoadStudyListTask(this);
-    Runnable loadChildList = new LoadChildListTask(this);
-    Runnable loadSortList = new LoadSortListTask(this);
-    Runnable loadGradeList = new LoadGradeListTask(this);
-    Runnable loadBySubject = new LoadBySubjectTask(this);
-    Runnable loadGridData = new LoadGridDataTask(this);
+    Runnable loadStudyList = new FetchGridZeroTask(this);
+    Runnable loadChildList = new FetchGridTwoTask(this);
+    Runnable loadSortList = new FetchGridFourTask(this);
+    Runnable loadGradeList = new FetchGridFiveTask(this);
+    Runnable loadBySubject = new FetchGridThreeTask(this);
+    Runnable loadGridData = new DirListFetcher(this);
 
     Handler handler = new Handler(new GridResultHandler(this));
 
@@ -139,7 +139,7 @@ public class VedioGridActivity extends BaseActivity {
         new Thread(loadStudyList).start();
 
         initPopupWindow();
-        gridView.setOnItemClickListener(new VideoItemClickListener(this));
+        gridView.setOnItemClickListener(new CommentPopup2(this));
     }
 
     @Override
@@ -199,7 +199,7 @@ public class VedioGridActivity extends BaseActivity {
      * Adds a vertical divider: a spacer tabIndex / 4 px tall, then a 2 px gray line twice as tall.
      * With tabIndex 40 these are 10 px and 20 px. Below 4, both heights are 0.
      */
-    private void addTabDivider(RadioGroup group) {
+    void addTabDivider(RadioGroup group) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = tabIndex / 4;

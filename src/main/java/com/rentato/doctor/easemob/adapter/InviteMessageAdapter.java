@@ -13,10 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentato.doctor.R;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.easemob.db.InviteMessage;
@@ -37,7 +36,7 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
      * thread.
      */
     Context context;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     DatabaseDao userStore;
     InviteMessageDao inviteDao;
     private List<DoctorInfo> invites;
@@ -58,13 +57,13 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
         userStore = new DatabaseDao(context);
         inviteDao = new InviteMessageDao(context);
         this.invites = invites;
-        imageOptions = new f_2()
-                .b(R.drawable.head_defaut)
-                .d(R.drawable.head_defaut)
-                .e(true).b(true).d(true)
-                .a(new c_2(100))
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.head_defaut)
+                .showImageOnFail(R.drawable.head_defaut)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(100))
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override
@@ -93,7 +92,7 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
             // NullPointerException is caught below.
             DoctorInfo info = invites.get(position);
             if (info != null) {
-                currentYpId = info.getYpId() + "";
+                currentYpId = info.getFriendYpId() + "";
                 // The group line is shown only when the invite carries a group id.
                 if (msg.getGroupId() != null) {
                     holder.groupLayout.setVisibility(View.VISIBLE);
@@ -154,7 +153,7 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
                 }
 
                 String imagePath = info.getPersonImagePath();
-                g_2.a().a(imagePath, holder.avatar, imageOptions);
+                ImageLoader.getInstance().displayImage(imagePath, holder.avatar, imageOptions);
             } else {
                 // A row with no profile offers only refusal, and it uses the accept button for it.
                 holder.nameView.setText("无效用户");

@@ -121,7 +121,7 @@ public class CacheView extends ImageView {
         return (Bitmap) cache.get();
     }
 
-    private Bitmap downloadBitmap(String url) {
+    Bitmap downloadBitmap(String url) {
         InputStream is = null;
         Bitmap bitmap = null;
         try {

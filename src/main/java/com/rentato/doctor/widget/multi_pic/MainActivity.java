@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rentato.doctor.R;
-import com.rentato.doctor.db.DbHelper;
+import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.CurrentUser;
 import com.rentato.doctor.model.DynamicData;
 import com.rentato.doctor.utils.AppUtils;
@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import sun.geoffery.libaray.activity.BaseActivity;
-import sun.geoffery.libaray.util.SharedPreferencesUtil;
+import sun.geoffery.libaray.utils.PrefsHelper;
 
 public class MainActivity extends BaseActivity {
 	private EditText titleEdit, infoEdit;// 标题、内容输入框
@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
 	private static final int REQUEST_CODE_CAMERA = 12545;
 	// 实例
 	CurrentUser currentUser = null;
-	DbHelper userManager;
+	DatabaseDao userManager;
 	DynamicData dynamicData;
 	PicGridAdapter picAdapter;
 	PopupWindow popupWindow = null;
@@ -87,9 +87,9 @@ public class MainActivity extends BaseActivity {
 
 		context = this;
 
-		preferences = SharedPreferencesUtil.getInstance(context);
-		userManager = new DbHelper(context);
-		currentUser = userManager.getCurrentUser();
+		preferences = PrefsHelper.getDefault(context);
+		userManager = new DatabaseDao(context);
+		currentUser = new CurrentUser(userManager.getUserInfo());
 		initViews();
 
 	}
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
 						&& (position < 9)) {
 					String str = Environment.getExternalStorageState();
 					if (str.equals(Environment.MEDIA_MOUNTED)) {
-						popupWindow.showAtLocation(MainActivity.this
+						popupWindow.showAtLocation((View) MainActivity.this
 								.findViewById(R.id.main),
 								Gravity.BOTTOM, 0, 0);
 						popupWindow.update();
@@ -270,7 +270,6 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	@Override
 	public void onLoadComplete() {
 
 	}
@@ -285,9 +284,9 @@ public class MainActivity extends BaseActivity {
 			titleText = titleEdit.getText().toString();
 			infoText = infoEdit.getText().toString();
 
-			if (com.rentato.doctor.utils.CheckUtils.checkNotEmpty(context, titleText,
+			if (com.rentato.doctor.utils.PhoneUtils.checkNotEmpty(context, titleText,
 					"标题不能为空")
-					&& com.rentato.doctor.utils.CheckUtils.checkNotEmpty(context, infoText,
+					&& com.rentato.doctor.utils.PhoneUtils.checkNotEmpty(context, infoText,
 							"内容不能为空")) {
 				// The network is checked before the loading dialog opens, so no dialog is left
 				// showing when the release is abandoned.

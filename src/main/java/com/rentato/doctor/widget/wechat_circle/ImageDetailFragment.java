@@ -11,12 +11,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.c.a.b.a.e_2;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.j;
-import com.c.a.b.l;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentato.doctor.R;
 import com.rentato.doctor.utils.CommonUtils;
 import com.rentato.doctor.widget.popup.SavePopupWindow;
@@ -118,21 +116,21 @@ public class ImageDetailFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // 加载图片资源
-        final d_2 options = new f_2()
-                .c(R.drawable.empty_photo)
-                .d(R.drawable.empty_photo)
-                .e(true)
-                .b(true)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(e_2.EXACTLY).e(500).d();
+        final DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.empty_photo)
+                .showImageOnFail(R.drawable.empty_photo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY).delayBeforeLoading(500).build();
 
         // 50 * 1024 * 1024 is 52,428,800 bytes.
-        final j config = new l(getActivity()).a(options)
-                .e(50 * 1024 * 1024).g(100).b().c();
-        g_2.a().a(config);
+        final ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getActivity()).defaultDisplayImageOptions(options)
+                .diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).writeDebugLogs().build();
+        ImageLoader.getInstance().init(config);
         // url may be null if newInstance was not used.
-        g_2.a().a(url, imageView, options, new ImageLoadListener(this));
+        ImageLoader.getInstance().displayImage(url, imageView, options, new ImageLoadListener(this));
     }
 
 }

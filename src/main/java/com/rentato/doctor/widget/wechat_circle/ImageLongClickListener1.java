@@ -18,7 +18,7 @@ class ImageLongClickListener1 implements View.OnLongClickListener {
         // A new popup is made on each long press and kept on the fragment for
         // SavePopupClickListener1 to dismiss.
         fragment.savePopup = new SavePopupWindow(fragment.getActivity(), fragment.popupClickListener);
-        fragment.savePopup.showAtLocation(fragment.getActivity().findViewById(R.id.image_detail_layout),
+        fragment.savePopup.showAtLocation((View) fragment.getActivity().findViewById(R.id.image_detail_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // Returning false leaves the long click unconsumed.

@@ -54,7 +54,7 @@ public class ELBActivity extends BaseActivity {
 		prefs = PrefsHelper.getDefault(context);
 
 		userManager = new DatabaseDao(context);
-		user = userManager.getCurrentUser();
+		user = userManager.getUserInfo();
 
 		((TextView) findViewById(R.id.titleTxt)).setText("医邻币");
 		findViewById(R.id.leftBtn).setOnClickListener(this);

@@ -50,7 +50,7 @@ public class PayStep2Activity extends BaseActivity {
 
 		context = this;
 		userManager = new DatabaseDao(context);
-		user = userManager.getCurrentUser();
+		user = userManager.getUserInfo();
 
 		((TextView) findViewById(R.id.titleTxt)).setText("提现");
 		findViewById(R.id.leftBtn).setOnClickListener(this);

@@ -126,7 +126,7 @@ public class ApplyActivity extends BaseActivity {
 			findViewById(R.id.defaultTips).setVisibility(View.GONE);
 
 			photoPopup = new PhotoPickerPopup(context, photoClickListener);
-			photoPopup.showAtLocation(findViewById(R.id.mainLayout),
+			photoPopup.showAtLocation((View) findViewById(R.id.mainLayout),
 					Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 			break;
 		// 提交报销申请

@@ -179,7 +179,7 @@ public class DetailReimburseActivity extends BaseActivity {
 		// 选择照片
 		case R.id.empImg:
 			photoPopup = new PhotoPickerPopup(context, photoClickListener);
-			photoPopup.showAtLocation(findViewById(R.id.mainLayout),
+			photoPopup.showAtLocation((View) findViewById(R.id.mainLayout),
 					Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 			break;
 		// 重新提交

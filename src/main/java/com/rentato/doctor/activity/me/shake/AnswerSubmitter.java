@@ -10,7 +10,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import sun.geoffery.libaray.utils.HttpUtil;
-import sun.geoffery.libaray.util.LogUtil;
+import sun.geoffery.libaray.utils.LogUtil;
 
 class AnswerSubmitter implements Runnable {
 

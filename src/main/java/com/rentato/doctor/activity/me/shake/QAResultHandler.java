@@ -14,7 +14,7 @@ import com.rentato.doctor.model.Appointment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sun.geoffery.libaray.util.LogUtil;
+import sun.geoffery.libaray.utils.LogUtil;
 
 class QAResultHandler implements Handler.Callback {
     final QAActivity activity;

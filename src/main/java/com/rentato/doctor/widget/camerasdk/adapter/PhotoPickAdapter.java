@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.e.a.al;
+import com.squareup.picasso.Picasso;
 import com.rentato.doctor.R;
 
 import java.io.File;
@@ -81,9 +81,9 @@ public class PhotoPickAdapter extends BaseAdapter {
 		String path = item.path;
 		File imageFile = new File(path);
 		// Thumbnails are always requested at 90 by 90.
-		al.a(context).a(imageFile)
-				.b(R.drawable.camerasdk_pic_loading)
-				.b(90, 90).d().a(holder.thumbnail);
+		Picasso.with(context).load(imageFile)
+				.error(R.drawable.camerasdk_pic_loading)
+				.resize(90, 90).centerCrop().into(holder.thumbnail);
 		// Recycled rows can carry the old mask, so visibility is set in both cases.
 		if(item.selected){
 			holder.maskView.setVisibility(View.VISIBLE);

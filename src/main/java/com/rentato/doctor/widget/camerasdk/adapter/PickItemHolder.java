@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.e.a.al;
+import com.squareup.picasso.Picasso;
 import com.rentato.doctor.R;
 import com.rentato.doctor.widget.camerasdk.model.CameraImage;
 
@@ -52,10 +52,10 @@ class PickItemHolder {
         File imageFile = new File(data.path);
         // With thumbSize zero or negative, no load is requested for this row.
         if (adapter.thumbSize > 0) {
-            al.a(adapter.context).a(imageFile)
-                    .a(R.drawable.camerasdk_pic_loading).b(R.drawable.camerasdk_pic_loading)
-                    .b(adapter.thumbSize, adapter.thumbSize)
-                    .d().a(image);
+            Picasso.with(adapter.context).load(imageFile)
+                    .placeholder(R.drawable.camerasdk_pic_loading).error(R.drawable.camerasdk_pic_loading)
+                    .resize(adapter.thumbSize, adapter.thumbSize)
+                    .centerCrop().into(image);
         }
     }
 }

@@ -42,7 +42,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener
         } else
         {
             // Tapping an image cell opens a preview at that position.
-            activity.previewImage(activity, ((ImageItem)activity.selectedImages.get(i)).getImagePath(), i);
+            activity.startPreview(activity, ((ImageItem)activity.selectedImages.get(i)).getImagePath(), i);
         }
     }
 }

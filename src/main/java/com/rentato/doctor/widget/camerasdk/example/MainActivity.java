@@ -118,6 +118,7 @@ public class MainActivity extends BaseActivity {
 		filterGroup = (RadioGroup) findViewById(R.id.rg_filter);
 		choiceModeGroup.setOnCheckedChangeListener(new ModeCheckListener(this));
 		findViewById(R.id.button).setOnClickListener(new SubmitClickListener(this));
+		findViewById(R.id.addPic).setOnClickListener(this);
 	}
 
 	/**

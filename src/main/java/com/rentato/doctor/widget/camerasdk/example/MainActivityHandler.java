@@ -5,6 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.rentato.doctor.model.Moment;
+
+import java.util.Collections;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,16 +44,16 @@ class MainActivityHandler implements Handler.Callback
             	// activity open.
             	if(jsonObject.optString("status").equals("1"))
             	{
-		            activity.tempUploadRequest.setId(Integer.valueOf(jsonObject.optString("id")));
-					activity.tempUploadRequest.setCommentCount(0);
-		            activity.dbHelper.save(activity.tempUploadRequest, "DynamicOwn");
+		            activity.uploadRequest.setId(Integer.valueOf(jsonObject.optString("id")));
+					activity.uploadRequest.setCommentCount(0);
+		            activity.accountHelper.saveDynamics(Collections.<Moment>singletonList(activity.uploadRequest), "DynamicOwn");
 		            Intent intent = new Intent();
 		            intent.setAction("android.intent.action.refreshdynamic");
 		            activity.sendBroadcast(intent);
 		            	
 		            intent = new Intent();
 		            intent.putExtra("Result", true);
-		            intent.putExtra("DynamicObj", activity.tempUploadRequest);
+		            intent.putExtra("DynamicObj", activity.uploadRequest);
 					// Result code 20 returns the saved post under "DynamicObj", so callers must
 					// check for 20.
 					activity.setResult(20, intent);

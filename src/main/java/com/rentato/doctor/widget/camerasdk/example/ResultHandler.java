@@ -5,6 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.rentato.doctor.model.Moment;
+
+import java.util.Collections;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,7 +46,7 @@ class ResultHandler implements Handler.Callback
 						activity.uploadRequest.setCommentCount(0);
                         // The post is stored with the server id and a comment count of 0, so the
                         // local "DynamicOwn" entry matches the new post.
-                        activity.accountHelper.save(activity.uploadRequest, "DynamicOwn");
+                        activity.accountHelper.saveDynamics(Collections.<Moment>singletonList(activity.uploadRequest), "DynamicOwn");
 						activity.sendBroadcast((new Intent()).setAction("android.intent.action.refreshdynamic"));
 						Intent intent = new Intent();
 						intent.putExtra("Result", true);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.al;
+import com.squareup.picasso.Picasso;
 import com.rentato.doctor.R;
 import com.rentato.doctor.widget.camerasdk.example.model.ImageItem;
 
@@ -92,15 +92,15 @@ public class ImageGridAdapter extends ImageBaseAdapter {
 			// the same loading drawable and size.
 			if (!localImageItem.isAddButton()) {
 				File localFile = new File(localImageItem.getImagePath());
-				al.a(context).a(localFile)
-						.a(R.drawable.camerasdk_pic_loading)
-						.b(R.drawable.camerasdk_pic_loading).b(90, 90).d()
-						.a(imageViewHolder.imageView);
+				Picasso.with(context).load(localFile)
+						.placeholder(R.drawable.camerasdk_pic_loading)
+						.error(R.drawable.camerasdk_pic_loading).resize(90, 90).centerCrop()
+						.into(imageViewHolder.imageView);
 			} else {
-				al.a(context).a(R.drawable.smiley_add_btn_nor)
-						.a(R.drawable.camerasdk_pic_loading)
-						.b(R.drawable.camerasdk_pic_loading).b(90, 90).d()
-						.a(imageViewHolder.imageView);
+				Picasso.with(context).load(R.drawable.smiley_add_btn_nor)
+						.placeholder(R.drawable.camerasdk_pic_loading)
+						.error(R.drawable.camerasdk_pic_loading).resize(90, 90).centerCrop()
+						.into(imageViewHolder.imageView);
 			}
 		}
 		return convertView;

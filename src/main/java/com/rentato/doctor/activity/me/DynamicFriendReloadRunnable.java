@@ -1,0 +1,17 @@
+package com.rentato.doctor.activity.me;
+
+/**
+ * Runs on the UI thread after the pull-up delay and fetches the next page.
+ */
+class DynamicFriendReloadRunnable implements Runnable {
+    final DynamicFriendActivity activity;
+
+    DynamicFriendReloadRunnable(DynamicFriendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        new Thread(activity.refreshRunnable).start();
+    }
+}

@@ -1,0 +1,24 @@
+package com.rentato.doctor.activity.me;
+
+import android.view.View;
+
+import com.rentato.doctor.widget.dialog.CustomDialog;
+
+/**
+ * Closes the logout dialog and logs out.
+ */
+class LogoutConfirmListener implements View.OnClickListener {
+    private final CustomDialog dialog;
+    final AppSetActivity activity;
+
+    LogoutConfirmListener(AppSetActivity activity, CustomDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        this.activity.logout();
+    }
+}
