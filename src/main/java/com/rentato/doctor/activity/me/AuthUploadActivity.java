@@ -184,7 +184,7 @@ public class AuthUploadActivity extends BaseActivity {
             case R.id.picImg:
             case R.id.againBtn:
                 picPopup = new PhotoPickerPopup(context, photoClickListener);
-                picPopup.showAtLocation(findViewById(R.id.authLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                picPopup.showAtLocation((View) findViewById(R.id.authLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             // 提交
             case R.id.authBtn:

@@ -31,7 +31,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 			activity.helper = new CommentInputPopup(activity.context, activity.clickListener);
 			activity.helper.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			activity.helper.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			activity.helper.showAtLocation(activity.findViewById(R.id.scrollView),
+			activity.helper.showAtLocation((View) activity.findViewById(R.id.scrollView),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			// Type "0" marks a top-level comment: its own id becomes the reply's parent.
@@ -40,7 +40,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 			activity.commentPopup = new CommentPopup(activity, activity.context, parentId, position);
 			activity.commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			activity.commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			activity.commentPopup.showAtLocation(activity.findViewById(R.id.scrollView),
+			activity.commentPopup.showAtLocation((View) activity.findViewById(R.id.scrollView),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

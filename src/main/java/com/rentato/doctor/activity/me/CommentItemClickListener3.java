@@ -38,8 +38,7 @@ class CommentItemClickListener3 implements AdapterView.OnItemClickListener {
 						handler.activity.context, handler.activity.clickListener);
 				handler.activity.helper.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 				handler.activity.helper.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-				handler.activity.helper.showAtLocation(
-						handler.activity.findViewById(R.id.scrollView),
+				handler.activity.helper.showAtLocation((View) handler.activity.findViewById(R.id.scrollView),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				// Another user's top-level comment: its own id becomes the reply's parent.
@@ -48,8 +47,7 @@ class CommentItemClickListener3 implements AdapterView.OnItemClickListener {
 						handler.activity.extraModel.getId(), position);
 				handler.activity.commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 				handler.activity.commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-				handler.activity.commentPopup.showAtLocation(
-						handler.activity.findViewById(R.id.scrollView),
+				handler.activity.commentPopup.showAtLocation((View) handler.activity.findViewById(R.id.scrollView),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		} else {
@@ -60,8 +58,7 @@ class CommentItemClickListener3 implements AdapterView.OnItemClickListener {
 						handler.activity.context, handler.activity.clickListener);
 				handler.activity.helper.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 				handler.activity.helper.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-				handler.activity.helper.showAtLocation(
-						handler.activity.findViewById(R.id.scrollView),
+				handler.activity.helper.showAtLocation((View) handler.activity.findViewById(R.id.scrollView),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				// Another user's child comment: the reply goes under the same parent, its type, so
@@ -71,8 +68,7 @@ class CommentItemClickListener3 implements AdapterView.OnItemClickListener {
 						handler.activity.extraModel.getType(), position);
 				handler.activity.commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 				handler.activity.commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-				handler.activity.commentPopup.showAtLocation(
-						handler.activity.findViewById(R.id.scrollView),
+				handler.activity.commentPopup.showAtLocation((View) handler.activity.findViewById(R.id.scrollView),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}

@@ -216,7 +216,7 @@ public class DetailsZiXunActivity extends BaseActivity {
 			commentPopup = new CommentPopup(this, activity, "0", 0);
 			commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			commentPopup.showAtLocation(findViewById(R.id.scrollView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			commentPopup.showAtLocation((View) findViewById(R.id.scrollView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		// Passes the item's title and full content to WebViewActivity.
 		case R.id.infoLayout:

@@ -219,7 +219,7 @@ public class EditDoctorActivity extends BaseActivity {
                 // The avatar picker opens only in edit mode; taps in read-only mode do nothing.
                 if (isEditing) {
                     avatarPopup = new PhotoPickerPopup(context, avatarMenuListener);
-                    avatarPopup.showAtLocation(findViewById(R.id.mainLayout),
+                    avatarPopup.showAtLocation((View) findViewById(R.id.mainLayout),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;

@@ -118,7 +118,7 @@ public class EditMePicActivity extends BaseActivity {
                 // onCreate.
                 if (userInfo.getYpId().equals(ownerInfo.getYpId())) {
                     popupMenu = new PhotoPickerPopup(context, menuListener);
-                    popupMenu.showAtLocation(findViewById(R.id.authLayout),
+                    popupMenu.showAtLocation((View) findViewById(R.id.authLayout),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;

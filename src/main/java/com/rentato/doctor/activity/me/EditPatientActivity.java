@@ -314,7 +314,7 @@ public class EditPatientActivity
       if (this.editing)
       {
         this.avatarPopup = new PhotoPickerPopup(this.context, this.avatarMenuListener);
-        this.avatarPopup.showAtLocation(findViewById(R.id.mainLayout), 81, 0, 0);
+        this.avatarPopup.showAtLocation((View) findViewById(R.id.mainLayout), 81, 0, 0);
       }
       break;
     case R.id.qrcodeLayout: 
@@ -328,7 +328,7 @@ public class EditPatientActivity
     case R.id.infoTxt5: 
       this.diseasePopup = new DiseasePopup(this.context, this.diseaseItemListener);
       // Gravity 49 is TOP | CENTER_HORIZONTAL, offset 40 px down.
-      this.diseasePopup.showAtLocation(findViewById(R.id.mainLayout), 49, 0, 40);
+      this.diseasePopup.showAtLocation((View) findViewById(R.id.mainLayout), 49, 0, 40);
       break;
     case R.id.infoSexTxt: 
       dialog.show();

@@ -202,6 +202,8 @@ public class MainActivity extends BaseActivity {
 				if (data != null) {
 					intent = new Intent(this, ResultActivity.class);
 					intent.putExtras(data.getExtras());
+					// ResultActivity's post goes back to this screen's caller.
+					intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 					startActivity(intent);
 				}
 				break;

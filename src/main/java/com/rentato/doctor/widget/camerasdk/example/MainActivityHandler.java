@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.rentato.doctor.activity.me.DynamicListActivity;
 import com.rentato.doctor.model.Moment;
 
 import java.util.Collections;
@@ -54,9 +55,9 @@ class MainActivityHandler implements Handler.Callback
 		            intent = new Intent();
 		            intent.putExtra("Result", true);
 		            intent.putExtra("DynamicObj", activity.uploadRequest);
-					// Result code 20 returns the saved post under "DynamicObj", so callers must
-					// check for 20.
-					activity.setResult(20, intent);
+					// DynamicListActivity reads the saved post under "DynamicObj" only with its
+					// RESULT_DYNAMIC_CHANGED.
+					activity.setResult(DynamicListActivity.RESULT_DYNAMIC_CHANGED, intent);
 		            activity.finish();
             	}
             }catch (JSONException e)

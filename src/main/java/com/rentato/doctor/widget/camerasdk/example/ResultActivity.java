@@ -215,9 +215,7 @@ public class ResultActivity extends BaseActivity {
 			break;
 		case R.id.rightTxt:
 			// 标题和内容不为空时上传动态
-			imageCount = selectedImages.size();// 获取列表中的条目数
-			// imageCount, set just above, counts every grid entry, including the add-button item
-			// when present.
+			imageCount = gridAdapter.getImagePaths().size();// 获取列表中的图片数
 			title = titleEdt.getText().toString();
 			info = infoEdt.getText().toString();
 
@@ -270,12 +268,12 @@ public class ResultActivity extends BaseActivity {
 		int ms = (int) System.currentTimeMillis();
 		uploadRequest.setId(ms);
 
-		// 条目数不为1时先压缩图片再上传，否则直接上传说说
-		if (imageCount != 1) {
+		// 有图片时先压缩图片再上传，否则直接上传说说
+		if (imageCount != 0) {
 			// 压缩图片并获取路径
 			String tempPath;
-			// A count of 1 takes the text-only branch. Any other count, including 0, goes through
-			// this loop and ImageUploadTask.
+			// The images come before the add-button item, so the first imageCount entries are
+			// the images.
 			for (int i = 0; i < imageCount; i++) {
 				String path = ((ImageItem) selectedImages.get(i))
 						.getPath();

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.rentato.doctor.activity.me.DynamicListActivity;
 import com.rentato.doctor.model.Moment;
 
 import java.util.Collections;
@@ -51,8 +52,9 @@ class ResultHandler implements Handler.Callback
 						Intent intent = new Intent();
 						intent.putExtra("Result", true);
 						intent.putExtra("DynamicObj", activity.uploadRequest);
-                        // Result 20 plus "DynamicObj" carries the saved post back to the caller.
-                        activity.setResult(20, intent);
+                        // RESULT_DYNAMIC_CHANGED plus "DynamicObj" carries the saved post back to
+                        // DynamicListActivity (MainActivity forwards this screen's result to it).
+                        activity.setResult(DynamicListActivity.RESULT_DYNAMIC_CHANGED, intent);
                         activity.finishWithBroadcast();
                     }
                 } catch(JSONException jsonexception)

@@ -33,6 +33,10 @@ public class CameraParams implements Serializable {
 		this.singleMode = singleMode;
 	}
 
+	public boolean isShowCamera() {
+		return showCamera;
+	}
+
 	public void setShowCamera(boolean showCamera) {
 		this.showCamera = showCamera;
 	}
@@ -55,6 +59,10 @@ public class CameraParams implements Serializable {
 
 	public ArrayList<String> getSelectedImages() {
 		return selectedImages;
+	}
+
+	public int getCurrentPosition() {
+		return currentPosition;
 	}
 
 	public void setCurrentPosition(int currentPosition) {
