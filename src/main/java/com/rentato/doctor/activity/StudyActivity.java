@@ -14,7 +14,7 @@ import com.rentato.doctor.config.ServerUrls;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.DoctorInfo;
 import com.rentato.doctor.utils.CommonUtils;
-import com.rentato.doctor.widget.WebViewActivity;
+import com.rentato.doctor.widget.webview.WebViewActivity;
 
 import java.util.List;
 

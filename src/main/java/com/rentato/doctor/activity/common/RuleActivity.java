@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rentato.doctor.R;
 import com.rentato.doctor.widget.DownloadHandler;
-import com.rentato.doctor.widget.ProgressWebView;
+import com.rentato.doctor.widget.webview.ProgressWebView;
 
 /**
  * 服务条款Activity

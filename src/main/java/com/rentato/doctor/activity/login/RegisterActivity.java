@@ -16,7 +16,7 @@ import com.rentato.doctor.R;
 import com.rentato.doctor.utils.ButtonCountDownTimer;
 import com.rentato.doctor.utils.PhoneUtils;
 import com.rentato.doctor.widget.ClearEditText;
-import com.rentato.doctor.widget.WebViewActivity;
+import com.rentato.doctor.widget.webview.WebViewActivity;
 
 import sun.geoffery.libaray.activity.BaseActivity;
 import sun.geoffery.libaray.utils.PrefsHelper;

@@ -28,7 +28,7 @@ import com.rentato.doctor.model.TreeNode;
 import com.rentato.doctor.utils.CommonUtils;
 import com.rentato.doctor.widget.NoScrollListView;
 import com.rentato.doctor.widget.helper.WidgetHelper;
-import com.rentato.doctor.widget.WebViewActivity;
+import com.rentato.doctor.widget.webview.WebViewActivity;
 import com.rentato.doctor.widget.wechat_circle.ImagePagerActivity;
 
 import java.text.SimpleDateFormat;

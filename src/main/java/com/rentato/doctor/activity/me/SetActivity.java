@@ -10,7 +10,7 @@ import com.rentato.doctor.R;
 import com.rentato.doctor.config.ServerUrls;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.DoctorInfo;
-import com.rentato.doctor.widget.WebViewActivity;
+import com.rentato.doctor.widget.webview.WebViewActivity;
 
 import sun.geoffery.libaray.activity.BaseActivity;
 

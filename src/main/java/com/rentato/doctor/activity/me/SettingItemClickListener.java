@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.rentato.doctor.activity.login.ForgetPwdActivity;
 import com.rentato.doctor.config.ServerUrls;
-import com.rentato.doctor.widget.WebViewActivity;
+import com.rentato.doctor.widget.webview.WebViewActivity;
 
 /**
  * The rows in the order AppSetActivity adds them: 0 登录账户, 1 修改密码, 2 版本更新, 3 清理缓存,

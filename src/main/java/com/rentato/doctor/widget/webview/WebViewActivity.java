@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.rentato.doctor.R;
+import com.rentato.doctor.widget.DownloadHandler;
 
 /**
  * Shows the "content" extra URL in a ProgressWebView under a custom title bar with a back button.
@@ -56,6 +57,7 @@ public class WebViewActivity extends Activity {
 
         if (webView != null) {
             webView.setWebViewClient(new TitleWebViewClient(this));
+            webView.setDownloadListener(new DownloadHandler(this));
             webView.loadUrl(url);
 
             // The loading text stays until TitleWebViewClient.onPageFinished replaces it with
