@@ -1,0 +1,66 @@
+package com.rentato.doctor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.rentato.doctor.activity.login.LoginActivity;
+import com.rentato.doctor.stubserver.StubServer;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the app's tests share: the stub server, waiting for the app's threads, signing in. */
+public final class AppTests {
+
+    private AppTests() {
+    }
+
+    /** Starts the stub server (once) and puts its seed data back. */
+    public static void resetServer() {
+        StubServer.reset();
+    }
+
+    /** Runs the main looper and lets the app's threads work until the condition holds (10 s at most). */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /** Waits for the next screen the app starts, and returns its Intent (null if none came). */
+    public static Intent nextStarted() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Builds and shows the screen an Intent names. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Signs in through the login screen as the app does, and returns the Intent of the screen it opens. */
+    public static Intent signIn(String phone, String password) throws Exception {
+        resetServer();
+        LoginActivity login = open(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.numberEdt)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwdEdt)).setText(password);
+        login.findViewById(R.id.loginLayout).performClick();
+        return nextStarted();
+    }
+}
