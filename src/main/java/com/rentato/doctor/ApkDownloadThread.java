@@ -6,7 +6,7 @@ import android.content.pm.Signature;
 import android.os.Message;
 
 import com.rentato.doctor.config.ServerUrls;
-import com.rentato.doctor.utils.ApkDownloader;
+import com.rentato.doctor.activity.me.AppSetActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -27,7 +27,7 @@ class ApkDownloadThread extends Thread {
     public void run() {
         try {
             String url = ServerUrls.serverUrl + "/android/DoctorFriend.apk";
-            File file = ApkDownloader.downloadApk(url, this.activity.updateProgressDialog);
+            File file = AppSetActivity.downloadApk(url, this.activity.updateProgressDialog);
             // Waits three seconds after the download finishes and before the signature check.
             sleep(3000);
             // A package whose name or signer set differs from the installed app throws here, which

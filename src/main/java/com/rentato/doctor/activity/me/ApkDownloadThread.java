@@ -3,7 +3,6 @@ package com.rentato.doctor.activity.me;
 import android.os.Message;
 
 import com.rentato.doctor.config.ServerUrls;
-import com.rentato.doctor.utils.ApkDownloader;
 
 import java.io.File;
 
@@ -17,7 +16,7 @@ class ApkDownloadThread extends Thread {
     @Override
     public void run() {
         try {
-            File file = ApkDownloader.downloadApk(ServerUrls.serverUrl + "/android/DoctorFriend.apk", this.activity.progressDialog);
+            File file = AppSetActivity.downloadApk(ServerUrls.serverUrl + "/android/DoctorFriend.apk", this.activity.progressDialog);
             sleep(3000);
             this.activity.installApk(file);
             this.activity.progressDialog.dismiss();
