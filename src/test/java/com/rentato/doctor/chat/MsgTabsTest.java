@@ -56,7 +56,11 @@ public class MsgTabsTest {
         AppTests.waitFor(() -> EMChatManager.getInstance().getConversation(group[0].getGroupId()).getMsgCount() > 0);
         main.findViewById(R.id.mRbtnMsg).performClick();
         System.out.println("DBG3 " + main.getTabHost().getTabWidget().getTabCount() + " cur=" + main.getTabHost().getCurrentTab() + " " + main.getTabHost().getCurrentView() + " me=" + main.getLocalActivityManager().getActivity("me"));
-        try { main.getTabHost().setCurrentTab(2); main.getTabHost().setCurrentTab(1);} catch (Throwable t) { t.printStackTrace(System.out); }
+        try { java.util.List<?> specs = org.robolectric.util.ReflectionHelpers.getField(main.getTabHost(), "mTabSpecs");
+          System.out.println("DBG4 " + specs.size());
+          Object strat = org.robolectric.util.ReflectionHelpers.getField(specs.get(1), "mContentStrategy");
+          System.out.println("DBG5 " + strat + " " + org.robolectric.util.ReflectionHelpers.callInstanceMethod(strat, "getContentView"));
+        } catch (Throwable t) { t.printStackTrace(System.out); }
         System.out.println("tab " + main.getTabHost().getCurrentTabTag() + " " + main.getLocalActivityManager().getCurrentActivity());
         MsgActivity msg = (MsgActivity) main.getLocalActivityManager().getActivity("msg");
         for (int id : new int[] {R.id.doctorRbtn, R.id.patientRbtn, R.id.groupRbtn}) {

@@ -145,6 +145,8 @@ public class MainTabsTest {
         sendCommand("reason", "byYpID", "100005", "senderName", "李医生", "byName", "赵患者", "roleType", "0");
         chatSignIn(me);
 
+        Thread.sleep(1000);
+        System.out.println("DBG idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis());
         // A comment is kept as a new message, notified, and lights the Me tab.
         boolean ok = AppTests.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         for (Intent b : shadowOf(app).getBroadcastIntents()) System.out.println("DBG " + b + " " + b.getExtras());

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sun.geoffery.libaray.utils.HttpUtil;
 
@@ -50,9 +51,9 @@ public class StudyVideoTest {
         StudyActivity study = AppTests.open(StudyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StudyActivity.class));
         GridView dirs = (GridView) study.findViewById(R.id.mGrid);
-        assertTrue(AppTests.waitFor(() -> dirs.getCount() == 4));
+        assertTrue(AppTests.waitFor(() -> dirs.getCount() == 4 && dirs.getChildCount() == 4));
         assertEquals("医学视频", ((MenuItem2) dirs.getItemAtPosition(0)).getTitle());
-        dirs.performItemClick(null, 0, 0);
+        dirs.performItemClick(dirs.getChildAt(0), 0, 0);
         Intent gridIntent = AppTests.nextStarted();
         assertEquals(VedioGridActivity.class.getName(), gridIntent.getComponent().getClassName());
 
@@ -71,12 +72,19 @@ public class StudyVideoTest {
         pick(R.id.rbList2, "脊柱");
         pick(R.id.rbList3, "腰椎");
         assertTrue(AppTests.waitFor(() -> videos.getCount() == 1
+                && videos.getChildCount() == 1
                 && "腰椎间盘突出的康复".equals(((Profile) videos.getItemAtPosition(0)).getName())));
 
-        videos.performItemClick(null, 0, 0);
+        videos.performItemClick(videos.getChildAt(0), 0, 0);
         Intent details = AppTests.nextStarted();
         assertEquals(DetailsVedioActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1008, ((Profile) details.getSerializableExtra("MediaBeanObj")).getType());
+        // its play button hands the video to the device's player
+        AppTests.open(DetailsVedioActivity.class, details).findViewById(R.id.playImg).performClick();
+        Intent play = AppTests.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        assertTrue(play.getDataString(), play.getDataString().endsWith("/media/1008.mp4"));
     }
 
     @Test
@@ -118,17 +126,20 @@ public class StudyVideoTest {
         media.setCount(320);
         DetailsVedioActivity details = AppTests.open(DetailsVedioActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DetailsVedioActivity.class).putExtra("MediaBeanObj", media));
-        assertEquals("心电图判读入门", text(details, R.id.vedioName));
-        assertEquals("演讲人：张明", text(details, R.id.info2));
-        assertEquals("播放：320", text(details, R.id.info3));
+        assertEquals("心电图判读入门", text(details.getWindow().getDecorView(), R.id.vedioName));
+        assertEquals("演讲人：张明", text(details.getWindow().getDecorView(), R.id.info2));
+        assertEquals("播放：320", text(details.getWindow().getDecorView(), R.id.info3));
         ListView comments = (ListView) details.findViewById(R.id.mList);
         assertTrue(AppTests.waitFor(() -> comments.getCount() == 1 && comments.getChildCount() == 1));
         assertEquals("李华", text(comments.getChildAt(0), R.id.nameTxt));
 
+        EditText input = (EditText) details.findViewById(R.id.sendEdt);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+
         // reply to 李华: the reply shows under the comment
         comments.getChildAt(0).findViewById(R.id.funcImg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        EditText input = (EditText) details.findViewById(R.id.sendEdt);
         input.setText("谢谢");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertTrue(AppTests.waitFor(() -> comments.getChildCount() == 1
@@ -152,8 +163,7 @@ public class StudyVideoTest {
         assertEquals("讲得很清楚", text(comments.getChildAt(0), R.id.infoTxt));
     }
 
-    private static String text(Object parent, int id) {
-        View root = parent instanceof View ? (View) parent : ((android.app.Activity) parent).getWindow().getDecorView();
+    private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

@@ -68,7 +68,7 @@ public class WebPageTest {
         WebView web = (WebView) screen.findViewById(R.id.webView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         TextView text = (TextView) screen.findViewById(R.id.txt);
-        assertTrue(AppTests.waitFor(() -> text.getText().toString().startsWith("1. 医邻币满100即可申请提现")));
+        assertTrue(AppTests.waitFor(() -> text.getText().toString().contains("提现申请提交后3个工作日内到账")));
         assertEquals(View.GONE, web.getVisibility());
 
         loads(screen, web, "兑换规则");
