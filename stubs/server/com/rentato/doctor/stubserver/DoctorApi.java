@@ -94,7 +94,7 @@ final class DoctorApi {
 
     /**
      * ypId, workCardImage, name, del, and any other profile field sent (the doctor's profile
-     * edit): the first-level authentication and profile update.
+     * edit, whose authType is the doctor's title): the first-level authentication and profile update.
      */
     static Object uploadAuth(Store s, Request r) throws Exception {
         JSONObject user = s.users.get(r.p("ypId"));
@@ -102,7 +102,7 @@ final class DoctorApi {
             return Store.fail("用户不存在");
         }
         Store.apply(user, r, "name", "sex", "age", "city", "positionId", "schoolName", "hostpitalName", "keshi",
-                "title", "describe", "workCardImage", "personImagePath");
+                "title", "authType", "describe", "workCardImage", "personImagePath");
         if (r.params.containsKey("imagePath")) {
             user.put("personImagePath", r.p("imagePath"));
         }

@@ -57,12 +57,16 @@ final class DynamicApi {
         return Store.ok("").put("shuoShuo", Store.page(found, r));
     }
 
-    /** ypId, from, to: the posts the user's friends share, newest first. */
+    /**
+     * ypId, from, to, roleType ("1" the doctors' circle, "0" the patients'): the posts of the user's
+     * friends of that role, newest first (patients cannot mark a post shared, so all are listed).
+     */
     static Object friends(Store s, Request r) throws Exception {
         List<String> friends = s.friendsOf(r.p("ypId"));
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject post : live(s)) {
-            if (friends.contains(post.optString("ypId")) && post.optString("isShare").equals("1")) {
+            JSONObject author = s.users.get(post.optString("ypId"));
+            if (friends.contains(post.optString("ypId")) && author.optString("roleType").equals(r.p("roleType"))) {
                 found.add(post);
             }
         }

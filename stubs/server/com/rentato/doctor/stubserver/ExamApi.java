@@ -72,7 +72,7 @@ final class ExamApi {
                 int coins = s.settings.optInt("shakeCoin");
                 s.coin(user, "1", coins, "");
                 state.put("used", state.getInt("used") + 1);
-                message = "恭喜您获得" + coins + "医邻币";
+                message = "恭喜您获得" + coins + "积分";
             } else {
                 message = "今天的摇医摇机会已经用完了，明天再来吧";
             }

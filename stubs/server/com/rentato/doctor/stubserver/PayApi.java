@@ -45,7 +45,7 @@ final class PayApi {
             return Store.fail("请填写收款账号和姓名");
         }
         if (coin > user.optInt("coin")) {
-            return Store.fail("医邻币余额不足");
+            return Store.fail("积分余额不足");
         }
         s.coin(user, "2", -coin, "");
         s.withdrawals.add(Store.obj("id", s.newId(), "ypId", r.p("ypId"), "coin", coin,

@@ -146,10 +146,12 @@ public class MainTabsTest {
         chatSignIn(me);
 
         Thread.sleep(1000);
+        Class<?> cc = Class.forName("com.easemob.chat.ChatCloud");
+        System.out.println("DBG pending=" + ReflectionHelpers.getStaticField(cc, "pending") + " cur=" + ReflectionHelpers.getStaticField(cc, "currentUser") + " inited=" + ReflectionHelpers.getStaticField(cc, "appInited") + " ctx=" + ReflectionHelpers.getStaticField(cc, "appContext"));
         System.out.println("DBG idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis());
         // A comment is kept as a new message, notified, and lights the Me tab.
         boolean ok = AppTests.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        for (Intent b : shadowOf(app).getBroadcastIntents()) System.out.println("DBG " + b + " " + b.getExtras());
+        System.out.println("DBG after idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis() + " toast=" + ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs());
         assertTrue(ok);
         assertEquals(View.VISIBLE, meBadge.getVisibility());
         Article comment = new DatabaseDao(main).getNewMessages().get(0);

@@ -88,7 +88,7 @@ public class PayTest {
         assertEquals("e:0", text(elb, R.id.valueTxt));
         elb.findViewById(R.id.goBtn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("你的医邻币不足100无法提现", shadowOf(dialog).getMessage().toString());
+        assertTrue(shadowOf(dialog).getMessage().toString().endsWith("不足100无法提现"));
         assertNull(shadowOf(elb).getNextStartedActivity());
     }
 

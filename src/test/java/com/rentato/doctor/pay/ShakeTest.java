@@ -84,7 +84,7 @@ public class ShakeTest {
         ResultOK2Activity coins = AppTests.open(ResultOK2Activity.class, shadowOf(packets).getNextStartedActivity());
         TextView count = coins.findViewById(R.id.countTxt);
         assertTrue(AppTests.waitFor(() -> count.getText().length() > 0));
-        assertEquals("您共有130医邻币，排名第1名", count.getText().toString());
+        assertEquals("您共有130积分，排名第1名", count.getText().toString());
     }
 
     @Test

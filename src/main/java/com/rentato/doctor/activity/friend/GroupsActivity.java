@@ -21,6 +21,7 @@ import com.rentato.doctor.R;
 import com.rentato.doctor.adapter.GroupListAdapter;
 import com.rentato.doctor.easemob.BaseActivity;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -70,6 +71,7 @@ public class GroupsActivity extends BaseActivity implements OnClickListener {
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		int quality = 100;
 		FileOutputStream stream = null;
+		new File(Environment.getExternalStorageDirectory(), "DoctorFriend").mkdirs();
 		try {
 			stream = new FileOutputStream(Environment.getExternalStorageDirectory() + "/DoctorFriend/" + "group_header" + ".jpg");
 		} catch (FileNotFoundException e) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Fetches the newest consultations of the category 医邻官方 and hands the raw reply to the
+ * Fetches the newest consultations of the official category and hands the raw reply to the
  * fragment's handler as message 0x1502. The message is sent even when the request fails.
  */
 class OfficialLoadTask implements Runnable {

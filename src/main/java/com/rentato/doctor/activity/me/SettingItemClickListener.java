@@ -11,7 +11,7 @@ import com.rentato.doctor.widget.webview.WebViewActivity;
 
 /**
  * The rows in the order AppSetActivity adds them: 0 登录账户, 1 修改密码, 2 版本更新, 3 清理缓存,
- * 4 休息一下, 5 关于医邻.
+ * 4 休息一下, 5 关于 (about).
  */
 class SettingItemClickListener implements AdapterView.OnItemClickListener {
     final AppSetActivity activity;

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 显示用户的医邻币和排名，并更新本地缓存的医邻币
+ * 显示用户的积分和排名，并更新本地缓存的积分
  */
 class CountHandler implements Handler.Callback {
     final ResultOK2Activity activity;
@@ -28,7 +28,7 @@ class CountHandler implements Handler.Callback {
                         if (rootObject.optString("status").equals("1")) {
                             int coin = rootObject.optInt("coin");
                             activity.prefs.putInt("coin", coin);
-                            activity.countView.setText("您共有" + coin + "医邻币，排名第" + rootObject.optInt("rank") + "名");
+                            activity.countView.setText("您共有" + coin + "积分，排名第" + rootObject.optInt("rank") + "名");
                         } else {
                             Toast.makeText(activity.context, rootObject.optString("statusMessage"), Toast.LENGTH_SHORT).show();
                         }

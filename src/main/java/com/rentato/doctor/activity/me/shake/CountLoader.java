@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * 查询用户的医邻币和排名
+ * 查询用户的积分和排名
  */
 class CountLoader implements Runnable {
     final ResultOK2Activity activity;

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * 扫一扫. The camera preview is a device and is not rebuilt here: this stand-in takes the picture
- * of a QR code from the album instead, decodes it with zxing and hands the text (a 医邻号) to
+ * of a QR code from the album instead, decodes it with zxing and hands the text (a user number) to
  * AddContactActivity, which looks that user up.
  */
 public class CaptureActivity extends Activity implements View.OnClickListener {

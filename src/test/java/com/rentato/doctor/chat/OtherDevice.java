@@ -1,0 +1,76 @@
+package com.rentato.doctor.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.MessageBody;
+import com.easemob.chat.TextMessageBody;
+
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Another chat account's device, in this process: the chat stand-in serves one signed-in account at
+ * a time, so the other account signs in, acts, and the app's account signs back in and gets what
+ * came for it.
+ */
+final class OtherDevice {
+    interface Job {
+        void run() throws Exception;
+    }
+
+    private OtherDevice() {
+    }
+
+    /** A chat account name never used before: 6 characters for a doctor, 11 for a patient. */
+    static String fresh(int length) {
+        return ("9" + UUID.randomUUID().toString().replace("-", "")).substring(0, length);
+    }
+
+    static void as(String user, Job job) throws Exception {
+        String me = EMChatManager.getInstance().getCurrentUser();
+        signIn(user);
+        try {
+            job.run();
+        } finally {
+            signIn(me);
+        }
+    }
+
+    /** Sends from the signed-in account; single chat unless group is true. */
+    static EMMessage send(String to, EMMessage.Type type, MessageBody body, boolean group) {
+        EMMessage message = EMMessage.createSendMessage(type);
+        message.addBody(body);
+        message.setTo(to);
+        if (group)
+            message.setChatType(EMMessage.ChatType.GroupChat);
+        EMChatManager.getInstance().sendMessage(message, null);
+        return message;
+    }
+
+    static EMMessage sendText(String to, String text) {
+        return send(to, EMMessage.Type.TXT, new TextMessageBody(text), false);
+    }
+
+    static void signIn(String user) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        EMChatManager.getInstance().login(user, "123456", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+}
