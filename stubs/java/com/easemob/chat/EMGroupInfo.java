@@ -22,4 +22,10 @@ public class EMGroupInfo implements Serializable {
     public String getGroupName() {
         return groupName;
     }
+
+    /** The public group list's search filters the groups by this text. */
+    @Override
+    public String toString() {
+        return groupName;
+    }
 }

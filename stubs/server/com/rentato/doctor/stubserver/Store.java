@@ -79,7 +79,9 @@ final class Store {
                 user.put(key, u.get(key));
             }
             users.put(user.getString("ypId"), user);
-            nextYpId = Math.max(nextYpId, Long.parseLong(user.getString("ypId")) + 1);
+            if (user.getString("ypId").length() <= 6) {
+                nextYpId = Math.max(nextYpId, Long.parseLong(user.getString("ypId")) + 1);
+            }
         }
         for (JSONObject post : shuoShuo) {
             post.put("del", post.optString("del", "1"));
@@ -114,8 +116,9 @@ final class Store {
         return u;
     }
 
-    String newYpId() {
-        return String.valueOf(nextYpId++);
+    /** The app tells patients (roleType 0) by a ypId longer than 6 characters. */
+    String newYpId(String roleType) {
+        return ("0".equals(roleType) ? "10" : "") + nextYpId++;
     }
 
     int newId() {

@@ -142,7 +142,7 @@ public class MainTabsTest {
         chatSignIn(other);
         sendCommand("comment", "byYpId", "100002", "byYpIdImage", "", "byYpIdName", "李医生", "authorYpId", "100001",
                 "shuoshuoId", "7", "commentTime", "2015-06-01 10:00:00", "comment", "写得好");
-        sendCommand("reason", "byYpID", "100005", "senderName", "李医生", "byName", "赵患者", "roleType", "0");
+        sendCommand("reason", "byYpID", "10100005", "senderName", "李医生", "byName", "赵患者", "roleType", "0");
         chatSignIn(me);
 
         Thread.sleep(1000);

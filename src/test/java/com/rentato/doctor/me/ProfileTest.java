@@ -24,11 +24,18 @@ import com.rentato.doctor.R;
 import com.rentato.doctor.activity.MeActivity;
 import com.rentato.doctor.activity.me.ChoiceActivity;
 import com.rentato.doctor.activity.me.EditDoctorActivity;
+import com.rentato.doctor.activity.me.EditPatientActivity;
 import com.rentato.doctor.activity.me.QrcodeActivity;
 import com.rentato.doctor.activity.me.SetActivity;
 import com.rentato.doctor.config.ServerUrls;
 import com.rentato.doctor.db.DatabaseDao;
+import com.rentato.doctor.model.DoctorInfo;
 import com.rentato.doctor.widget.camerasdk.CameraActivity;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Collections;
 
@@ -104,9 +111,46 @@ public class ProfileTest {
         QrcodeActivity card = AppTests.open(QrcodeActivity.class, shadowOf(edit).getNextStartedActivity());
         assertEquals("医邻号：100001", text(card, R.id.ypIdTxt));
         assertEquals("医生：张明", text(card, R.id.ypNameTxt));
-        ImageView code = card.findViewById(R.id.qrcodeImg);
-        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
-        assertTrue(bitmap.getWidth() > 0);
+        Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qrcodeImg)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        BinaryBitmap scanned = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals("100001", new QRCodeReader().decode(scanned).getText());
+    }
+
+    @Test
+    public void patientSavesFieldsAndANewAvatar() throws Exception {
+        AppTests.signIn("13800000004", "123456");
+        SetActivity set = AppTests.open(SetActivity.class, new Intent());
+        assertEquals(View.GONE, set.findViewById(R.id.doctorLayout).getVisibility());
+        set.findViewById(R.id.mydetailLayout).performClick();
+        Intent toEdit = shadowOf(set).getNextStartedActivity();
+        EditPatientActivity edit = AppTests.open(EditPatientActivity.class, toEdit);
+        assertEquals("60", text(edit, R.id.infoTxt3));
+        assertEquals("青霉素", text(edit, R.id.infoTxt6));
+
+        edit.findViewById(R.id.rightTxt).performClick();
+        ((EditText) edit.findViewById(R.id.infoTxt3)).setText("61");
+        edit.findViewById(R.id.infoSexTxt).performClick();
+        pickRow(ShadowDialog.getLatestDialog(), 1);
+        assertEquals("女", text(edit, R.id.infoSexTxt));
+        edit.findViewById(R.id.avatarImg).performClick();
+        String uploaded = newAvatar(edit);
+
+        edit.findViewById(R.id.rightTxt).performClick();
+        assertTrue(AppTests.waitFor(edit::isFinishing));
+        assertEquals("信息保存成功", ShadowToast.getTextOfLatestToast());
+        JSONObject saved = serverUser("100004");
+        assertEquals("61", saved.getString("age"));
+        assertEquals("女", saved.getString("sex"));
+        assertEquals(uploaded, saved.getString("personImagePath"));
+        // The edited profile goes back to the settings screen, and is kept on the device.
+        shadowOf(set).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        set.findViewById(R.id.leftBtn).performClick();
+        DoctorInfo back = (DoctorInfo) shadowOf(set).getResultIntent().getSerializableExtra("UserBasicInfoObj");
+        assertEquals("女", back.getSex());
+        assertEquals(uploaded, new DatabaseDao(edit).getUserInfo().getPersonImagePath());
     }
 
     /**
