@@ -205,37 +205,17 @@ final class ChatCloud {
         }
     }
 
-    /**
-     * Sends the broadcast through the app context on the main thread; ordered ones can be aborted,
-     * and go out one at a time, the next once the last receiver has had the one before.
-     */
+    /** Sends the broadcast through the app context on the main thread; ordered ones can be aborted. */
     static void broadcast(final Intent intent, final boolean ordered) {
         final Context context = appContext;
         if (context == null)
             return;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!ordered) {
+            if (ordered)
+                context.sendOrderedBroadcast(intent, null);
+            else
                 context.sendBroadcast(intent);
-                return;
-            }
-            orderedQueue.add(intent);
-            if (orderedQueue.size() == 1)
-                sendOrdered(context);
         });
-    }
-
-    /** Ordered broadcasts waiting on the main thread; the head is the one out now. */
-    private static final java.util.ArrayDeque<Intent> orderedQueue = new java.util.ArrayDeque<Intent>();
-
-    private static void sendOrdered(final Context context) {
-        context.sendOrderedBroadcast(orderedQueue.peek(), null, new android.content.BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent done) {
-                orderedQueue.poll();
-                if (!orderedQueue.isEmpty())
-                    sendOrdered(context);
-            }
-        }, null, 0, null, null);
     }
 
     static void deliver(EMMessage sent, Collection<String> recipients) {

@@ -122,11 +122,13 @@ final class CommonApi {
         return Store.ok("点赞成功");
     }
 
-    /** ypId (query): the user's space, its text and pictures with their captions. */
+    /** ypId (query): the user's space, its text and its six picture slots ({image, des}, empty or not). */
     static Object space(Store s, Request r) throws Exception {
         JSONObject space = s.spaces.get(r.p("ypId"));
-        if (space == null) {
-            space = Store.obj("ypId", r.p("ypId"), "content", "", "images", new JSONArray());
+        space = space == null ? Store.obj("ypId", r.p("ypId"), "content", "", "images", new JSONArray())
+                : Store.copy(space);
+        for (JSONArray images = space.getJSONArray("images"); images.length() < 6; ) {
+            images.put(Store.obj("image", "", "des", ""));
         }
         return Store.ok("").put("root", space);
     }

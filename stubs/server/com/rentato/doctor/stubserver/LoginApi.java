@@ -71,7 +71,11 @@ final class LoginApi {
             return Store.fail("请选择用户类型");
         }
         s.codes.remove(phone);
-        JSONObject user = s.newUser(s.newYpId(roleType), roleType);
+        String ypId = s.newYpId(roleType);
+        while (s.users.containsKey(ypId)) { // a patient's "10" + number may be a seed patient's
+            ypId = s.newYpId(roleType);
+        }
+        JSONObject user = s.newUser(ypId, roleType);
         user.put("telephone", phone).put("password", r.p("password")).put("mechineId", r.p("mechineId"))
                 .put("recommendYpId", r.p("recommendYpId"));
         s.users.put(user.getString("ypId"), user);

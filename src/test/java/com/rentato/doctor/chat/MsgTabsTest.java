@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContact;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
@@ -28,13 +30,16 @@ import com.rentato.doctor.R;
 import com.rentato.doctor.activity.MsgActivity;
 import com.rentato.doctor.activity.friend.AddContactActivity;
 import com.rentato.doctor.activity.friend.NewGroupActivity;
+import com.rentato.doctor.activity.msg.ChatActivity;
 import com.rentato.doctor.activity.msg.HXMsgActivityGroup;
 import com.rentato.doctor.activity.msg.HXMsgActivityHz;
 import com.rentato.doctor.activity.msg.HXMsgActivityYs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** MsgActivity: its doctor, patient and group tabs, and its add menu. */
 @RunWith(AppTestRunner.class)
@@ -45,20 +50,18 @@ public class MsgTabsTest {
         MainActivity main = AppTests.open(MainActivity.class, AppTests.signIn("13800000001", "123456"));
         String doctor = fresh(6), patient = fresh(11);
         EMGroup[] group = new EMGroup[1];
-        as(doctor, () -> group[0] = EMGroupManager.getInstance().createPrivateGroup("会诊群", "", new String[] {"100001"}, false));
-        as(doctor, () -> {
-            sendText("100001", "医生一");
-            sendText("100001", "医生二");
-            send(group[0].getGroupId(), EMMessage.Type.TXT, new TextMessageBody("群里好"), true);
-        });
+        as(doctor, () -> group[0] = EMGroupManager.getInstance().createPrivateGroup("会诊" + doctor, "", new String[] {"100001"}, false));
+        as(doctor, () -> sendText("100001", "医生一"));
+        as(doctor, () -> sendText("100001", "医生二"));
+        as(doctor, () -> send(group[0].getGroupId(), EMMessage.Type.TXT, new TextMessageBody("群里好"), true));
         as(patient, () -> sendText("100001", "患者来信"));
-        AppTests.waitFor(() -> EMChatManager.getInstance().getConversation(patient).getMsgCount() == 1);
 
         main.findViewById(R.id.mRbtnMsg).performClick();
         MsgActivity msg = AppTests.open(MsgActivity.class, tabIntent(main.getTabHost()));
         assertRow(msg, R.id.doctorRbtn, HXMsgActivityYs.class, doctor, "2", "医生二");
         assertRow(msg, R.id.patientRbtn, HXMsgActivityHz.class, patient, "1", "患者来信");
-        assertRow(msg, R.id.groupRbtn, HXMsgActivityGroup.class, "会诊群", "2", "群里好");
+        assertRow(msg, R.id.groupRbtn, HXMsgActivityGroup.class, "会诊" + doctor, "2", "群里好");
+        // the tabs' unread tips: the patient tab said it has unread messages
         assertEquals(View.VISIBLE, msg.findViewById(R.id.tips1).getVisibility());
 
         // the add menu (the user is authenticated): add a contact, start a group
@@ -71,6 +74,42 @@ public class MsgTabsTest {
             shadowOf(items).performItemClick(item);
             assertEquals(screens[item].getName(), AppTests.nextStarted().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void messageOfOneSignedInUserReachesTheOthersListAndChat() throws Exception {
+        AppTests.open(MainActivity.class, AppTests.signIn("13800000002", "123456"));
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "100001")).setup();
+        ChatActivity chat = screen.get();
+        String words = "张医生，会诊改到" + System.nanoTime();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(words);
+        chat.findViewById(R.id.btn_send).performClick();
+        ListView sent = chat.findViewById(R.id.list);
+        assertTrue(AppTests.waitFor(() -> ((EMMessage) sent.getAdapter().getItem(sent.getCount() - 1)).status
+                == EMMessage.Status.SUCCESS));
+        screen.pause().stop().destroy();
+
+        MainActivity main = AppTests.open(MainActivity.class, AppTests.signIn("13800000001", "123456"));
+        main.findViewById(R.id.mRbtnMsg).performClick();
+        MsgActivity msg = AppTests.open(MsgActivity.class, tabIntent(main.getTabHost()));
+        Intent doctors = tabIntent(msg.getTabHost());
+        assertEquals(HXMsgActivityYs.class.getName(), doctors.getComponent().getClassName());
+        ListView list = AppTests.open(HXMsgActivityYs.class, doctors).findViewById(R.id.list);
+        AppTests.waitFor(() -> true);
+        int position = 0;
+        while (!"100002".equals(((EMContact) list.getAdapter().getItem(position)).getUsername()))
+            position++;
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.unread_msg_number).getVisibility());
+        assertEquals(words, ((TextView) row.findViewById(R.id.message)).getText().toString());
+
+        list.performItemClick(row, position, position);
+        chat = AppTests.open(ChatActivity.class, AppTests.nextStarted());
+        ListView got = chat.findViewById(R.id.list);
+        View last = got.getChildAt(got.getChildCount() - 1);
+        assertEquals(words, ((TextView) last.findViewById(R.id.tv_chatcontent)).getText().toString());
+        assertEquals(0, EMChatManager.getInstance().getConversation("100002").getUnreadMsgCount());
     }
 
     /** Picks the tab, opens the screen the tab holds and finds the conversation's row in its list. */

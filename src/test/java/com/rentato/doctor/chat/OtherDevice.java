@@ -1,8 +1,12 @@
 package com.rentato.doctor.chat;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.MessageBody;
@@ -11,6 +15,8 @@ import com.easemob.chat.TextMessageBody;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Another chat account's device, in this process: the chat stand-in serves one signed-in account at
@@ -30,13 +36,23 @@ final class OtherDevice {
         return ("9" + UUID.randomUUID().toString().replace("-", "")).substring(0, length);
     }
 
+    /**
+     * Runs the job as the other account, on a device without this app's screens (what reaches it
+     * waits there), then signs the app's account back in, hands it what came for it and lets the
+     * broadcasts reach the app. One message a call: Robolectric gives two ordered broadcasts in
+     * flight to one receiver the same pending result ("Broadcast already finished").
+     */
     static void as(String user, Job job) throws Exception {
         String me = EMChatManager.getInstance().getCurrentUser();
+        ReflectionHelpers.setStaticField(Class.forName("com.easemob.chat.ChatCloud"), "appInited", false);
         signIn(user);
         try {
             job.run();
         } finally {
             signIn(me);
+            EMChat.getInstance().setAppInited();
+            signIn(me); // queued behind what was handed over
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -5,26 +5,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 import com.rentato.doctor.AppTestRunner;
 import com.rentato.doctor.AppTests;
 import com.rentato.doctor.R;
+import com.rentato.doctor.activity.common.DetailsHzActivity;
+import com.rentato.doctor.activity.me.DetailsCaseActivity;
+import com.rentato.doctor.activity.me.DetailsDynamicActivity;
+import com.rentato.doctor.activity.me.DynamicFriendActivity;
 import com.rentato.doctor.activity.me.DynamicListActivity;
+import com.rentato.doctor.config.AppConstants;
+import com.rentato.doctor.config.ServerUrls;
+import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.Moment;
+import com.rentato.doctor.serivice.UpdateFriendsService;
 import com.rentato.doctor.widget.camerasdk.CameraActivity;
 import com.rentato.doctor.widget.camerasdk.PhotoPickActivity;
 import com.rentato.doctor.widget.camerasdk.example.MainActivity;
 import com.rentato.doctor.widget.camerasdk.example.ResultActivity;
 
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import sun.geoffery.libaray.utils.HttpUtil;
 
 /** The dynamics ("说说") of the me side: posting, the lists, one post's details. */
 @RunWith(AppTestRunner.class)
@@ -74,16 +99,220 @@ public class DynamicsTest {
         // the writing screen forwards the result to the list, which shows the post first
         shadowOf(mine).receiveResult(toWrite, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
         assertEquals("查房", title(rows, 0));
+        assertEquals(1, ((GridView) row(rows, 0).findViewById(R.id.gridView)).getCount());
         assertEquals("门诊小记", title(rows, 1));
     }
 
-    /** The title of the list's row at position (after the list's own two headers). */
-    private static String title(ListView rows, int position) {
-        if (rows.getAdapter() == null || rows.getAdapter().getCount() < position + 4) {
-            return "";
+    @Test
+    public void aPostIsLikedCommentedRepliedAndDeleted() throws Exception {
+        AppTests.signIn("13800000001", "123456");
+        // 李华 (100002) has commented on 张明's post 5
+        HttpUtil.postFormForJson(ServerUrls.insertCommentUrl, Arrays.asList(new BasicNameValuePair("parentId", "0"),
+                new BasicNameValuePair("ypId", "100001"), new BasicNameValuePair("byYpId", "100002"),
+                new BasicNameValuePair("shuoshuoId", "5"), new BasicNameValuePair("comment", "辛苦了")));
+        DynamicListActivity mine = AppTests.open(DynamicListActivity.class, new Intent().putExtra("type", 0));
+        ListView rows = mine.findViewById(R.id.dynamicList);
+        assertTrue(AppTests.waitFor(() -> title(rows, 0).equals("门诊小记")));
+        row(rows, 0).performClick();
+        DetailsDynamicActivity details = AppTests.open(DetailsDynamicActivity.class, shadowOf(mine).getNextStartedActivity());
+        ListView comments = details.findViewById(R.id.comment_lv);
+        assertTrue(AppTests.waitFor(() -> comments.getCount() == 1));
+        assertEquals("辛苦了", comment(comments, 0));
+
+        // like: counted by the server, and shown again when the details reload
+        Button praise = details.findViewById(R.id.praiseBtn);
+        praise.performClick();
+        assertEquals("点赞(1)", praise.getText().toString());
+
+        // a comment of one's own, then a reply to 李华's
+        details.findViewById(R.id.commentBtn).performClick();
+        send("写得好");
+        assertTrue(AppTests.waitFor(() -> comments.getCount() == 2 && comment(comments, 1).equals("写得好")));
+        assertEquals("点赞(1)", praise.getText().toString());
+        comments.performItemClick(null, 0, 0);
+        send("谢谢");
+        assertTrue(AppTests.waitFor(() -> comments.getCount() == 3 && comment(comments, 1).equals("谢谢")));
+
+        // a tap on one's own comment offers to delete it
+        comments.performItemClick(null, 2, 2);
+        popup().findViewById(R.id.savePhotoBtn).performClick();
+        assertTrue(AppTests.waitFor(() -> comments.getCount() == 2 && comment(comments, 1).equals("谢谢")));
+
+        // in a debug build the author deletes the post: gone from the server and the list
+        AppConstants.debugEnabled = true;
+        try {
+            DetailsDynamicActivity own = AppTests.open(DetailsDynamicActivity.class, details.getIntent());
+            own.findViewById(R.id.rightBtnImg).performClick();
+            assertTrue(AppTests.waitFor(own::isFinishing));
+        } finally {
+            AppConstants.debugEnabled = false;
         }
-        View row = rows.getAdapter().getView(position + 2, null, rows);
-        return text(row.findViewById(R.id.titleTxt));
+        JSONObject gone = HttpUtil.postFormForJson(ServerUrls.selectOneShuoShuoByIdUrl,
+                Arrays.asList(new BasicNameValuePair("shuoshuoId", "5")));
+        assertEquals("0", gone.optString("status"));
+        pullDown(rows);
+        assertTrue(AppTests.waitFor(() -> row(rows, 0) == null));
+    }
+
+    @Test
+    public void theCirclesListTheFriendsPostsOfTheirRoleAndPage() throws Exception {
+        // 张明's chat contacts: the doctor 李华 and the patient 赵强 (friends on the server too)
+        chatContacts("100001", "100002");
+        chatContacts("100001", "10100004");
+        try {
+            AppTests.signIn("13800000001", "123456");
+            for (int i = 1; i <= 6; i++) {
+                post("100002", "医生" + i, "1");
+            }
+            post("10100004", "患者1", "0");
+            post("100003", "陌生人1", "1");
+            DynamicListActivity doctors = AppTests.open(DynamicListActivity.class, new Intent().putExtra("type", 1));
+            ListView rows = doctors.findViewById(R.id.dynamicList);
+            assertEquals("医生动态", text(doctors.findViewById(R.id.titleTxt)));
+            assertTrue(AppTests.waitFor(() -> title(rows, 0).equals("医生6")));
+            assertEquals(5 + 3, rows.getAdapter().getCount());
+
+            // the footer loads the next page; a pull down shows what came since
+            rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+            assertTrue(AppTests.waitFor(() -> title(rows, 5).equals("医生1")));
+            post("100002", "医生7", "0");
+            pullDown(rows);
+            assertTrue(AppTests.waitFor(() -> title(rows, 0).equals("医生7")));
+
+            DynamicListActivity patients = AppTests.open(DynamicListActivity.class, new Intent().putExtra("type", 2));
+            ListView patientRows = patients.findViewById(R.id.dynamicList);
+            assertEquals("患者动态", text(patients.findViewById(R.id.titleTxt)));
+            assertTrue(AppTests.waitFor(() -> title(patientRows, 0).equals("患者1")));
+            assertEquals(1 + 3, patientRows.getAdapter().getCount());
+        } finally {
+            chatUncontact("100001", "100002");
+            chatUncontact("100001", "10100004");
+        }
+    }
+
+    @Test
+    public void aPatientsCaseAndPostsOpenFromThePatientsDetails() throws Exception {
+        AppTests.signIn("13800000001", "123456");
+        saveFriends();
+        for (int i = 1; i <= 6; i++) {
+            post("10100004", "血压记录" + i, "0");
+        }
+        HttpUtil.postFormForJson(ServerUrls.insertCaseInfoUrl, Arrays.asList(new BasicNameValuePair("doctorYpId", "100001"),
+                new BasicNameValuePair("sickerYpId", "10100004"), new BasicNameValuePair("title", "高血压复诊"),
+                new BasicNameValuePair("describe", "血压控制良好")));
+        DetailsHzActivity patient = AppTests.open(DetailsHzActivity.class, new Intent().putExtra("userId", "10100004"));
+
+        // the patient's case, written by this doctor, opens in full
+        ListView cases = patient.findViewById(R.id.caseInfoList);
+        assertTrue(AppTests.waitFor(() -> cases.getAdapter() != null && cases.getCount() == 1));
+        cases.getAdapter().getView(0, null, cases).performClick();
+        DetailsCaseActivity record = AppTests.open(DetailsCaseActivity.class, shadowOf(patient).getNextStartedActivity());
+        assertEquals("高血压复诊", text(record.findViewById(R.id.titleTxt)));
+        assertEquals("血压控制良好", text(record.findViewById(R.id.infoTxt)));
+        assertEquals(View.GONE, record.findViewById(R.id.praiseBtn).getVisibility());
+
+        patient.findViewById(R.id.dynamicLayout).performClick();
+        DynamicFriendActivity friend = AppTests.open(DynamicFriendActivity.class, shadowOf(patient).getNextStartedActivity());
+        assertEquals("朋友动态", text(friend.findViewById(R.id.titleTxt)));
+        assertEquals("赵强", text(friend.findViewById(R.id.titleEmptyTxt)));
+        ListView rows = friend.findViewById(R.id.dynamicList);
+        assertTrue(AppTests.waitFor(() -> title(rows, 0).equals("血压记录6")));
+        assertEquals(5 + 3, rows.getAdapter().getCount());
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+        assertTrue(AppTests.waitFor(() -> title(rows, 5).equals("血压记录1")));
+    }
+
+    /** A post by another user, sent to the server as that user's app does. */
+    private static void post(String ypId, String title, String isShare) {
+        HttpUtil.postFormForJson(ServerUrls.insertShuoShuoUrl, Arrays.asList(new BasicNameValuePair("ypId", ypId),
+                new BasicNameValuePair("title", title), new BasicNameValuePair("content", title),
+                new BasicNameValuePair("isShare", isShare)));
+    }
+
+    /** Runs the friends service that the sign-in started, which saves the friends from the server. */
+    private static void saveFriends() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(UpdateFriendsService.class.getName()));
+        Robolectric.buildService(UpdateFriendsService.class, service).create().startCommand(0, 1);
+        DatabaseDao dao = new DatabaseDao(app);
+        assertTrue(AppTests.waitFor(() -> dao.getFriendByYpId("10100004") != null));
+    }
+
+    /** Makes two chat accounts contacts: one asks, the other accepts; both sign out. */
+    private static void chatContacts(String me, String friend) throws Exception {
+        EMChat.getInstance().setAppInited();
+        chatLogin(friend);
+        EMContactManager.getInstance().addContact(me, "");
+        chatLogin(me);
+        EMChatManager.getInstance().acceptInvitation(friend);
+        EMChatManager.getInstance().logout();
+    }
+
+    private static void chatUncontact(String me, String friend) throws Exception {
+        chatLogin(me);
+        EMContactManager.getInstance().deleteContact(friend);
+        EMChatManager.getInstance().logout();
+    }
+
+    private static void chatLogin(String user) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        EMChatManager.getInstance().login(user, "123456", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    /** A finger pulls the list down from its top and lets go: a refresh. */
+    private static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 400},
+                {MotionEvent.ACTION_UP, 400}}) {
+            MotionEvent e = MotionEvent.obtain(t, t, step[0], 10, 10 + step[1], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** Types into the quick-reply popup now showing and sends. */
+    private static void send(String text) {
+        View popup = popup();
+        ((EditText) popup.findViewById(R.id.contentEdt)).setText(text);
+        popup.findViewById(R.id.sendBtn).performClick();
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String comment(ListView comments, int position) {
+        return text(comments.getAdapter().getView(position, null, comments).findViewById(R.id.itemTxt));
+    }
+
+    /** The list's row at position (after the list's own two headers), or null. */
+    private static View row(ListView rows, int position) {
+        if (rows.getAdapter() == null || rows.getAdapter().getCount() < position + 4) {
+            return null;
+        }
+        return rows.getAdapter().getView(position + 2, null, rows);
+    }
+
+    private static String title(ListView rows, int position) {
+        View row = row(rows, position);
+        return row == null ? "" : text(row.findViewById(R.id.titleTxt));
     }
 
     private static String text(View view) {

@@ -46,7 +46,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,12 +77,10 @@ public class MainTabsTest {
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
             assertEquals(tags[i], tabs.getCurrentTabTag());
-            // Robolectric cannot host a TabActivity's child screens (LocalActivityManager), so the
-            // tab is checked for the screen its content Intent names.
-            List<?> specs = ReflectionHelpers.getField(tabs, "mTabSpecs");
-            Intent content = ReflectionHelpers.getField(
-                    ReflectionHelpers.getField(specs.get(tabs.getCurrentTab()), "mContentStrategy"), "mIntent");
-            assertEquals(screens[i].getName(), content.getComponent().getClassName());
+            // Robolectric's TabHost does not host a TabActivity's child screens, so the tab is
+            // checked for the screen its content Intent names.
+            ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(tabs).getCurrentTabSpec());
+            assertEquals(screens[i].getName(), spec.getContentAsIntent().getComponent().getClassName());
             for (int b : buttons) {
                 assertEquals(b == buttons[i], ((RadioButton) main.findViewById(b)).isChecked());
             }
@@ -126,34 +126,19 @@ public class MainTabsTest {
     @Test
     public void commandMessagesRaiseTheirNotices() throws Exception {
         TextView meBadge = main.findViewById(R.id.mTxtMe);
-        System.out.println("DBG handler " + Thread.getDefaultUncaughtExceptionHandler());
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DBG uncaught in " + t); e.printStackTrace(System.out); });
         chatSignIn(me);
-        chatSignIn(other);
-        sendCommand("dynamic", "authorYpId", "1", "shuoshuoTitle", "夏季如何预防中暑");
-        chatSignIn(me);
+        commandArrives("dynamic", "authorYpId", "1", "shuoshuoTitle", "夏季如何预防中暑");
         assertTrue(AppTests.waitFor(() -> meBadge.getVisibility() == View.VISIBLE));
         Intent dynamic = lastBroadcast("android.intent.action.newfrienddynamic");
         assertEquals(0, dynamic.getIntExtra("DynamicType", -1));
         assertEquals("夏季如何预防中暑", dynamic.getStringExtra("shuoshuoTitle"));
 
+        // A comment is kept as a new message, notified, and lights the Me tab again.
         main.findViewById(R.id.mRbtnMsg).performClick();
         assertEquals(View.GONE, meBadge.getVisibility());
-        chatSignIn(other);
-        sendCommand("comment", "byYpId", "100002", "byYpIdImage", "", "byYpIdName", "李医生", "authorYpId", "100001",
+        commandArrives("comment", "byYpId", "100002", "byYpIdImage", "", "byYpIdName", "李医生", "authorYpId", "100001",
                 "shuoshuoId", "7", "commentTime", "2015-06-01 10:00:00", "comment", "写得好");
-        sendCommand("reason", "byYpID", "10100005", "senderName", "李医生", "byName", "赵患者", "roleType", "0");
-        chatSignIn(me);
-
-        Thread.sleep(1000);
-        Class<?> cc = Class.forName("com.easemob.chat.ChatCloud");
-        System.out.println("DBG pending=" + ReflectionHelpers.getStaticField(cc, "pending") + " cur=" + ReflectionHelpers.getStaticField(cc, "currentUser") + " inited=" + ReflectionHelpers.getStaticField(cc, "appInited") + " ctx=" + ReflectionHelpers.getStaticField(cc, "appContext"));
-        System.out.println("DBG idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis());
-        // A comment is kept as a new message, notified, and lights the Me tab.
-        boolean ok = AppTests.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        System.out.println("DBG after idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis() + " toast=" + ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs());
-        assertTrue(ok);
-        assertEquals(View.VISIBLE, meBadge.getVisibility());
+        assertTrue(AppTests.waitFor(() -> meBadge.getVisibility() == View.VISIBLE));
         Article comment = new DatabaseDao(main).getNewMessages().get(0);
         assertEquals("李医生", comment.getUrl());
         assertEquals("写得好", comment.getCreateTime());
@@ -162,6 +147,8 @@ public class MainTabsTest {
         assertEquals("李医生评论了你：写得好", shadowOf(notice).getContentText().toString());
 
         // A recommendation asks whether to add the friend, and agreeing sends the request.
+        commandArrives("reason", "byYpID", "10100005", "senderName", "李医生", "byName", "赵患者", "roleType", "0");
+        assertTrue(AppTests.waitFor(() -> ShadowDialog.getLatestDialog() != null));
         Dialog recommend = ShadowDialog.getLatestDialog();
         assertEquals("赵患者", ((TextView) recommend.findViewById(R.id.nameTxt)).getText().toString());
         assertEquals("患者", ((TextView) recommend.findViewById(R.id.roleTxt)).getText().toString());
@@ -208,8 +195,9 @@ public class MainTabsTest {
         return new Intent(action);
     }
 
-    /** Sends a command message to this test's account as the signed-in account. */
-    private void sendCommand(String action, String... attributes) {
+    /** The other account sends a command message to this test's account, which then signs back in. */
+    private void commandArrives(String action, String... attributes) throws Exception {
+        chatSignIn(other);
         EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
         cmd.addBody(new CmdMessageBody(action));
         cmd.setTo(me);
@@ -217,6 +205,7 @@ public class MainTabsTest {
             cmd.setAttribute(attributes[i], attributes[i + 1]);
         }
         EMChatManager.getInstance().sendMessage(cmd, null);
+        chatSignIn(me);
     }
 
     private static void chatSignIn(String user) throws Exception {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rentato.doctor.AppTestRunner;
@@ -21,7 +22,7 @@ import com.rentato.doctor.activity.me.shake.ShakeActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,7 +42,11 @@ public class VersionCheckTest {
 
     @Before
     public void signIn() throws Exception {
+        long t0 = System.currentTimeMillis();
+        AppTests.resetServer();
+        System.out.println("DBGT reset " + (System.currentTimeMillis() - t0));
         mainIntent = AppTests.signIn("13800000001", "123456");
+        System.out.println("DBGT signin " + (System.currentTimeMillis() - t0));
     }
 
     /** The installed build's versionCode (the server's file names 100146). */
@@ -60,6 +66,7 @@ public class VersionCheckTest {
     @Test
     public void newerServerVersionOffersTheUpdateAndDownloadsIt() throws Exception {
         installed(100145);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = AppTests.open(MainActivity.class, mainIntent);
         assertTrue(AppTests.waitFor(() -> ShadowDialog.getLatestDialog() != null));
         Dialog update = ShadowDialog.getLatestDialog();
@@ -70,7 +77,7 @@ public class VersionCheckTest {
         update.findViewById(R.id.updateBtn).performClick();
         assertFalse(update.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "DoctorFriend.apk");
+        File apk = new File(Environment.getExternalStorageDirectory(), "updata.apk");
         // The stand-in server's package is no build signed like this app, so it is not installed.
         assertTrue(AppTests.waitFor(() -> "下载新版本失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("stand-in package: the stub server holds no build of the app",
@@ -80,19 +87,31 @@ public class VersionCheckTest {
 
     @Test
     public void shakeNeedsTheNewestVersion() throws Exception {
-        installed(100145);
         MeActivity me = AppTests.open(MeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MeActivity.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        me.findViewById(R.id.shakeImg).performClick();
-        assertTrue(AppTests.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        Intent[] next = new Intent[1];
+        clickUntil(me.findViewById(R.id.shakeImg), () -> (next[0] = shadowOf(me).getNextStartedActivity()) != null);
+        assertEquals(ShakeActivity.class.getName(), next[0].getComponent().getClassName());
+
+        installed(100145);
+        clickUntil(me.findViewById(R.id.shakeImg), () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("您的应用版本太低无法参加摇医摇活动，请升级使用！",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(me).getNextStartedActivity());
+    }
 
-        installed(100146);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        me.findViewById(R.id.shakeImg).performClick();
-        Intent next = AppTests.nextStarted();
-        assertEquals(ShakeActivity.class.getName(), next.getComponent().getClassName());
+    /** Clicks until the screen answers: the app drops a click that comes within 2 s of the last one. */
+    private static void clickUntil(View view, Callable<Boolean> answered) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            view.performClick();
+            for (int j = 0; j < 5; j++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (answered.call()) {
+                    return;
+                }
+                Thread.sleep(50);
+            }
+        }
+        fail("the click was never answered");
     }
 
     private static String text(Dialog dialog, int id) {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.rentato.doctor.AppTestRunner;
 import com.rentato.doctor.AppTests;
@@ -36,12 +33,12 @@ public class MeHomeTest {
     public void showsTheDoctorWithBadgesAndRefreshesTheNews() throws Exception {
         AppTests.signIn("13800000001", "123456");
         MeActivity me = AppTests.open(MeActivity.class, new Intent());
-        assertEquals("张明", text(me, R.id.nameTxt));
-        assertEquals(" 中级认证", text(me, R.id.authLvTxt));
-        assertEquals("北京协和医院", text(me, R.id.hostpitalNameTxt));
-        assertEquals("医师好友", text(me, R.id.userInfoTitle1));
-        assertEquals("1", text(me, R.id.userInfo1));
-        assertEquals("120", text(me, R.id.userInfo3));
+        assertEquals("张明", ProfileTest.text(me, R.id.nameTxt));
+        assertEquals(" 中级认证", ProfileTest.text(me, R.id.authLvTxt));
+        assertEquals("北京协和医院", ProfileTest.text(me, R.id.hostpitalNameTxt));
+        assertEquals("医师好友", ProfileTest.text(me, R.id.userInfoTitle1));
+        assertEquals("1", ProfileTest.text(me, R.id.userInfo1));
+        assertEquals("120", ProfileTest.text(me, R.id.userInfo3));
         assertEquals(View.GONE, me.findViewById(R.id.newMsgTopll).getVisibility());
 
         // A comment kept by the main screen lights the new-message bar; it opens the message list.
@@ -54,7 +51,7 @@ public class MeHomeTest {
         me.sendBroadcast(new Intent("android.intent.action.refreshnewmsg"));
         AppTests.waitFor(() -> true);
         assertEquals(View.VISIBLE, me.findViewById(R.id.newMsgTopll).getVisibility());
-        assertEquals("您有1条新消息", text(me, R.id.newMsgTopCount));
+        assertEquals("您有1条新消息", ProfileTest.text(me, R.id.newMsgTopCount));
         me.findViewById(R.id.newMsgTopll).performClick();
         assertEquals(NewMsgActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
 
@@ -71,23 +68,19 @@ public class MeHomeTest {
         // The official account publishes an article; a pull down reloads and shows it.
         HttpUtil.postFormForJson(ServerUrls.insertShuoShuoUrl, Arrays.asList(new BasicNameValuePair("ypId", "1"),
                 new BasicNameValuePair("title", "秋季养生要点"), new BasicNameValuePair("isShare", "1")));
-        pullDown(me.findViewById(R.id.refresh_root));
-        assertTrue(AppTests.waitFor(() -> "秋季养生要点".equals(text(me, R.id.txtZixun))));
+        View refresh = me.findViewById(R.id.refresh_root);
+        ProfileTest.drag(refresh, refresh.getWidth() / 2f, 10, 0, 400);
+        assertTrue(AppTests.waitFor(() -> "秋季养生要点".equals(ProfileTest.text(me, R.id.txtZixun))));
     }
 
-    private static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = 10;
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 100},
-                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            MotionEvent e = MotionEvent.obtain(t, t, step[0], x, y + step[1], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
-    private static String text(MeActivity me, int id) {
-        return ((TextView) me.findViewById(id)).getText().toString();
+    @Test
+    public void patientSeesAgeAndNoDoctorParts() throws Exception {
+        AppTests.signIn("13800000004", "123456");
+        MeActivity me = AppTests.open(MeActivity.class, new Intent());
+        assertEquals(" 60岁", ProfileTest.text(me, R.id.authLvTxt));
+        assertEquals("患友数", ProfileTest.text(me, R.id.userInfoTitle0));
+        assertEquals(View.GONE, me.findViewById(R.id.homeZixunLayout).getVisibility());
+        assertEquals(View.GONE, me.findViewById(R.id.doctor_circle_ll).getVisibility());
+        assertEquals(View.INVISIBLE, me.findViewById(R.id.shakeImg).getVisibility());
     }
 }

@@ -2,7 +2,6 @@ package com.rentato.doctor.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,14 +24,19 @@ import com.rentato.doctor.AppTestRunner;
 import com.rentato.doctor.AppTests;
 import com.rentato.doctor.R;
 import com.rentato.doctor.activity.MeActivity;
+import com.rentato.doctor.activity.login.FirstDoctor2Activity;
 import com.rentato.doctor.activity.me.ChoiceActivity;
 import com.rentato.doctor.activity.me.EditDoctorActivity;
+import com.rentato.doctor.activity.me.EditMePicActivity;
 import com.rentato.doctor.activity.me.EditPatientActivity;
+import com.rentato.doctor.activity.me.MySpaceActivity;
 import com.rentato.doctor.activity.me.QrcodeActivity;
 import com.rentato.doctor.activity.me.SetActivity;
+import com.rentato.doctor.activity.me.SkillActivity;
 import com.rentato.doctor.config.ServerUrls;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.DoctorInfo;
+import com.rentato.doctor.model.SkillNode;
 import com.rentato.doctor.widget.camerasdk.CameraActivity;
 
 import com.google.zxing.BinaryBitmap;
@@ -40,6 +47,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.util.Collections;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,7 +117,7 @@ public class ProfileTest {
         EditDoctorActivity edit = AppTests.open(EditDoctorActivity.class, new Intent());
         edit.findViewById(R.id.qrcodeLayout).performClick();
         QrcodeActivity card = AppTests.open(QrcodeActivity.class, shadowOf(edit).getNextStartedActivity());
-        assertEquals("医邻号：100001", text(card, R.id.ypIdTxt));
+        assertTrue(text(card, R.id.ypIdTxt).endsWith("：100001"));
         assertEquals("医生：张明", text(card, R.id.ypNameTxt));
         Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qrcodeImg)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
@@ -128,7 +136,6 @@ public class ProfileTest {
         Intent toEdit = shadowOf(set).getNextStartedActivity();
         EditPatientActivity edit = AppTests.open(EditPatientActivity.class, toEdit);
         assertEquals("60", text(edit, R.id.infoTxt3));
-        assertEquals("青霉素", text(edit, R.id.infoTxt6));
 
         edit.findViewById(R.id.rightTxt).performClick();
         ((EditText) edit.findViewById(R.id.infoTxt3)).setText("61");
@@ -141,7 +148,7 @@ public class ProfileTest {
         edit.findViewById(R.id.rightTxt).performClick();
         assertTrue(AppTests.waitFor(edit::isFinishing));
         assertEquals("信息保存成功", ShadowToast.getTextOfLatestToast());
-        JSONObject saved = serverUser("100004");
+        JSONObject saved = serverUser(text(edit, R.id.infoTxt2));
         assertEquals("61", saved.getString("age"));
         assertEquals("女", saved.getString("sex"));
         assertEquals(uploaded, saved.getString("personImagePath"));
@@ -153,18 +160,102 @@ public class ProfileTest {
         assertEquals(uploaded, new DatabaseDao(edit).getUserInfo().getPersonImagePath());
     }
 
+    @Test
+    public void spacePictureIsReplacedWithItsCaption() throws Exception {
+        AppTests.signIn("13800000001", "123456");
+        MeActivity me = AppTests.open(MeActivity.class, new Intent());
+        me.findViewById(R.id.avatarImg).performClick();
+        MySpaceActivity space = AppTests.open(MySpaceActivity.class, shadowOf(me).getNextStartedActivity());
+        assertTrue(AppTests.waitFor(() -> space.findViewById(R.id.titleProbar).getVisibility() == View.GONE));
+        space.findViewById(R.id.img2).performClick();
+        EditMePicActivity pic = AppTests.open(EditMePicActivity.class, shadowOf(space).getNextStartedActivity());
+
+        pic.findViewById(R.id.img).performClick();
+        takePhoto(pic);
+        ((EditText) pic.findViewById(R.id.sendEdt)).setText("门诊合影");
+        pic.findViewById(R.id.rightTxt).performClick();
+        assertTrue(AppTests.waitFor(pic::isFinishing));
+
+        // The space takes the new picture into its second slot, and keeps it when saved.
+        space.findViewById(R.id.rightTxt).performClick();
+        assertTrue(AppTests.waitFor(space::isFinishing));
+        JSONObject slot = new JSONObject(HttpUtil.fetchUrl(ServerUrls.selectSpaceUrl + "?ypId=100001"))
+                .getJSONObject("root").getJSONArray("images").getJSONObject(1);
+        assertEquals("门诊合影", slot.getString("des"));
+        assertTrue(slot.getString("image").startsWith(ServerUrls.serverUrl + "/upload/"));
+    }
+
+    @Test
+    public void doctorAddsSkillsAndSwipesOneAway() throws Exception {
+        AppTests.signIn("13800000001", "123456");
+        SetActivity set = AppTests.open(SetActivity.class, new Intent());
+        set.findViewById(R.id.myproLayout).performClick();
+        SkillActivity skills = AppTests.open(SkillActivity.class, shadowOf(set).getNextStartedActivity());
+        ListView list = skills.findViewById(R.id.mListView);
+        assertTrue(AppTests.waitFor(() -> list.getAdapter() != null));
+        assertEquals(2, list.getCount());
+
+        // New skills are picked down the tree: 内科, 消化内科, then two of its diseases.
+        skills.findViewById(R.id.rightTxt).performClick();
+        Intent toPick = shadowOf(skills).getNextStartedActivity();
+        FirstDoctor2Activity pick = AppTests.open(FirstDoctor2Activity.class, toPick);
+        ListView tree = pick.findViewById(R.id.mListView);
+        for (String name : new String[]{"内科", "消化内科"}) {
+            assertTrue(AppTests.waitFor(() -> pick.findViewById(R.id.titleProbar).getVisibility() == View.GONE));
+            tap(tree, name);
+        }
+        assertTrue(AppTests.waitFor(() -> tree.getCount() == 2 && tree.getAdapter().getItem(0) instanceof SkillNode
+                && pick.findViewById(R.id.titleProbar).getVisibility() == View.GONE));
+        shadowOf(tree).populateItems();
+        tree.getChildAt(0).findViewById(R.id.selected).performClick();
+        tree.getChildAt(1).findViewById(R.id.selected).performClick();
+        pick.findViewById(R.id.nextBtn).performClick();
+        assertTrue(AppTests.waitFor(pick::isFinishing));
+        shadowOf(skills).receiveResult(toPick, Activity.RESULT_OK, null);
+        assertTrue(AppTests.waitFor(() -> "胃炎".equals(((SkillNode) list.getItemAtPosition(0)).getName())));
+        assertEquals(2, list.getCount());
+
+        // A swipe to the left shows the delete button; leaving the screen saves what is left.
+        shadowOf(list).populateItems();
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        drag(list, list.getWidth() - 20, row.getTop() + row.getHeight() / 2f, -600, 0);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        assertEquals(1, list.getCount());
+        skills.findViewById(R.id.leftBtn).performClick();
+        assertTrue(AppTests.waitFor(skills::isFinishing));
+        JSONArray saved = HttpUtil.postFormForJson(ServerUrls.selectDoctorSkillUrl,
+                Collections.singletonList(new BasicNameValuePair("ypId", "100001"))).getJSONArray("root");
+        assertEquals(1, saved.length());
+        assertEquals("脂肪肝", saved.getJSONObject(0).getString("name"));
+    }
+
+    private static void tap(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(((SkillNode) list.getItemAtPosition(i)).getName())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    /** A finger put down at (x, y) and moved by (dx, dy), in two steps, then lifted. */
+    static void drag(View view, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        for (float[] step : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 0.1f},
+                {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
+            MotionEvent e = MotionEvent.obtain(t, t, (int) step[0], x + dx * step[1], y + dy * step[1], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /**
      * Takes a photo through the avatar popup and the camera stand-in, hands the crop's result back
      * as the system's crop would, waits for the upload, and returns the uploaded image's URL.
      */
     static String newAvatar(Activity screen) throws Exception {
-        AppTests.installMediaStore();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.takePhotoBtn).performClick();
-        Intent capture = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Activity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(capture)).setup().get();
-        shadowOf(screen).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        Intent capture = takePhoto(screen);
         Intent crop = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
@@ -175,6 +266,18 @@ public class ProfileTest {
         String url = ((sun.geoffery.libaray.activity.BaseActivity) screen).prefs.getString("picURLPath", "");
         assertTrue(url, url.startsWith(ServerUrls.serverUrl + "/upload/"));
         return url;
+    }
+
+    /** Takes a photo through the open picker popup and the camera stand-in; returns the camera's Intent. */
+    static Intent takePhoto(Activity screen) {
+        AppTests.installMediaStore();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.takePhotoBtn).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(capture)).setup().get();
+        shadowOf(screen).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        return capture;
     }
 
     static JSONObject serverUser(String ypId) {

@@ -89,6 +89,10 @@ public class MySpaceActivity
         isMe = args.getBoolean("isMe", false);
       }
     }
+    // A friend's record (DetailsYsActivity) keeps the friend's number under friendYpId; its ypId is the viewer's.
+    if (!isMe) {
+      userInfo.setYpId(userInfo.getFriendYpId());
+    }
     progressBar = ((ProgressBar)this.findViewById(R.id.titleProbar));
     titleText = ((TextView)findViewById(R.id.titleTxt));
     titleText.setText("个人空间");

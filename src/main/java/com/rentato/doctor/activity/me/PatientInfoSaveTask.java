@@ -32,6 +32,8 @@ class PatientInfoSaveTask implements Runnable {
     public void run() {
         try {
             this.activity.resultInfo = new DoctorInfo();
+            // The local record keeps doctorInfo's image path unless a new one was uploaded.
+            this.activity.resultInfo.setPersonImagePath(this.activity.doctorInfo.getPersonImagePath());
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("ypId", String.valueOf(this.activity.doctorId)));
@@ -62,9 +64,6 @@ class PatientInfoSaveTask implements Runnable {
             // Records saved here always get role type "0".
             this.activity.resultInfo.setRoleType("0");
             this.activity.resultInfo.setYpId(this.activity.doctorId);
-            // Replaces any path set from picURLPath above, so the local record keeps doctorInfo's
-            // image path.
-            this.activity.resultInfo.setPersonImagePath(this.activity.doctorInfo.getPersonImagePath());
             // The local save happens before the server call, so it persists even if the post
             // fails.
             this.activity.dataManager.saveUserInfo(this.activity.resultInfo);

@@ -1,0 +1,316 @@
+package com.rentato.doctor.friend;
+
+import static com.rentato.doctor.friend.Friends.ME;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
+import com.rentato.doctor.AppTestRunner;
+import com.rentato.doctor.AppTests;
+import com.rentato.doctor.MainActivity;
+import com.rentato.doctor.R;
+import com.rentato.doctor.activity.friend.EditActivity;
+import com.rentato.doctor.activity.friend.ExitGroupDialog;
+import com.rentato.doctor.activity.friend.GroupBlacklistActivity;
+import com.rentato.doctor.activity.friend.GroupDetailsActivity;
+import com.rentato.doctor.activity.friend.GroupPickContactsActivity;
+import com.rentato.doctor.activity.friend.GroupSimpleDetailActivity;
+import com.rentato.doctor.activity.friend.GroupsActivity;
+import com.rentato.doctor.activity.friend.NewGroupActivity;
+import com.rentato.doctor.activity.friend.PublicGroupsActivity;
+import com.rentato.doctor.activity.msg.ChatActivity;
+import com.rentato.doctor.config.ServerUrls;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Groups: creating one, the owner's and a member's group details, the blacklist, public groups. */
+@RunWith(AppTestRunner.class)
+public class GroupsTest {
+    private static final String[] OTHERS = {"100002", "100003"};
+    /** Groups to dissolve after the test, by their owners. */
+    private final List<EMGroup> made = new ArrayList<EMGroup>();
+
+    @After
+    public void undo() throws Exception {
+        for (EMGroup group : made) {
+            if (EMGroupManager.getInstance().getGroup(group.getGroupId()) != null)
+                Friends.as(group.getOwner(), () -> EMGroupManager.getInstance().exitAndDeleteGroup(group.getGroupId()));
+        }
+        Friends.undo(OTHERS);
+    }
+
+    @Test
+    public void groupIsCreatedWithPickedContacts() throws Exception {
+        MainActivity main = Friends.start(OTHERS);
+        Friends.befriend(main, "100003", "100002");
+        GroupsActivity groups = AppTests.open(GroupsActivity.class, new Intent(main, GroupsActivity.class));
+        ListView list = groups.findViewById(R.id.list);
+        int before = list.getCount();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent toNew = shadowOf(groups).getNextStartedActivity();
+        NewGroupActivity create = AppTests.open(NewGroupActivity.class, toNew);
+        create.findViewById(R.id.rightTxt).performClick();
+        assertEquals("群组名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.edit_group_name)).setText("会诊群");
+        ((EditText) create.findViewById(R.id.edit_group_introduction)).setText("疑难病例讨论");
+        create.findViewById(R.id.rightTxt).performClick();
+        Intent toPick = shadowOf(create).getNextStartedActivity();
+
+        GroupPickContactsActivity pick = AppTests.open(GroupPickContactsActivity.class, toPick);
+        ListView contacts = pick.findViewById(R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, contacts.getCount());
+        assertEquals("李华", text(contacts.getChildAt(1), R.id.name));
+        assertEquals("王芳", text(contacts.getChildAt(2), R.id.name));
+        contacts.performItemClick(contacts.getChildAt(1), 1, 1);
+        pick.findViewById(R.id.rightTxt).performClick();
+        assertEquals("[100002]", Arrays.toString(shadowOf(pick).getResultIntent().getStringArrayExtra("newmembers")));
+
+        shadowOf(create).receiveResult(toPick, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertTrue(AppTests.waitFor(create::isFinishing));
+        EMGroup group = EMGroupManager.getInstance().getAllGroups().get(before - 3);
+        made.add(group);
+        assertEquals("会诊群", group.getGroupName());
+        assertEquals("疑难病例讨论", group.getDescription());
+        assertEquals("[100001, 100002]", group.getMembers().toString());
+        // the list hears of the new group and gives it the default picture on the server
+        assertTrue(AppTests.waitFor(() -> served("/" + group.getGroupId() + ".jpg") > 0));
+
+        groups.recreate();
+        ListView again = groups.findViewById(R.id.list);
+        assertEquals(before + 1, again.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        again.performItemClick(again.getChildAt(before), before, before);
+        Intent chat = shadowOf(groups).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(group.getGroupId(), chat.getStringExtra("groupId"));
+    }
+
+    @Test
+    public void ownerRemovesAddsAndBlocksMembers() throws Exception {
+        MainActivity main = Friends.start(OTHERS);
+        Friends.befriend(main, "100002", "100003");
+        EMGroup group = EMGroupManager.getInstance().createPrivateGroup("会诊群", "", new String[] {"100002", "100003"}, false);
+        made.add(group);
+        GroupDetailsActivity details = details(main, group);
+        GridView grid = details.findViewById(R.id.gridview);
+        assertEquals("[张明, 李华, 王芳, , ]", cells(grid));
+        assertEquals("3/200", ((TextView) details.findViewById(R.id.tv_member_count)).getText().toString());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_owner_actions).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.btn_exit_grp).getVisibility());
+
+        // remove 李华: the last cell turns on delete mode
+        button(grid, 4).performClick();
+        button(grid, 1).performClick();
+        assertTrue(AppTests.waitFor(() -> "[张明, 王芳, , ]".equals(cells(grid))));
+
+        // add her back: the picker keeps members checked and returns only the new ones
+        button(grid, 3).performClick();
+        Intent toPick = shadowOf(details).getNextStartedActivity();
+        assertEquals(group.getGroupId(), toPick.getStringExtra("groupId"));
+        GroupPickContactsActivity pick = AppTests.open(GroupPickContactsActivity.class, toPick);
+        ListView contacts = pick.findViewById(R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) contacts.getChildAt(2).findViewById(R.id.checkbox)).isChecked());
+        contacts.performItemClick(contacts.getChildAt(1), 1, 1);
+        pick.findViewById(R.id.rightTxt).performClick();
+        shadowOf(details).receiveResult(toPick, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertTrue(AppTests.waitFor(() -> "[张明, 王芳, 李华, , ]".equals(cells(grid))));
+
+        // the owner taps 王芳: into the group's blacklist
+        button(grid, 1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTests.waitFor(() -> "移入黑名单成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[100001, 100002]", group.getMembers().toString());
+
+        // the blacklist screen lets her out again
+        details.findViewById(R.id.rl_blacklist).performClick();
+        GroupBlacklistActivity blacklist = AppTests.open(GroupBlacklistActivity.class, shadowOf(details).getNextStartedActivity());
+        ListView blocked = blacklist.findViewById(R.id.list);
+        assertTrue(AppTests.waitFor(() -> blocked.getCount() == 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100003", text(blocked.getChildAt(0), R.id.name));
+        blocked.getChildAt(0).performLongClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        assertEquals(0, blocked.getCount());
+        assertTrue(EMGroupManager.getInstance().getBlockedUsers(group.getGroupId()).isEmpty());
+    }
+
+    @Test
+    public void ownerRenamesChangesThePictureAndDismisses() throws Exception {
+        MainActivity main = Friends.start(OTHERS);
+        Friends.befriend(main, "100002");
+        EMGroup group = EMGroupManager.getInstance().createPrivateGroup("会诊群", "", new String[] {"100002"}, false);
+        made.add(group);
+        GroupDetailsActivity details = details(main, group);
+
+        details.findViewById(R.id.tv_group_name).performClick();
+        Intent toEdit = shadowOf(details).getNextStartedActivity();
+        EditActivity edit = AppTests.open(EditActivity.class, toEdit);
+        EditText name = edit.findViewById(R.id.edittext);
+        assertEquals("会诊群", name.getText().toString());
+        name.setText("骨科会诊");
+        edit.findViewById(R.id.rightTxt).performClick();
+        shadowOf(details).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(AppTests.waitFor(() -> "修改群名称成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("骨科会诊", ((TextView) details.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals("骨科会诊", group.getGroupName());
+
+        // a picture from the album becomes the group's picture on the server
+        details.findViewById(R.id.group_avatar).performClick();
+        Intent toAlbum = shadowOf(details).getNextStartedActivity();
+        File picture = new File(details.getCacheDir(), "group.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(details).receiveResult(toAlbum, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(AppTests.waitFor(() -> "群头像保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(picture.length(), served("/" + group.getGroupId() + ".jpg"));
+
+        details.findViewById(R.id.btn_exitdel_grp).performClick();
+        Intent toConfirm = shadowOf(details).getNextStartedActivity();
+        ExitGroupDialog confirm = AppTests.open(ExitGroupDialog.class, toConfirm);
+        assertEquals("确认解散该群聊？", ((TextView) confirm.findViewById(R.id.tv_text)).getText().toString());
+        confirm.findViewById(R.id.btn_exit).performClick();
+        shadowOf(details).receiveResult(toConfirm, shadowOf(confirm).getResultCode(), null);
+        assertTrue(AppTests.waitFor(details::isFinishing));
+        assertNull(EMGroupManager.getInstance().getGroup(group.getGroupId()));
+        assertNull(ChatActivity.instance);
+    }
+
+    @Test
+    public void memberLeavesTheGroup() throws Exception {
+        MainActivity main = Friends.start(OTHERS);
+        EMGroup[] group = new EMGroup[1];
+        Friends.as("100002", () -> group[0] = EMGroupManager.getInstance().createPrivateGroup("会诊群", "", new String[] {ME}, false));
+        made.add(group[0]);
+        GroupDetailsActivity details = details(main, group[0]);
+        GridView grid = details.findViewById(R.id.gridview);
+        assertEquals(View.GONE, details.findViewById(R.id.ll_owner_actions).getVisibility());
+        // members may not invite to this group, nor remove anyone
+        assertEquals(View.INVISIBLE, grid.getChildAt(2).getVisibility());
+        assertEquals(View.INVISIBLE, grid.getChildAt(3).getVisibility());
+
+        details.findViewById(R.id.btn_exit_grp).performClick();
+        Intent toConfirm = shadowOf(details).getNextStartedActivity();
+        ExitGroupDialog confirm = AppTests.open(ExitGroupDialog.class, toConfirm);
+        assertEquals("确认退出该群聊？", ((TextView) confirm.findViewById(R.id.tv_text)).getText().toString());
+        confirm.findViewById(R.id.btn_exit).performClick();
+        shadowOf(details).receiveResult(toConfirm, shadowOf(confirm).getResultCode(), null);
+        assertTrue(AppTests.waitFor(details::isFinishing));
+        assertEquals("[100002]", group[0].getMembers().toString());
+    }
+
+    @Test
+    public void publicGroupsAreSearchedAndJoinedOrAskedFor() throws Exception {
+        MainActivity main = Friends.start(OTHERS);
+        String tag = "T" + System.nanoTime();
+        EMGroup[] open = new EMGroup[2];
+        Friends.as("100002", () -> {
+            open[0] = EMGroupManager.getInstance().createPublicGroup("骨科交流 " + tag, "骨科医生", new String[0], false);
+            open[1] = EMGroupManager.getInstance().createPublicGroup("内科交流 " + tag, "", new String[0], true);
+        });
+        made.addAll(Arrays.asList(open));
+        PublicGroupsActivity groups = AppTests.open(PublicGroupsActivity.class, new Intent(main, PublicGroupsActivity.class));
+        assertTrue(AppTests.waitFor(() -> groups.findViewById(R.id.titleProbar).getVisibility() == View.GONE));
+        ListView list = groups.findViewById(R.id.list);
+        int all = list.getCount();
+        EditText query = groups.findViewById(R.id.query);
+        query.setText(tag);
+        assertTrue(AppTests.waitFor(() -> list.getCount() == 2));
+        query.setText("骨科交流 " + tag);
+        assertTrue(AppTests.waitFor(() -> list.getCount() == 1));
+        assertEquals(View.VISIBLE, groups.findViewById(R.id.search_clear).getVisibility());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent toJoinable = shadowOf(groups).getNextStartedActivity();
+        groups.findViewById(R.id.search_clear).performClick();
+        assertTrue(AppTests.waitFor(() -> list.getCount() == all));
+
+        GroupSimpleDetailActivity joinable = AppTests.open(GroupSimpleDetailActivity.class, toJoinable);
+        assertTrue(AppTests.waitFor(() -> "李华".equals(text(joinable.findViewById(android.R.id.content), R.id.tv_admin))));
+        assertEquals("骨科医生", text(joinable.findViewById(android.R.id.content), R.id.tv_introduction));
+        joinable.findViewById(R.id.btn_add_to_group).performClick();
+        assertTrue(AppTests.waitFor(() -> !joinable.findViewById(R.id.btn_add_to_group).isEnabled()));
+        assertEquals("已加入群聊", ShadowToast.getTextOfLatestToast());
+        assertTrue(open[0].getMembers().contains(ME));
+
+        // a group that wants its owner's approval gets an application
+        GroupSimpleDetailActivity approval = AppTests.open(GroupSimpleDetailActivity.class,
+                new Intent(toJoinable).putExtra("groupinfo", EMGroupManager.getInstance().getAllPublicGroupsFromServer()
+                        .stream().filter(g -> g.getGroupId().equals(open[1].getGroupId())).findFirst().get()));
+        assertTrue(AppTests.waitFor(() -> approval.findViewById(R.id.btn_add_to_group).isEnabled()));
+        approval.findViewById(R.id.btn_add_to_group).performClick();
+        assertTrue(AppTests.waitFor(() -> !approval.findViewById(R.id.btn_add_to_group).isEnabled()));
+        assertEquals("已发送请求，等待群主同意", ShadowToast.getTextOfLatestToast());
+        assertFalse(open[1].getMembers().contains(ME));
+    }
+
+    /** The group's chat, and from its title the group's details, loaded. */
+    private static GroupDetailsActivity details(MainActivity main, EMGroup group) throws Exception {
+        ChatActivity chat = AppTests.open(ChatActivity.class,
+                new Intent(main, ChatActivity.class).putExtra("chatType", 2).putExtra("groupId", group.getGroupId()));
+        chat.findViewById(R.id.rightBtnImg).performClick();
+        GroupDetailsActivity details = AppTests.open(GroupDetailsActivity.class, shadowOf(chat).getNextStartedActivity());
+        GridView grid = details.findViewById(R.id.gridview);
+        assertTrue(AppTests.waitFor(() -> grid.getCount() == group.getMembers().size() + 2));
+        return details;
+    }
+
+    private static String cells(GridView grid) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(button(grid, i).getText().toString());
+        }
+        return names.toString();
+    }
+
+    private static TextView button(GridView grid, int cell) {
+        return grid.getChildAt(cell).findViewById(R.id.button_avatar);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The size of the file the server hands out at this path, 0 when it has none. */
+    private static long served(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ServerUrls.serverUrl + path).openConnection();
+        try {
+            return connection.getResponseCode() == 200 ? connection.getInputStream().readAllBytes().length : 0;
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
