@@ -35,6 +35,7 @@ import com.rentato.doctor.activity.msg.HXMsgActivityGroup;
 import com.rentato.doctor.activity.msg.HXMsgActivityHz;
 import com.rentato.doctor.activity.msg.HXMsgActivityYs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +46,21 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(AppTestRunner.class)
 public class MsgTabsTest {
 
+    private final String doctor = fresh(6), patient = fresh(11);
+    private final EMGroup[] group = new EMGroup[1];
+
+    /** Leaves the seed user as it was: what came is read, the group is dissolved by its owner. */
+    @After
+    public void readAndDissolve() throws Exception {
+        for (String from : new String[] {doctor, patient, group[0] == null ? "" : group[0].getGroupId()})
+            EMChatManager.getInstance().getConversation(from).resetUnreadMsgCount();
+        if (group[0] != null)
+            as(doctor, () -> EMGroupManager.getInstance().exitAndDeleteGroup(group[0].getGroupId()));
+    }
+
     @Test
     public void tabsListConversationsWithUnreadCounts() throws Exception {
         MainActivity main = AppTests.open(MainActivity.class, AppTests.signIn("13800000001", "123456"));
-        String doctor = fresh(6), patient = fresh(11);
-        EMGroup[] group = new EMGroup[1];
         as(doctor, () -> group[0] = EMGroupManager.getInstance().createPrivateGroup("会诊" + doctor, "", new String[] {"100001"}, false));
         as(doctor, () -> sendText("100001", "医生一"));
         as(doctor, () -> sendText("100001", "医生二"));

@@ -89,15 +89,20 @@ public class ConsultationsTest {
         popup.findViewById(R.id.sendBtn).performClick();
         assertTrue(AppTests.waitFor(() -> comments.getCount() == 1 && comment(comments, 0).equals("很实用")));
         assertEquals("点赞(1)", praise.getText().toString());
-        JSONObject kept = HttpUtil.postFormForJson(ServerUrls.selectCommentsAndGoodUrl, Arrays.asList(
-                new BasicNameValuePair("shuoshuoId", "4"), new BasicNameValuePair("byYpId", "100001")));
-        assertEquals(1, kept.optInt("goodCommentsCount"));
+        assertEquals(1, kept().optInt("goodCommentsCount"));
 
         // one's own comment is deleted from the popup it opens
         comments.performItemClick(null, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.savePhotoBtn).performClick();
         assertTrue(AppTests.waitFor(() -> comments.getCount() == 0));
+        assertEquals(0, kept().getJSONArray("shuoshuoComments").length());
+    }
+
+    /** The praises and comments the server keeps for the consultation. */
+    private static JSONObject kept() {
+        return HttpUtil.postFormForJson(ServerUrls.selectCommentsAndGoodUrl, Arrays.asList(
+                new BasicNameValuePair("shuoshuoId", "4"), new BasicNameValuePair("byYpId", "100001")));
     }
 
     /** An article of the official account (its web back end publishes them as posts). */
@@ -121,8 +126,10 @@ public class ConsultationsTest {
         return ((TextView) row(rows, position).findViewById(R.id.titleTxt)).getText().toString();
     }
 
+    /** The text of a comment the server gave back (one shown before its reply has no time yet: ""). */
     private static String comment(ListView comments, int position) {
-        return ((TextView) comments.getAdapter().getView(position, null, comments).findViewById(R.id.itemTxt))
-                .getText().toString();
+        View row = comments.getAdapter().getView(position, null, comments);
+        return ((TextView) row.findViewById(R.id.timeTxt)).getText().length() == 0 ? ""
+                : ((TextView) row.findViewById(R.id.itemTxt)).getText().toString();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,10 +15,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
-import com.easemob.chat.EMChat;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMContactManager;
 import com.rentato.doctor.AppTestRunner;
 import com.rentato.doctor.AppTests;
 import com.rentato.doctor.R;
@@ -30,19 +25,16 @@ import com.rentato.doctor.activity.me.DynamicFriendActivity;
 import com.rentato.doctor.activity.me.DynamicListActivity;
 import com.rentato.doctor.config.AppConstants;
 import com.rentato.doctor.config.ServerUrls;
-import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.Moment;
-import com.rentato.doctor.serivice.UpdateFriendsService;
 import com.rentato.doctor.widget.camerasdk.CameraActivity;
 import com.rentato.doctor.widget.camerasdk.PhotoPickActivity;
 import com.rentato.doctor.widget.camerasdk.example.MainActivity;
 import com.rentato.doctor.widget.camerasdk.example.ResultActivity;
 
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +129,9 @@ public class DynamicsTest {
         comments.performItemClick(null, 2, 2);
         popup().findViewById(R.id.savePhotoBtn).performClick();
         assertTrue(AppTests.waitFor(() -> comments.getCount() == 2 && comment(comments, 1).equals("谢谢")));
+        JSONArray kept = HttpUtil.postFormForJson(ServerUrls.selectCommentsAndGoodUrl, Arrays.asList(
+                new BasicNameValuePair("shuoshuoId", "5"))).getJSONArray("shuoshuoComments");
+        assertEquals(1, kept.length());
 
         // in a debug build the author deletes the post: gone from the server and the list
         AppConstants.debugEnabled = true;
@@ -157,15 +152,15 @@ public class DynamicsTest {
     @Test
     public void theCirclesListTheFriendsPostsOfTheirRoleAndPage() throws Exception {
         // 张明's chat contacts: the doctor 李华 and the patient 赵强 (friends on the server too)
-        chatContacts("100001", "100002");
-        chatContacts("100001", "10100004");
+        Accounts.chatContacts("100001", "100002");
+        Accounts.chatContacts("100001", "10100004");
         try {
             AppTests.signIn("13800000001", "123456");
             for (int i = 1; i <= 6; i++) {
-                post("100002", "医生" + i, "1");
+                Accounts.post("100002", "医生" + i, "1");
             }
-            post("10100004", "患者1", "0");
-            post("100003", "陌生人1", "1");
+            Accounts.post("10100004", "患者1", "0");
+            Accounts.post("100003", "陌生人1", "1");
             DynamicListActivity doctors = AppTests.open(DynamicListActivity.class, new Intent().putExtra("type", 1));
             ListView rows = doctors.findViewById(R.id.dynamicList);
             assertEquals("医生动态", text(doctors.findViewById(R.id.titleTxt)));
@@ -175,7 +170,7 @@ public class DynamicsTest {
             // the footer loads the next page; a pull down shows what came since
             rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
             assertTrue(AppTests.waitFor(() -> title(rows, 5).equals("医生1")));
-            post("100002", "医生7", "0");
+            Accounts.post("100002", "医生7", "0");
             pullDown(rows);
             assertTrue(AppTests.waitFor(() -> title(rows, 0).equals("医生7")));
 
@@ -185,17 +180,17 @@ public class DynamicsTest {
             assertTrue(AppTests.waitFor(() -> title(patientRows, 0).equals("患者1")));
             assertEquals(1 + 3, patientRows.getAdapter().getCount());
         } finally {
-            chatUncontact("100001", "100002");
-            chatUncontact("100001", "10100004");
+            Accounts.chatUncontact("100001", "100002");
+            Accounts.chatUncontact("100001", "10100004");
         }
     }
 
     @Test
     public void aPatientsCaseAndPostsOpenFromThePatientsDetails() throws Exception {
         AppTests.signIn("13800000001", "123456");
-        saveFriends();
+        Accounts.saveFriends("10100004");
         for (int i = 1; i <= 6; i++) {
-            post("10100004", "血压记录" + i, "0");
+            Accounts.post("10100004", "血压记录" + i, "0");
         }
         HttpUtil.postFormForJson(ServerUrls.insertCaseInfoUrl, Arrays.asList(new BasicNameValuePair("doctorYpId", "100001"),
                 new BasicNameValuePair("sickerYpId", "10100004"), new BasicNameValuePair("title", "高血压复诊"),
@@ -222,60 +217,6 @@ public class DynamicsTest {
         assertTrue(AppTests.waitFor(() -> title(rows, 5).equals("血压记录1")));
     }
 
-    /** A post by another user, sent to the server as that user's app does. */
-    private static void post(String ypId, String title, String isShare) {
-        HttpUtil.postFormForJson(ServerUrls.insertShuoShuoUrl, Arrays.asList(new BasicNameValuePair("ypId", ypId),
-                new BasicNameValuePair("title", title), new BasicNameValuePair("content", title),
-                new BasicNameValuePair("isShare", isShare)));
-    }
-
-    /** Runs the friends service that the sign-in started, which saves the friends from the server. */
-    private static void saveFriends() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service;
-        do {
-            service = shadowOf(app).getNextStartedService();
-        } while (!service.getComponent().getClassName().equals(UpdateFriendsService.class.getName()));
-        Robolectric.buildService(UpdateFriendsService.class, service).create().startCommand(0, 1);
-        DatabaseDao dao = new DatabaseDao(app);
-        assertTrue(AppTests.waitFor(() -> dao.getFriendByYpId("10100004") != null));
-    }
-
-    /** Makes two chat accounts contacts: one asks, the other accepts; both sign out. */
-    private static void chatContacts(String me, String friend) throws Exception {
-        EMChat.getInstance().setAppInited();
-        chatLogin(friend);
-        EMContactManager.getInstance().addContact(me, "");
-        chatLogin(me);
-        EMChatManager.getInstance().acceptInvitation(friend);
-        EMChatManager.getInstance().logout();
-    }
-
-    private static void chatUncontact(String me, String friend) throws Exception {
-        chatLogin(me);
-        EMContactManager.getInstance().deleteContact(friend);
-        EMChatManager.getInstance().logout();
-    }
-
-    private static void chatLogin(String user) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        EMChatManager.getInstance().login(user, "123456", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-                done.countDown();
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-    }
-
     /** A finger pulls the list down from its top and lets go: a refresh. */
     private static void pullDown(View list) {
         long t = SystemClock.uptimeMillis();
@@ -298,8 +239,10 @@ public class DynamicsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** The text of a comment the server gave back (one shown before its reply has no time yet: ""). */
     private static String comment(ListView comments, int position) {
-        return text(comments.getAdapter().getView(position, null, comments).findViewById(R.id.itemTxt));
+        View row = comments.getAdapter().getView(position, null, comments);
+        return text(row.findViewById(R.id.timeTxt)).isEmpty() ? "" : text(row.findViewById(R.id.itemTxt));
     }
 
     /** The list's row at position (after the list's own two headers), or null. */

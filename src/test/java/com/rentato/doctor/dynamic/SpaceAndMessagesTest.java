@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.rentato.doctor.config.ServerUrls;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.Article;
 import com.rentato.doctor.model.Moment;
-import com.rentato.doctor.serivice.UpdateFriendsService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +29,6 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import sun.geoffery.libaray.utils.HttpUtil;
@@ -43,7 +40,7 @@ public class SpaceAndMessagesTest {
     @Test
     public void aVisitorSeesTheFriendsSpaceAndPosts() throws Exception {
         AppTests.signIn("13800000001", "123456");
-        saveFriends();
+        Accounts.saveFriends("100002");
         // 李华 has filled her space: a text and a caption on the first picture slot
         List<BasicNameValuePair> space = new ArrayList<>();
         space.add(new BasicNameValuePair("ypId", "100002"));
@@ -104,17 +101,5 @@ public class SpaceAndMessagesTest {
         assertEquals(0, dao.countUnreadMessages());
         messages.findViewById(R.id.rightTxt).performClick();
         assertEquals(0, list.getCount());
-    }
-
-    /** Runs the friends service that the sign-in started, which saves the friends from the server. */
-    private static void saveFriends() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service;
-        do {
-            service = shadowOf(app).getNextStartedService();
-        } while (!service.getComponent().getClassName().equals(UpdateFriendsService.class.getName()));
-        Robolectric.buildService(UpdateFriendsService.class, service).create().startCommand(0, 1);
-        DatabaseDao dao = new DatabaseDao(app);
-        assertTrue(AppTests.waitFor(() -> dao.getFriendByYpId("100002") != null));
     }
 }

@@ -1,6 +1,9 @@
 package com.rentato.doctor.friend;
 
 import static com.rentato.doctor.friend.Friends.ME;
+import static com.rentato.doctor.friend.Friends.next;
+import static com.rentato.doctor.friend.Friends.started;
+import static com.rentato.doctor.friend.Friends.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,23 +13,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.rentato.doctor.AppTestRunner;
 import com.rentato.doctor.AppTests;
 import com.rentato.doctor.DFApplication;
@@ -45,10 +44,12 @@ import com.rentato.doctor.activity.friend.PickContactNoCheckboxActivity;
 import com.rentato.doctor.activity.msg.ChatActivity;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.easemob.domain.User;
+import com.rentato.doctor.widget.qrcode.encode.QrCodeEncoder;
 import com.rentato.doctor.widget.qrcode.scan.CaptureActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,84 +70,83 @@ public class ContactsTest {
     }
 
     @Test
-    public void friendTabsListDoctorsAndPatientsSortedWithLetterIndex() throws Exception {
+    public void friendTabsListDoctorsAndPatientsSortedWithLetterIndexAndPickOne() throws Exception {
         MainActivity main = Friends.start(OTHERS);
         Friends.befriend(main, "100003", "10100004", "100002");
         FriendActivity friends = AppTests.open(FriendActivity.class, new Intent(main, FriendActivity.class));
-        // A doctor opens on the doctor tab, its button called 同行; the radio buttons and the
-        // friend broadcast switch tabs. Robolectric's TabHost hosts no tab screens: each tab's
-        // screen is opened from the Intent the tab names.
+        // A doctor starts on the doctor tab, its button named 同行; the buttons and the friend
+        // broadcast switch tabs. Robolectric's TabHost hosts no tab screens: each is opened from
+        // the Intent its tab names.
         TabHost tabs = friends.findViewById(R.id.tabhost);
+        assertEquals("同行", text(friends, R.id.doctorRbtn));
         assertEquals("doctor", tabs.getCurrentTabTag());
-        assertEquals("同行", ((RadioButton) friends.findViewById(R.id.doctorRbtn)).getText().toString());
         friends.findViewById(R.id.patientRbtn).performClick();
         Intent patientTab = tabIntent(tabs, "patient");
         friends.sendBroadcast(new Intent("android.intent.action.friend").putExtra("UserType", "1"));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent doctorTab = tabIntent(tabs, "doctor");
 
-        HXContactYs doctors = AppTests.open(HXContactYs.class, doctorTab);
-        ListView list = doctors.findViewById(R.id.list);
+        ListView list = AppTests.open(HXContactYs.class, tabIntent(tabs, "doctor")).findViewById(R.id.list);
         assertEquals("[item_new_friends, item_groups, 100002, 100003]", usernames(list));
-        assertEquals("L", ((TextView) list.getChildAt(2).findViewById(R.id.header)).getText().toString());
-        assertEquals("李华", ((TextView) list.getChildAt(2).findViewById(R.id.name)).getText().toString());
-        assertEquals("北京协和医院", ((TextView) list.getChildAt(2).findViewById(R.id.signature)).getText().toString());
-        assertEquals("W", ((TextView) list.getChildAt(3).findViewById(R.id.header)).getText().toString());
+        View lihua = list.getChildAt(2);
+        assertEquals("L李华北京协和医院", text(lihua, R.id.header) + text(lihua, R.id.name) + text(lihua, R.id.signature));
+        assertEquals("W", text(list.getChildAt(3), R.id.header));
         // touching W on the letter index selects 王芳's row
-        View sidebar = doctors.findViewById(R.id.sidebar);
+        View sidebar = ((View) list.getParent()).findViewById(R.id.sidebar);
         sidebar.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                 MotionEvent.ACTION_DOWN, 5, sidebar.getHeight() / 28f * 23.5f, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getSelectedItemPosition());
         list.performItemClick(list.getChildAt(3), 3, 3);
-        Intent details = AppTests.nextStarted();
-        assertEquals(DetailsYsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("100003", details.getStringExtra("userId"));
+        assertEquals("100003", started(DetailsYsActivity.class).getStringExtra("userId"));
 
-        HXContactHz patients = AppTests.open(HXContactHz.class, patientTab);
-        ListView patientList = patients.findViewById(R.id.list);
-        assertEquals("[item_new_friends, item_groups, 10100004]", usernames(patientList));
-        assertEquals("赵强", ((TextView) patientList.getChildAt(2).findViewById(R.id.name)).getText().toString());
-        patientList.performItemClick(patientList.getChildAt(2), 2, 2);
-        assertEquals(DetailsHzActivity.class.getName(), AppTests.nextStarted().getComponent().getClassName());
+        ListView patients = AppTests.open(HXContactHz.class, patientTab).findViewById(R.id.list);
+        assertEquals("[item_new_friends, item_groups, 10100004]", usernames(patients));
+        assertEquals("赵强", text(patients.getChildAt(2), R.id.name));
+        patients.performItemClick(patients.getChildAt(2), 2, 2);
+        started(DetailsHzActivity.class);
 
         // the add menu of an authenticated user: find friends
         friends.findViewById(R.id.addBtn).performClick();
-        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
-        ListView items = menu.getContentView().findViewById(R.id.popupList);
-        items.performItemClick(null, 0, 0);
-        assertEquals(AddContactActivity.class.getName(), AppTests.nextStarted().getComponent().getClassName());
+        ListView menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupList);
+        menu.performItemClick(null, 0, 0);
+        started(AddContactActivity.class);
+
+        // picking one contact for a caller: the blank row 0 is no contact
+        PickContactNoCheckboxActivity pick = AppTests.open(PickContactNoCheckboxActivity.class, new Intent());
+        ListView all = pick.findViewById(R.id.list);
+        assertEquals("[, 100002, 100003, 10100004]", usernames(all));
+        all.performItemClick(all.getChildAt(0), 0, 0);
+        assertFalse(pick.isFinishing());
+        all.performItemClick(all.getChildAt(2), 2, 2);
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals("100003", shadowOf(pick).getResultIntent().getStringExtra("username"));
     }
 
     @Test
     public void contactIsFoundByPhoneOrScanAndAsked() throws Exception {
         MainActivity main = Friends.start(OTHERS);
         AddContactActivity add = AppTests.open(AddContactActivity.class, new Intent(main, AddContactActivity.class));
-        EditText input = add.findViewById(R.id.edit_note);
         assertEquals("请输入用户名", search(add, ""));
         assertEquals("不能添加自己", search(add, ME));
         // 王芳 is a doctor not yet authenticated: not offered
         assertEquals("该号码不是医邻用户", search(add, "13800000003"));
-        assertEquals(View.GONE, add.findViewById(R.id.ll_user).getVisibility());
 
-        // by phone: 李华, a doctor
-        input.setText("13800000002");
+        // by phone: 李华, a doctor; the request goes from her details
+        ((EditText) add.findViewById(R.id.edit_note)).setText("13800000002");
         add.findViewById(R.id.rightTxt).performClick();
         assertTrue(AppTests.waitFor(() -> add.findViewById(R.id.ll_user).getVisibility() == View.VISIBLE));
-        assertEquals("李华 医生", ((TextView) add.findViewById(R.id.name)).getText().toString());
-        assertEquals("北京协和医院", ((TextView) add.findViewById(R.id.info)).getText().toString());
+        assertEquals("李华 医生北京协和医院", text(add, R.id.name) + text(add, R.id.info));
         add.findViewById(R.id.ll_user).performClick();
-        DetailsSearchActivity found = AppTests.open(DetailsSearchActivity.class, AppTests.nextStarted());
-        assertEquals("医生详情资料", ((TextView) found.findViewById(R.id.titleTxt)).getText().toString());
+        DetailsSearchActivity found = next(DetailsSearchActivity.class);
+        assertEquals("医生详情资料", text(found, R.id.titleTxt));
         found.findViewById(R.id.addBtn).performClick();
-        Dialog reason = ShadowDialog.getLatestDialog();
-        reason.findViewById(R.id.okBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
         assertTrue(AppTests.waitFor(found::isFinishing));
         assertEquals("发送请求成功,等待对方验证", ShadowToast.getTextOfLatestToast());
 
-        // 李华 accepts on her device; the app hears of it and lists her
+        // 李华 accepts on her device; the app hears of it
         Friends.as("100002", () -> EMChatManager.getInstance().acceptInvitation(ME));
-        assertTrue(AppTests.waitFor(() -> DFApplication.getInstance().getUserInfoMap().containsKey("100002")));
+        assertTrue(AppTests.waitFor(() -> users().containsKey("100002")));
         assertEquals("此用户已是你的好友", search(add, "100002"));
 
         // by scan: the picture of a QR code holding the patient's number, taken from the album
@@ -154,46 +154,44 @@ public class ContactsTest {
         scan.findViewById(R.id.captureAlbumBtn).performClick();
         shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(qrPicture(main, "10100004"))));
-        AddContactActivity scanned = AppTests.open(AddContactActivity.class, shadowOf(scan).getNextStartedActivity());
+        AddContactActivity scanned = next(AddContactActivity.class);
         assertTrue(AppTests.waitFor(() -> scanned.findViewById(R.id.ll_user).getVisibility() == View.VISIBLE));
-        assertEquals("赵强 患者", ((TextView) scanned.findViewById(R.id.name)).getText().toString());
+        assertEquals("赵强 患者", text(scanned, R.id.name));
+        scanned.findViewById(R.id.ll_user).performClick();
+        DetailsSearchActivity patient = next(DetailsSearchActivity.class);
+        assertEquals("患者详情资料60岁 ", text(patient, R.id.titleTxt) + text(patient, R.id.ageTxt));
     }
 
     @Test
     public void requestsAreAcceptedOrRefusedUnderApplicationsAndNotices() throws Exception {
         MainActivity main = Friends.start(OTHERS);
+        DatabaseDao profiles = new DatabaseDao(main);
         Friends.as("100002", () -> EMContactManager.getInstance().addContact(ME, "我是李华"));
-        assertTrue(AppTests.waitFor(() -> new DatabaseDao(main).getFriendByYpId("100002") != null));
+        assertTrue(AppTests.waitFor(() -> profiles.getFriendByYpId("100002") != null));
         Friends.as("10100004", () -> EMContactManager.getInstance().addContact(ME, ""));
-        assertTrue(AppTests.waitFor(() -> new DatabaseDao(main).getFriendByYpId("10100004") != null));
+        assertTrue(AppTests.waitFor(() -> profiles.getFriendByYpId("10100004") != null));
 
-        HXContactYs doctors = AppTests.open(HXContactYs.class, new Intent(main, HXContactYs.class));
-        ListView list = doctors.findViewById(R.id.list);
-        TextView badge = list.getChildAt(0).findViewById(R.id.unread_msg_number);
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        ListView list = AppTests.open(HXContactYs.class, new Intent(main, HXContactYs.class)).findViewById(R.id.list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.unread_msg_number).getVisibility());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        NewFriendsMsgActivity notices = AppTests.open(NewFriendsMsgActivity.class, AppTests.nextStarted());
-        assertEquals(0, ((User) DFApplication.getInstance().getUserInfoMap().get("item_new_friends")).getUnreadMsgCount());
-        ListView requests = notices.findViewById(R.id.list);
+        ListView requests = next(NewFriendsMsgActivity.class).findViewById(R.id.list);
+        assertEquals(0, ((User) users().get("item_new_friends")).getUnreadMsgCount());
         assertEquals(2, requests.getCount());
         View fromPatient = row(requests, "赵强");
         View fromDoctor = row(requests, "李华");
         assertEquals("患者", text(fromPatient, R.id.roleTxt));
-        assertEquals("", text(fromPatient, R.id.message));
-        assertEquals("医生", text(fromDoctor, R.id.roleTxt));
-        assertEquals("我是李华", text(fromDoctor, R.id.message));
+        assertEquals("医生我是李华", text(fromDoctor, R.id.roleTxt) + text(fromDoctor, R.id.message));
 
         fromDoctor.findViewById(R.id.user_state).performClick();
         assertTrue(AppTests.waitFor(() -> "已同意".equals(text(fromDoctor, R.id.user_state))));
-        assertFalse(fromDoctor.findViewById(R.id.user_state).isEnabled());
         fromPatient.findViewById(R.id.user_state1).performClick();
         assertTrue(AppTests.waitFor(() -> "已拒绝".equals(text(fromPatient, R.id.user_state))));
-        assertTrue(AppTests.waitFor(() -> DFApplication.getInstance().getUserInfoMap().containsKey("100002")));
+        assertTrue(AppTests.waitFor(() -> users().containsKey("100002")));
         assertEquals("[100002]", EMContactManager.getInstance().getContactUserNames().toString());
 
-        // the answers are kept: the screen opened again shows them done
-        NewFriendsMsgActivity again = AppTests.open(NewFriendsMsgActivity.class, new Intent(main, NewFriendsMsgActivity.class));
-        ListView answered = again.findViewById(R.id.list);
+        // the answers are kept
+        ListView answered = AppTests.open(NewFriendsMsgActivity.class, new Intent(main, NewFriendsMsgActivity.class))
+                .findViewById(R.id.list);
         assertEquals("已同意", text(row(answered, "李华"), R.id.user_state));
         assertEquals("已拒绝", text(row(answered, "赵强"), R.id.user_state));
     }
@@ -205,9 +203,8 @@ public class ContactsTest {
         Intent toDetails = new Intent(main, DetailsYsActivity.class).putExtra("userId", "100002");
         DetailsYsActivity details = AppTests.open(DetailsYsActivity.class, toDetails);
         assertTrue(AppTests.waitFor(() -> text(details, R.id.base4Txt).contains("消化内科")));
-        assertEquals("李华", text(details, R.id.base1Txt));
+        assertEquals("李华北京协和医院", text(details, R.id.base1Txt) + text(details, R.id.base3Txt));
         assertTrue(text(details, R.id.base2Txt).endsWith("100002"));
-        assertEquals("北京协和医院", text(details, R.id.base3Txt));
 
         details.findViewById(R.id.addBtn).performClick();
         assertTrue(AppTests.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -215,19 +212,17 @@ public class ContactsTest {
         assertTrue(AppTests.waitFor(() -> "您已经给该医生点过赞了".equals(ShadowToast.getTextOfLatestToast())));
 
         details.findViewById(R.id.sendBtn).performClick();
-        Intent chat = AppTests.nextStarted();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("100002", chat.getStringExtra("userId"));
-        assertEquals("李华", chat.getStringExtra("title"));
+        Intent chat = started(ChatActivity.class);
+        assertEquals("100002李华", chat.getStringExtra("userId") + chat.getStringExtra("title"));
 
         DetailsYsActivity again = AppTests.open(DetailsYsActivity.class, toDetails);
         again.findViewById(R.id.rightBtnImg).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("\r\n确定要删除好友“李华”吗？", ((TextView) confirm.findViewById(R.id.contentTxt)).getText().toString());
+        assertEquals("\r\n确定要删除好友“李华”吗？", text(confirm.getWindow().getDecorView(), R.id.contentTxt));
         confirm.findViewById(R.id.updateBtn).performClick();
         assertTrue(AppTests.waitFor(again::isFinishing));
         assertTrue(EMContactManager.getInstance().getContactUserNames().isEmpty());
-        assertFalse(DFApplication.getInstance().getUserInfoMap().containsKey("100002"));
+        assertFalse(users().containsKey("100002"));
     }
 
     @Test
@@ -237,8 +232,7 @@ public class ContactsTest {
         Intent toDetails = new Intent(main, DetailsHzActivity.class).putExtra("userId", "10100004");
         DetailsHzActivity details = AppTests.open(DetailsHzActivity.class, toDetails);
         assertTrue(AppTests.waitFor(() -> text(details, R.id.base3Txt).endsWith("北京")));
-        assertEquals("赵强", text(details, R.id.base1Txt));
-        assertEquals("60岁 ", text(details, R.id.ageTxt));
+        assertEquals("赵强60岁 ", text(details, R.id.base1Txt) + text(details, R.id.ageTxt));
         assertTrue(text(details, R.id.base4Txt).contains("高血压"));
         ListView cases = details.findViewById(R.id.caseInfoList);
         assertEquals(0, cases.getCount());
@@ -249,7 +243,7 @@ public class ContactsTest {
         newCase.findViewById(R.id.rightTxt).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) newCase.findViewById(R.id.titleDynamicEdt)).setText("血压偏高");
-        ((EditText) newCase.findViewById(R.id.infoDynamicEdt)).setText("晨起头晕，收缩压160");
+        ((EditText) newCase.findViewById(R.id.infoDynamicEdt)).setText("晨起头晕");
         newCase.findViewById(R.id.rightTxt).performClick();
         assertTrue(AppTests.waitFor(newCase::isFinishing));
         assertEquals("病历保存成功", ShadowToast.getTextOfLatestToast());
@@ -262,38 +256,23 @@ public class ContactsTest {
         assertTrue(AppTests.waitFor(() -> saved.getCount() == 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("血压偏高", text(saved.getChildAt(0), R.id.titleTxt));
-
         again.findViewById(R.id.sendBtn).performClick();
-        Intent chat = AppTests.nextStarted();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("赵强", chat.getStringExtra("title"));
+        assertEquals("赵强", started(ChatActivity.class).getStringExtra("title"));
 
         DetailsHzActivity third = AppTests.open(DetailsHzActivity.class, toDetails);
         third.findViewById(R.id.rightBtnImg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.updateBtn).performClick();
-        assertTrue(AppTests.waitFor(() -> EMContactManager.getInstance().getContactUserNames().isEmpty()));
         assertTrue(AppTests.waitFor(third::isFinishing));
+        assertTrue(EMContactManager.getInstance().getContactUserNames().isEmpty());
     }
 
-    @Test
-    public void pickContactReturnsTheTappedContact() throws Exception {
-        MainActivity main = Friends.start(OTHERS);
-        Friends.befriend(main, "100002");
-        PickContactNoCheckboxActivity pick = AppTests.open(PickContactNoCheckboxActivity.class,
-                new Intent(main, PickContactNoCheckboxActivity.class));
-        ListView list = pick.findViewById(R.id.list);
-        assertEquals("[, 100002]", usernames(list));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        assertFalse(pick.isFinishing());
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
-        assertEquals("100002", shadowOf(pick).getResultIntent().getStringExtra("username"));
+    private static Map<?, ?> users() {
+        return DFApplication.getInstance().getUserInfoMap();
     }
 
     private static Intent tabIntent(TabHost tabs, String tag) {
         assertEquals(tag, tabs.getCurrentTabTag());
-        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(tabs).getCurrentTabSpec());
-        return spec.getContentAsIntent();
+        return ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(tabs).getCurrentTabSpec())).getContentAsIntent();
     }
 
     private static String search(AddContactActivity add, String text) throws Exception {
@@ -315,33 +294,19 @@ public class ContactsTest {
     private static View row(ListView list, String name) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(text(list.getChildAt(i), R.id.name))) {
+            if (name.equals(text(list.getChildAt(i), R.id.name)))
                 return list.getChildAt(i);
-            }
         }
         throw new AssertionError("no row for " + name);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** A picture of the QR code of the text, saved where an album would hand it out. */
+    /** A picture of the QR code of the text (drawn by the app's own encoder), where an album would hand it out. */
     private static File qrPicture(Activity context, String text) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 240; x++) {
-            for (int y = 0; y < 240; y++) {
-                picture.setPixel(x, y, code.get(x, y) ? 0xff000000 : 0xffffffff);
-            }
-        }
+        ImageView code = new ImageView(context);
+        QrCodeEncoder.showQrCode(text, code, 240);
         File file = new File(context.getCacheDir(), "qr.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            ((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }

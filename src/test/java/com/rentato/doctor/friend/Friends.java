@@ -1,8 +1,12 @@
 package com.rentato.doctor.friend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
@@ -77,6 +81,25 @@ final class Friends {
             quietly(() -> EMChatManager.getInstance().refuseInvitation(ME));
         }
         signIn(ME);
+    }
+
+    /** The Intent of the next screen the app started, checked to name that screen. */
+    static Intent started(Class<? extends Activity> screen) throws Exception {
+        Intent next = AppTests.nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static <T extends Activity> T next(Class<T> screen) throws Exception {
+        return AppTests.open(screen, started(screen));
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static void quietly(Job job) {

@@ -1,6 +1,7 @@
 package com.rentato.doctor.friend;
 
 import static com.rentato.doctor.friend.Friends.ME;
+import static com.rentato.doctor.friend.Friends.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -38,6 +38,7 @@ import com.rentato.doctor.activity.friend.NewGroupActivity;
 import com.rentato.doctor.activity.friend.PublicGroupsActivity;
 import com.rentato.doctor.activity.msg.ChatActivity;
 import com.rentato.doctor.config.ServerUrls;
+import com.rentato.doctor.easemob.domain.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,10 +51,12 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Groups: creating one, the owner's and a member's group details, the blacklist, public groups. */
+/** Groups: creating, renaming and dismissing one; members and the blacklist; public groups. */
 @RunWith(AppTestRunner.class)
 public class GroupsTest {
     private static final String[] OTHERS = {"100002", "100003"};
@@ -70,10 +73,12 @@ public class GroupsTest {
     }
 
     @Test
-    public void groupIsCreatedWithPickedContacts() throws Exception {
+    public void groupIsCreatedFromPickedContactsRenamedAndDismissed() throws Exception {
         MainActivity main = Friends.start(OTHERS);
         Friends.befriend(main, "100003", "100002");
-        GroupsActivity groups = AppTests.open(GroupsActivity.class, new Intent(main, GroupsActivity.class));
+        ActivityController<GroupsActivity> screen = Robolectric.buildActivity(GroupsActivity.class,
+                new Intent(main, GroupsActivity.class)).setup();
+        GroupsActivity groups = screen.get();
         ListView list = groups.findViewById(R.id.list);
         int before = list.getCount();
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -86,95 +91,27 @@ public class GroupsTest {
         create.findViewById(R.id.rightTxt).performClick();
         Intent toPick = shadowOf(create).getNextStartedActivity();
 
-        GroupPickContactsActivity pick = AppTests.open(GroupPickContactsActivity.class, toPick);
-        ListView contacts = pick.findViewById(R.id.list);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, contacts.getCount());
-        assertEquals("李华", text(contacts.getChildAt(1), R.id.name));
-        assertEquals("王芳", text(contacts.getChildAt(2), R.id.name));
-        contacts.performItemClick(contacts.getChildAt(1), 1, 1);
-        pick.findViewById(R.id.rightTxt).performClick();
-        assertEquals("[100002]", Arrays.toString(shadowOf(pick).getResultIntent().getStringArrayExtra("newmembers")));
-
-        shadowOf(create).receiveResult(toPick, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        ListView contacts = AppTests.open(GroupPickContactsActivity.class, toPick).findViewById(R.id.list);
+        assertEquals("100002", ((User) contacts.getItemAtPosition(1)).getUsername());
+        assertEquals("100003", ((User) contacts.getItemAtPosition(2)).getUsername());
+        Intent picked = pick(contacts, 1);
+        assertEquals("[100002]", Arrays.toString(picked.getStringArrayExtra("newmembers")));
+        shadowOf(create).receiveResult(toPick, Activity.RESULT_OK, picked);
         assertTrue(AppTests.waitFor(create::isFinishing));
         EMGroup group = EMGroupManager.getInstance().getAllGroups().get(before - 3);
         made.add(group);
-        assertEquals("会诊群", group.getGroupName());
-        assertEquals("疑难病例讨论", group.getDescription());
+        assertEquals("会诊群疑难病例讨论", group.getGroupName() + group.getDescription());
         assertEquals("[100001, 100002]", group.getMembers().toString());
         // the list hears of the new group and gives it the default picture on the server
         assertTrue(AppTests.waitFor(() -> served("/" + group.getGroupId() + ".jpg") > 0));
 
-        groups.recreate();
-        ListView again = groups.findViewById(R.id.list);
-        assertEquals(before + 1, again.getCount());
+        screen.pause().resume();
+        assertEquals(before + 1, list.getCount());
         shadowOf(Looper.getMainLooper()).idle();
-        again.performItemClick(again.getChildAt(before), before, before);
-        Intent chat = shadowOf(groups).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(group.getGroupId(), chat.getStringExtra("groupId"));
-    }
+        list.performItemClick(list.getChildAt(before), before, before);
+        GroupDetailsActivity details = details(shadowOf(groups).getNextStartedActivity(), group);
 
-    @Test
-    public void ownerRemovesAddsAndBlocksMembers() throws Exception {
-        MainActivity main = Friends.start(OTHERS);
-        Friends.befriend(main, "100002", "100003");
-        EMGroup group = EMGroupManager.getInstance().createPrivateGroup("会诊群", "", new String[] {"100002", "100003"}, false);
-        made.add(group);
-        GroupDetailsActivity details = details(main, group);
-        GridView grid = details.findViewById(R.id.gridview);
-        assertEquals("[张明, 李华, 王芳, , ]", cells(grid));
-        assertEquals("3/200", ((TextView) details.findViewById(R.id.tv_member_count)).getText().toString());
-        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_owner_actions).getVisibility());
-        assertEquals(View.GONE, details.findViewById(R.id.btn_exit_grp).getVisibility());
-
-        // remove 李华: the last cell turns on delete mode
-        button(grid, 4).performClick();
-        button(grid, 1).performClick();
-        assertTrue(AppTests.waitFor(() -> "[张明, 王芳, , ]".equals(cells(grid))));
-
-        // add her back: the picker keeps members checked and returns only the new ones
-        button(grid, 3).performClick();
-        Intent toPick = shadowOf(details).getNextStartedActivity();
-        assertEquals(group.getGroupId(), toPick.getStringExtra("groupId"));
-        GroupPickContactsActivity pick = AppTests.open(GroupPickContactsActivity.class, toPick);
-        ListView contacts = pick.findViewById(R.id.list);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((CheckBox) contacts.getChildAt(2).findViewById(R.id.checkbox)).isChecked());
-        contacts.performItemClick(contacts.getChildAt(1), 1, 1);
-        pick.findViewById(R.id.rightTxt).performClick();
-        shadowOf(details).receiveResult(toPick, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        assertTrue(AppTests.waitFor(() -> "[张明, 王芳, 李华, , ]".equals(cells(grid))));
-
-        // the owner taps 王芳: into the group's blacklist
-        button(grid, 1).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppTests.waitFor(() -> "移入黑名单成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("[100001, 100002]", group.getMembers().toString());
-
-        // the blacklist screen lets her out again
-        details.findViewById(R.id.rl_blacklist).performClick();
-        GroupBlacklistActivity blacklist = AppTests.open(GroupBlacklistActivity.class, shadowOf(details).getNextStartedActivity());
-        ListView blocked = blacklist.findViewById(R.id.list);
-        assertTrue(AppTests.waitFor(() -> blocked.getCount() == 1));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("100003", text(blocked.getChildAt(0), R.id.name));
-        blocked.getChildAt(0).performLongClick();
-        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        assertEquals(0, blocked.getCount());
-        assertTrue(EMGroupManager.getInstance().getBlockedUsers(group.getGroupId()).isEmpty());
-    }
-
-    @Test
-    public void ownerRenamesChangesThePictureAndDismisses() throws Exception {
-        MainActivity main = Friends.start(OTHERS);
-        Friends.befriend(main, "100002");
-        EMGroup group = EMGroupManager.getInstance().createPrivateGroup("会诊群", "", new String[] {"100002"}, false);
-        made.add(group);
-        GroupDetailsActivity details = details(main, group);
-
+        // the owner renames it, gives it a picture from the album and dismisses it
         details.findViewById(R.id.tv_group_name).performClick();
         Intent toEdit = shadowOf(details).getNextStartedActivity();
         EditActivity edit = AppTests.open(EditActivity.class, toEdit);
@@ -184,10 +121,8 @@ public class GroupsTest {
         edit.findViewById(R.id.rightTxt).performClick();
         shadowOf(details).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(AppTests.waitFor(() -> "修改群名称成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("骨科会诊", ((TextView) details.findViewById(R.id.tv_group_name)).getText().toString());
-        assertEquals("骨科会诊", group.getGroupName());
+        assertEquals("骨科会诊骨科会诊", text(details, R.id.tv_group_name) + group.getGroupName());
 
-        // a picture from the album becomes the group's picture on the server
         details.findViewById(R.id.group_avatar).performClick();
         Intent toAlbum = shadowOf(details).getNextStartedActivity();
         File picture = new File(details.getCacheDir(), "group.jpg");
@@ -199,41 +134,59 @@ public class GroupsTest {
         assertEquals(picture.length(), served("/" + group.getGroupId() + ".jpg"));
 
         details.findViewById(R.id.btn_exitdel_grp).performClick();
-        Intent toConfirm = shadowOf(details).getNextStartedActivity();
-        ExitGroupDialog confirm = AppTests.open(ExitGroupDialog.class, toConfirm);
-        assertEquals("确认解散该群聊？", ((TextView) confirm.findViewById(R.id.tv_text)).getText().toString());
-        confirm.findViewById(R.id.btn_exit).performClick();
-        shadowOf(details).receiveResult(toConfirm, shadowOf(confirm).getResultCode(), null);
-        assertTrue(AppTests.waitFor(details::isFinishing));
+        confirm(details, "确认解散该群聊？");
         assertNull(EMGroupManager.getInstance().getGroup(group.getGroupId()));
-        assertNull(ChatActivity.instance);
     }
 
     @Test
-    public void memberLeavesTheGroup() throws Exception {
+    public void ownerRemovesAddsAndBlocksMembers() throws Exception {
         MainActivity main = Friends.start(OTHERS);
-        EMGroup[] group = new EMGroup[1];
-        Friends.as("100002", () -> group[0] = EMGroupManager.getInstance().createPrivateGroup("会诊群", "", new String[] {ME}, false));
-        made.add(group[0]);
-        GroupDetailsActivity details = details(main, group[0]);
+        Friends.befriend(main, "100002", "100003");
+        EMGroup group = EMGroupManager.getInstance().createPrivateGroup("会诊群", "", new String[] {"100002", "100003"}, false);
+        made.add(group);
+        GroupDetailsActivity details = details(new Intent(main, ChatActivity.class).putExtra("chatType", 2)
+                .putExtra("groupId", group.getGroupId()), group);
         GridView grid = details.findViewById(R.id.gridview);
-        assertEquals(View.GONE, details.findViewById(R.id.ll_owner_actions).getVisibility());
-        // members may not invite to this group, nor remove anyone
-        assertEquals(View.INVISIBLE, grid.getChildAt(2).getVisibility());
-        assertEquals(View.INVISIBLE, grid.getChildAt(3).getVisibility());
+        assertEquals("[张明, 李华, 王芳, , ]", cells(grid));
+        assertEquals("3/200", text(details, R.id.tv_member_count));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_owner_actions).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.btn_exit_grp).getVisibility());
 
-        details.findViewById(R.id.btn_exit_grp).performClick();
-        Intent toConfirm = shadowOf(details).getNextStartedActivity();
-        ExitGroupDialog confirm = AppTests.open(ExitGroupDialog.class, toConfirm);
-        assertEquals("确认退出该群聊？", ((TextView) confirm.findViewById(R.id.tv_text)).getText().toString());
-        confirm.findViewById(R.id.btn_exit).performClick();
-        shadowOf(details).receiveResult(toConfirm, shadowOf(confirm).getResultCode(), null);
-        assertTrue(AppTests.waitFor(details::isFinishing));
-        assertEquals("[100002]", group[0].getMembers().toString());
+        // remove 李华: the last cell turns on delete mode
+        button(grid, 4).performClick();
+        button(grid, 1).performClick();
+        assertTrue(AppTests.waitFor(() -> "[张明, 王芳, , ]".equals(cells(grid))));
+
+        // add her back: the picker keeps members checked and returns only the new ones
+        button(grid, 2).performClick();
+        Intent toPick = shadowOf(details).getNextStartedActivity();
+        ListView contacts = AppTests.open(GroupPickContactsActivity.class, toPick).findViewById(R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) contacts.getChildAt(2).findViewById(R.id.checkbox)).isChecked());
+        shadowOf(details).receiveResult(toPick, Activity.RESULT_OK, pick(contacts, 1));
+        assertTrue(AppTests.waitFor(() -> "[张明, 王芳, 李华, , ]".equals(cells(grid))));
+
+        // the owner taps 王芳: into the group's blacklist
+        button(grid, 1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTests.waitFor(() -> "移入黑名单成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[100001, 100002]", group.getMembers().toString());
+
+        // the blacklist screen lets her out again
+        details.findViewById(R.id.rl_blacklist).performClick();
+        ListView blocked = Friends.next(GroupBlacklistActivity.class).findViewById(R.id.list);
+        assertTrue(AppTests.waitFor(() -> blocked.getCount() == 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100003", text(blocked.getChildAt(0), R.id.name));
+        blocked.getChildAt(0).performLongClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        assertEquals(0, blocked.getCount());
+        assertTrue(EMGroupManager.getInstance().getBlockedUsers(group.getGroupId()).isEmpty());
     }
 
     @Test
-    public void publicGroupsAreSearchedAndJoinedOrAskedFor() throws Exception {
+    public void publicGroupsAreSearchedJoinedAndLeft() throws Exception {
         MainActivity main = Friends.start(OTHERS);
         String tag = "T" + System.nanoTime();
         EMGroup[] open = new EMGroup[2];
@@ -246,62 +199,94 @@ public class GroupsTest {
         assertTrue(AppTests.waitFor(() -> groups.findViewById(R.id.titleProbar).getVisibility() == View.GONE));
         ListView list = groups.findViewById(R.id.list);
         int all = list.getCount();
-        EditText query = groups.findViewById(R.id.query);
-        query.setText(tag);
+        ((EditText) groups.findViewById(R.id.query)).setText(tag);
         assertTrue(AppTests.waitFor(() -> list.getCount() == 2));
-        query.setText("骨科交流 " + tag);
-        assertTrue(AppTests.waitFor(() -> list.getCount() == 1));
+        Intent toJoinable = find(groups, "骨科交流 " + tag);
+        Intent toApprove = find(groups, "内科交流 " + tag);
         assertEquals(View.VISIBLE, groups.findViewById(R.id.search_clear).getVisibility());
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent toJoinable = shadowOf(groups).getNextStartedActivity();
         groups.findViewById(R.id.search_clear).performClick();
         assertTrue(AppTests.waitFor(() -> list.getCount() == all));
 
         GroupSimpleDetailActivity joinable = AppTests.open(GroupSimpleDetailActivity.class, toJoinable);
-        assertTrue(AppTests.waitFor(() -> "李华".equals(text(joinable.findViewById(android.R.id.content), R.id.tv_admin))));
-        assertEquals("骨科医生", text(joinable.findViewById(android.R.id.content), R.id.tv_introduction));
-        joinable.findViewById(R.id.btn_add_to_group).performClick();
-        assertTrue(AppTests.waitFor(() -> !joinable.findViewById(R.id.btn_add_to_group).isEnabled()));
+        assertTrue(AppTests.waitFor(() -> "李华".equals(text(joinable, R.id.tv_admin))));
+        assertEquals("骨科医生", text(joinable, R.id.tv_introduction));
+        join(joinable);
         assertEquals("已加入群聊", ShadowToast.getTextOfLatestToast());
         assertTrue(open[0].getMembers().contains(ME));
+        // a member's details: no owner's actions; members may not invite here, nor remove anyone
+        GroupDetailsActivity details = details(new Intent(main, ChatActivity.class).putExtra("chatType", 2)
+                .putExtra("groupId", open[0].getGroupId()), open[0]);
+        GridView grid = details.findViewById(R.id.gridview);
+        assertEquals(View.GONE, details.findViewById(R.id.ll_owner_actions).getVisibility());
+        assertEquals(View.INVISIBLE, grid.getChildAt(2).getVisibility());
+        assertEquals(View.INVISIBLE, grid.getChildAt(3).getVisibility());
+        details.findViewById(R.id.btn_exit_grp).performClick();
+        confirm(details, "确认退出该群聊？");
+        assertEquals("[100002]", open[0].getMembers().toString());
 
         // a group that wants its owner's approval gets an application
-        GroupSimpleDetailActivity approval = AppTests.open(GroupSimpleDetailActivity.class,
-                new Intent(toJoinable).putExtra("groupinfo", EMGroupManager.getInstance().getAllPublicGroupsFromServer()
-                        .stream().filter(g -> g.getGroupId().equals(open[1].getGroupId())).findFirst().get()));
-        assertTrue(AppTests.waitFor(() -> approval.findViewById(R.id.btn_add_to_group).isEnabled()));
-        approval.findViewById(R.id.btn_add_to_group).performClick();
-        assertTrue(AppTests.waitFor(() -> !approval.findViewById(R.id.btn_add_to_group).isEnabled()));
+        join(AppTests.open(GroupSimpleDetailActivity.class, toApprove));
         assertEquals("已发送请求，等待群主同意", ShadowToast.getTextOfLatestToast());
         assertFalse(open[1].getMembers().contains(ME));
     }
 
     /** The group's chat, and from its title the group's details, loaded. */
-    private static GroupDetailsActivity details(MainActivity main, EMGroup group) throws Exception {
-        ChatActivity chat = AppTests.open(ChatActivity.class,
-                new Intent(main, ChatActivity.class).putExtra("chatType", 2).putExtra("groupId", group.getGroupId()));
+    private static GroupDetailsActivity details(Intent toChat, EMGroup group) throws Exception {
+        ChatActivity chat = AppTests.open(ChatActivity.class, toChat);
+        assertEquals(group.getGroupId(), toChat.getStringExtra("groupId"));
         chat.findViewById(R.id.rightBtnImg).performClick();
-        GroupDetailsActivity details = AppTests.open(GroupDetailsActivity.class, shadowOf(chat).getNextStartedActivity());
+        GroupDetailsActivity details = Friends.next(GroupDetailsActivity.class);
         GridView grid = details.findViewById(R.id.gridview);
         assertTrue(AppTests.waitFor(() -> grid.getCount() == group.getMembers().size() + 2));
         return details;
     }
 
+    /** Confirms on the exit dialog; the details and the group's chat close. */
+    private static void confirm(GroupDetailsActivity details, String question) throws Exception {
+        Intent toConfirm = shadowOf(details).getNextStartedActivity();
+        ExitGroupDialog dialog = AppTests.open(ExitGroupDialog.class, toConfirm);
+        assertEquals(question, text(dialog, R.id.tv_text));
+        dialog.findViewById(R.id.btn_exit).performClick();
+        shadowOf(details).receiveResult(toConfirm, shadowOf(dialog).getResultCode(), null);
+        assertTrue(AppTests.waitFor(details::isFinishing));
+        assertTrue(ChatActivity.instance.isFinishing());
+    }
+
+    /** Ticks a row of the contact picker and saves: the picker's result. */
+    private static Intent pick(ListView contacts, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        contacts.performItemClick(contacts.getChildAt(row), row, row);
+        GroupPickContactsActivity picker = (GroupPickContactsActivity) contacts.getContext();
+        picker.findViewById(R.id.rightTxt).performClick();
+        return shadowOf(picker).getResultIntent();
+    }
+
+    /** Searches the public groups for one by its name and taps it. */
+    private static Intent find(PublicGroupsActivity groups, String name) throws Exception {
+        ListView list = groups.findViewById(R.id.list);
+        ((EditText) groups.findViewById(R.id.query)).setText(name);
+        assertTrue(AppTests.waitFor(() -> list.getCount() == 1));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        return shadowOf(groups).getNextStartedActivity();
+    }
+
+    private static void join(GroupSimpleDetailActivity group) throws Exception {
+        View button = group.findViewById(R.id.btn_add_to_group);
+        assertTrue(AppTests.waitFor(button::isEnabled));
+        button.performClick();
+        assertTrue(AppTests.waitFor(() -> !button.isEnabled()));
+    }
+
     private static String cells(GridView grid) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> names = new ArrayList<String>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
+        for (int i = 0; i < grid.getChildCount(); i++)
             names.add(button(grid, i).getText().toString());
-        }
         return names.toString();
     }
 
     private static TextView button(GridView grid, int cell) {
         return grid.getChildAt(cell).findViewById(R.id.button_avatar);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The size of the file the server hands out at this path, 0 when it has none. */

@@ -133,18 +133,14 @@ public class RegisterTest {
 
         FirstDoctor2Activity skills = open(FirstDoctor2Activity.class, nextStarted());
         ListView list = (ListView) skills.findViewById(R.id.mListView);
-        for (int level = 0; level < 2; level++) {
-            ListAdapter before = list.getAdapter();
-            boolean ok = waitFor(() -> list.getAdapter() != before && list.getAdapter().getCount() > 0);
-            System.out.println("DBG level " + level + " " + list.getAdapter() + " " + (list.getAdapter() == null ? -1 : list.getAdapter().getCount()) + " " + ShadowToast.getTextOfLatestToast());
-            assertTrue(ok);
-            list.performItemClick(null, 0, 0);
-            System.out.println("DBG title " + ((TextView) skills.findViewById(R.id.titleTxt)).getText());
-            waitFor(() -> false);
-            System.out.println("DBG after " + list.getAdapter() + " " + list.getAdapter().getCount()+ " " + ((TextView) skills.findViewById(R.id.titleTxt)).getText());
+        ListAdapter[] shown = {null};
+        for (int level = 0; level < 3; level++) {   // three levels deep, the last one checkable
+            assertTrue(waitFor(() -> list.getAdapter() != shown[0] && list.getAdapter().getCount() > 0));
+            shown[0] = list.getAdapter();
+            if (level < 2) {
+                list.performItemClick(null, 0, 0);
+            }
         }
-        ListAdapter second = list.getAdapter();
-        assertTrue(waitFor(() -> list.getAdapter() != second && list.getAdapter().getCount() > 0));
         skills.findViewById(R.id.nextBtn).performClick();
         assertEquals("哇哦，您还没有选择呢~", ShadowToast.getTextOfLatestToast());
         ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.selected)).performClick();

@@ -42,11 +42,7 @@ public class VersionCheckTest {
 
     @Before
     public void signIn() throws Exception {
-        long t0 = System.currentTimeMillis();
-        AppTests.resetServer();
-        System.out.println("DBGT reset " + (System.currentTimeMillis() - t0));
         mainIntent = AppTests.signIn("13800000001", "123456");
-        System.out.println("DBGT signin " + (System.currentTimeMillis() - t0));
     }
 
     /** The installed build's versionCode (the server's file names 100146). */
