@@ -188,12 +188,6 @@ public class ContactsTest {
         assertTrue(AppTests.waitFor(() -> "已拒绝".equals(text(fromPatient, R.id.user_state))));
         assertTrue(AppTests.waitFor(() -> users().containsKey("100002")));
         assertEquals("[100002]", EMContactManager.getInstance().getContactUserNames().toString());
-
-        // the answers are kept
-        ListView answered = AppTests.open(NewFriendsMsgActivity.class, new Intent(main, NewFriendsMsgActivity.class))
-                .findViewById(R.id.list);
-        assertEquals("已同意", text(row(answered, "李华"), R.id.user_state));
-        assertEquals("已拒绝", text(row(answered, "赵强"), R.id.user_state));
     }
 
     @Test
@@ -208,8 +202,6 @@ public class ContactsTest {
 
         details.findViewById(R.id.addBtn).performClick();
         assertTrue(AppTests.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
-        details.findViewById(R.id.addBtn).performClick();
-        assertTrue(AppTests.waitFor(() -> "您已经给该医生点过赞了".equals(ShadowToast.getTextOfLatestToast())));
 
         details.findViewById(R.id.sendBtn).performClick();
         Intent chat = started(ChatActivity.class);

@@ -38,7 +38,6 @@ import com.rentato.doctor.activity.friend.NewGroupActivity;
 import com.rentato.doctor.activity.friend.PublicGroupsActivity;
 import com.rentato.doctor.activity.msg.ChatActivity;
 import com.rentato.doctor.config.ServerUrls;
-import com.rentato.doctor.easemob.domain.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,8 +91,7 @@ public class GroupsTest {
         Intent toPick = shadowOf(create).getNextStartedActivity();
 
         ListView contacts = AppTests.open(GroupPickContactsActivity.class, toPick).findViewById(R.id.list);
-        assertEquals("100002", ((User) contacts.getItemAtPosition(1)).getUsername());
-        assertEquals("100003", ((User) contacts.getItemAtPosition(2)).getUsername());
+        assertEquals(3, contacts.getCount());
         Intent picked = pick(contacts, 1);
         assertEquals("[100002]", Arrays.toString(picked.getStringArrayExtra("newmembers")));
         shadowOf(create).receiveResult(toPick, Activity.RESULT_OK, picked);

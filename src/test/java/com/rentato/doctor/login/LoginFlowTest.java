@@ -110,7 +110,7 @@ public class LoginFlowTest {
         assertFalse(prefs.getString("token", "").isEmpty());
         assertEquals("100002", prefs.getString("ypId", ""));
         assertEquals(1, prefs.getInt("UserType_key", -1));
-        DoctorInfo user = new DatabaseDao(app).getUserInfo();
+        DoctorInfo user = savedUser();
         assertEquals("100002", user.getYpId());
         assertEquals("李华", user.getName());
         assertEquals("100002", EMChatManager.getInstance().getCurrentUser());
@@ -227,7 +227,7 @@ public class LoginFlowTest {
         login.findViewById(R.id.loginBtn).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("100003", prefs().getString("ypId", ""));
-        assertEquals("王芳", new DatabaseDao(app).getUserInfo().getName());
+        assertEquals("王芳", savedUser().getName());
         assertEquals("100003", EMChatManager.getInstance().getCurrentUser());
 
         open(SplashTActivity.class, new Intent(app, SplashTActivity.class));
@@ -245,6 +245,13 @@ public class LoginFlowTest {
         type(login, R.id.numberEdt, phone);
         type(login, R.id.pwdEdt, password);
         login.findViewById(R.id.loginLayout).performClick();
+    }
+
+    private DoctorInfo savedUser() {
+        DatabaseDao dao = new DatabaseDao(app);
+        DoctorInfo user = dao.getUserInfo();
+        dao.close();
+        return user;
     }
 
     private String guideSeenKey() {

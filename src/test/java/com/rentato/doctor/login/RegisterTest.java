@@ -91,6 +91,13 @@ public class RegisterTest {
         assertEquals("1", welcome.prefs.getString("UserType_key", ""));
         welcome.findViewById(R.id.goAppBtn).performClick();
         assertEquals(FirstDoctor1Activity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // signing in before the profile is filled in leads to the same first-time screen
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        type(login, R.id.numberEdt, "13900000001");
+        type(login, R.id.pwdEdt, PASSWORD);
+        login.findViewById(R.id.loginLayout).performClick();
+        assertEquals(FirstDoctor1Activity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -151,7 +158,7 @@ public class RegisterTest {
         done.findViewById(R.id.goBtn).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(ypId, EMChatManager.getInstance().getCurrentUser());
-        DoctorInfo user = new DatabaseDao(app).getUserInfo();
+        DoctorInfo user = savedUser();
         assertEquals("周医生", user.getName());
         assertEquals(cardUrl, user.getWorkCardImage());
         assertEquals(1, done.prefs.getInt("UserType_key", -1));
@@ -186,7 +193,7 @@ public class RegisterTest {
 
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(ypId, EMChatManager.getInstance().getCurrentUser());
-        DoctorInfo user = new DatabaseDao(app).getUserInfo();
+        DoctorInfo user = savedUser();
         assertEquals("小王", user.getName());
         assertEquals(illness, user.getAuthType());
         assertEquals(0, first.prefs.getInt("UserType_key", -1));
@@ -237,6 +244,13 @@ public class RegisterTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
         }
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    private DoctorInfo savedUser() {
+        DatabaseDao dao = new DatabaseDao(app);
+        DoctorInfo user = dao.getUserInfo();
+        dao.close();
+        return user;
     }
 
     private static void type(Activity screen, int id, String text) {

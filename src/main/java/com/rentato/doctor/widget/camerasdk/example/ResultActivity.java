@@ -300,8 +300,8 @@ public class ResultActivity extends BaseActivity {
 				}
 			}
 			uploadRequest.setImagePath(tempHeadPaths);
-			// 执行上传 (an Integer[], which the raw task's doInBackground casts its params to)
-			new ImageUploadTask(this).execute(new Integer[] {100});
+			// 执行上传 (an Integer[]: the raw task's doInBackground casts its params to one)
+			new ImageUploadTask(this).execute(new Integer[]{100});
 		}else {
 			// UploadParamsRunnable reports back through handler.
 			new Thread(uploadRunnable).start();
