@@ -150,7 +150,8 @@ public class ContactsTest {
         assertEquals("此用户已是你的好友", search(add, "100002"));
 
         // by scan: the picture of a QR code holding the patient's number, taken from the album
-        CaptureActivity scan = AppTests.open(CaptureActivity.class, new Intent(main, CaptureActivity.class));
+        add.findViewById(R.id.qrcodeImg).performClick();
+        CaptureActivity scan = next(CaptureActivity.class);
         scan.findViewById(R.id.captureAlbumBtn).performClick();
         shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(qrPicture(main, "10100004"))));
