@@ -1,5 +1,7 @@
 package com.rentato.doctor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,14 +13,25 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 import com.rentato.doctor.activity.login.LoginActivity;
+import com.rentato.doctor.db.DatabaseDao;
+import com.rentato.doctor.serivice.UpdateFriendsService;
 import com.rentato.doctor.stubserver.StubServer;
+import com.rentato.doctor.widget.camerasdk.CameraActivity;
 
 import java.lang.reflect.Field;
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -26,7 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import sun.geoffery.libaray.utils.PrefsHelper;
 
-/** What the app's tests share: the stub server, waiting for the app's threads, signing in. */
+/**
+ * What the app's tests share: the stub server, waiting for the app's threads, signing in, the other
+ * chat accounts, the friends the sign-in saves, the camera and reading the screens.
+ */
 public final class AppTests {
 
     private AppTests() {
@@ -84,6 +100,111 @@ public final class AppTests {
         ((EditText) login.findViewById(R.id.pwdEdt)).setText(password);
         login.findViewById(R.id.loginLayout).performClick();
         return nextStarted();
+    }
+
+    /** The Intent of the next screen the app started, checked to name that screen. */
+    public static Intent started(Class<? extends Activity> screen) throws Exception {
+        Intent next = nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The screen the app starts next, which must be of this class, built from its Intent. */
+    public static <T extends Activity> T next(Class<T> screen) throws Exception {
+        return open(screen, started(screen));
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** What a test does as another chat account. */
+    public interface Job {
+        void run() throws Exception;
+    }
+
+    /** Signs a chat account in on this device with 123456 (the chat stand-in keeps an account's first password). */
+    public static void chatSignIn(String user) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        EMChatManager.getInstance().login(user, "123456", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    /**
+     * Another chat account signs in, runs the job, and the account signed in before signs back in:
+     * the chat stand-in serves one signed-in account at a time in this process.
+     */
+    public static void asChatUser(String user, Job job) throws Exception {
+        String me = EMChatManager.getInstance().getCurrentUser();
+        chatSignIn(user);
+        try {
+            job.run();
+        } finally {
+            chatSignIn(me);
+        }
+    }
+
+    /**
+     * Makes two chat accounts contacts as two users of the app do: one asks, the other accepts.
+     * No screen listens yet, so what the chat cloud hands either device meanwhile is dropped (it
+     * would otherwise wait for these accounts in later tests).
+     */
+    public static void chatContacts(String me, String friend) throws Exception {
+        EMChat.getInstance().setAppInited();
+        chatSignIn(friend);
+        EMContactManager.getInstance().addContact(me, "");
+        chatSignIn(me);
+        EMChatManager.getInstance().acceptInvitation(friend);
+        chatSignIn(friend);
+        EMChatManager.getInstance().logout();
+    }
+
+    public static void chatUncontact(String me, String friend) throws Exception {
+        chatSignIn(me);
+        EMContactManager.getInstance().deleteContact(friend);
+        chatSignIn(friend);
+        EMChatManager.getInstance().logout();
+    }
+
+    /** Runs the friends service that the sign-in started, which saves the friends from the server. */
+    public static void saveFriends(String friend) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(UpdateFriendsService.class.getName()));
+        Robolectric.buildService(UpdateFriendsService.class, service).create().startCommand(0, 1);
+        DatabaseDao dao = new DatabaseDao(app);
+        assertTrue(waitFor(() -> dao.getFriendByYpId(friend) != null));
+    }
+
+    /** Takes a photo through the open picker popup and the camera stand-in; returns the camera's Intent. */
+    public static Intent takePhoto(Activity screen) {
+        installMediaStore();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.takePhotoBtn).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(capture)).setup().get();
+        shadowOf(screen).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        return capture;
     }
 
     /**

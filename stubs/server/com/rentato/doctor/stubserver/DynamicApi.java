@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 final class DynamicApi {
@@ -87,7 +86,7 @@ final class DynamicApi {
 
     /** shuoshuoId, byYpId: one post. */
     static Object one(Store s, Request r) throws Exception {
-        JSONObject post = post(s, r.p("shuoshuoId"));
+        JSONObject post = Store.byId(s.shuoShuo, r.p("shuoshuoId"));
         if (post == null || post.optString("del").equals("0")) {
             return Store.fail("该动态已被删除");
         }
@@ -96,7 +95,7 @@ final class DynamicApi {
 
     /** id, ypId (the author), del: sets the post's state; "0" withdraws it. */
     static Object update(Store s, Request r) throws Exception {
-        JSONObject post = post(s, r.p("id"));
+        JSONObject post = Store.byId(s.shuoShuo, r.p("id"));
         if (post == null || !post.optString("ypId").equals(r.p("ypId"))) {
             return Store.fail("该动态不存在");
         }
@@ -106,7 +105,7 @@ final class DynamicApi {
 
     /** shuoshuoId, ypId (the author), byYpId: one praise per user. */
     static Object praise(Store s, Request r) throws Exception {
-        if (post(s, r.p("shuoshuoId")) == null || s.users.get(r.p("byYpId")) == null) {
+        if (Store.byId(s.shuoShuo, r.p("shuoshuoId")) == null || s.users.get(r.p("byYpId")) == null) {
             return Store.fail("该动态已被删除");
         }
         if (praiseOf(s, r.p("shuoshuoId"), r.p("byYpId")) != null) {
@@ -157,7 +156,7 @@ final class DynamicApi {
      * shuoshuoId, comment.
      */
     static Object insertComment(Store s, Request r) throws Exception {
-        if (post(s, r.p("shuoshuoId")) == null || s.users.get(r.p("byYpId")) == null) {
+        if (Store.byId(s.shuoShuo, r.p("shuoshuoId")) == null || s.users.get(r.p("byYpId")) == null) {
             return Store.fail("该动态已被删除");
         }
         if (r.p("comment").isEmpty()) {
@@ -165,7 +164,7 @@ final class DynamicApi {
         }
         String parentId = r.p("parentId").isEmpty() ? "0" : r.p("parentId");
         if (!parentId.equals("0")) {
-            JSONObject parent = comment(s, parentId);
+            JSONObject parent = Store.byId(s.shuoComments, parentId);
             if (parent == null) {
                 return Store.fail("该评论已被删除");
             }
@@ -180,16 +179,7 @@ final class DynamicApi {
 
     /** id, parendId, shuoshuoId: removes a comment, and a top comment's replies with it. */
     static Object deleteComment(Store s, Request r) throws Exception {
-        if (comment(s, r.p("id")) == null) {
-            return Store.fail("该评论已被删除");
-        }
-        for (Iterator<JSONObject> it = s.shuoComments.iterator(); it.hasNext(); ) {
-            JSONObject c = it.next();
-            if (c.optString("id").equals(r.p("id")) || c.optString("parentId").equals(r.p("id"))) {
-                it.remove();
-            }
-        }
-        return Store.ok("删除成功");
+        return Store.deleteComment(s.shuoComments, r.p("id"));
     }
 
     private static List<JSONObject> live(Store s) {
@@ -200,24 +190,6 @@ final class DynamicApi {
             }
         }
         return out;
-    }
-
-    private static JSONObject post(Store s, String id) {
-        for (JSONObject post : s.shuoShuo) {
-            if (post.optString("id").equals(id)) {
-                return post;
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject comment(Store s, String id) {
-        for (JSONObject c : s.shuoComments) {
-            if (c.optString("id").equals(id)) {
-                return c;
-            }
-        }
-        return null;
     }
 
     private static JSONObject praiseOf(Store s, String shuoshuoId, String byYpId) {

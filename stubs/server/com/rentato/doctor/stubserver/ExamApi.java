@@ -43,7 +43,7 @@ final class ExamApi {
      * number of chances left before this answer ("0": none, statusMessage says so).
      */
     static Object submit(Store s, Request r) throws Exception {
-        JSONObject subject = subject(s, r.p("subjectId"));
+        JSONObject subject = Store.byId(s.subjects, r.p("subjectId"));
         JSONObject user = s.users.get(r.p("ypId"));
         if (subject == null || user == null) {
             return Store.fail("提交失败");
@@ -114,15 +114,6 @@ final class ExamApi {
         }
         JSONObject user = s.users.get(r.p("ypId"));
         return Store.ok("").put("root", Store.page(rows, r)).put("rank", rank).put("coin", user == null ? 0 : user.optInt("coin"));
-    }
-
-    private static JSONObject subject(Store s, String id) {
-        for (JSONObject subject : s.subjects) {
-            if (subject.optString("id").equals(id)) {
-                return subject;
-            }
-        }
-        return null;
     }
 
     /** The letters of an answer, sorted: "CA" and "A,C" are the same multiple-choice answer. */

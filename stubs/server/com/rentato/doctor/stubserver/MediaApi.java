@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -150,11 +149,7 @@ final class MediaApi {
      * one), byYpId (the writer), mediaId, comment.
      */
     static Object insertComment(Store s, Request r) throws Exception {
-        boolean mediaFound = false;
-        for (JSONObject m : s.media) {
-            mediaFound |= m.optString("id").equals(r.p("mediaId"));
-        }
-        if (!mediaFound || s.users.get(r.p("byYpId")) == null) {
+        if (Store.byId(s.media, r.p("mediaId")) == null || s.users.get(r.p("byYpId")) == null) {
             return Store.fail("评论失败");
         }
         if (r.p("comment").isEmpty()) {
@@ -162,7 +157,7 @@ final class MediaApi {
         }
         String parentId = r.p("parentId").isEmpty() ? "0" : r.p("parentId");
         if (!parentId.equals("0")) {
-            JSONObject parent = find(s, parentId);
+            JSONObject parent = Store.byId(s.mediaComments, parentId);
             if (parent == null) {
                 return Store.fail("该评论已被删除");
             }
@@ -180,24 +175,6 @@ final class MediaApi {
 
     /** id, parendId, mediaId: removes a comment, and a top comment's replies with it. */
     static Object deleteComment(Store s, Request r) throws Exception {
-        if (find(s, r.p("id")) == null) {
-            return Store.fail("该评论已被删除");
-        }
-        for (Iterator<JSONObject> it = s.mediaComments.iterator(); it.hasNext(); ) {
-            JSONObject c = it.next();
-            if (c.optString("id").equals(r.p("id")) || c.optString("parentId").equals(r.p("id"))) {
-                it.remove();
-            }
-        }
-        return Store.ok("删除成功");
-    }
-
-    private static JSONObject find(Store s, String id) {
-        for (JSONObject c : s.mediaComments) {
-            if (c.optString("id").equals(id)) {
-                return c;
-            }
-        }
-        return null;
+        return Store.deleteComment(s.mediaComments, r.p("id"));
     }
 }

@@ -220,6 +220,30 @@ final class Store {
         return new JSONObject(o.toString());
     }
 
+    /** The record whose "id" is id, or null. */
+    static JSONObject byId(List<JSONObject> records, String id) {
+        for (JSONObject record : records) {
+            if (record.optString("id").equals(id)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** Removes a comment from comments, and a top comment's replies with it. */
+    static JSONObject deleteComment(List<JSONObject> comments, String id) throws JSONException {
+        if (byId(comments, id) == null) {
+            return fail("该评论已被删除");
+        }
+        for (Iterator<JSONObject> it = comments.iterator(); it.hasNext(); ) {
+            JSONObject c = it.next();
+            if (c.optString("id").equals(id) || c.optString("parentId").equals(id)) {
+                it.remove();
+            }
+        }
+        return ok("删除成功");
+    }
+
     static List<JSONObject> list(JSONArray array) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {

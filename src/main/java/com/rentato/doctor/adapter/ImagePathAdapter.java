@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentato.doctor.R;
 
@@ -15,16 +16,23 @@ import java.util.List;
 
 /**
  * The grid of a dynamic's local pictures: each item is a decoded Bitmap (DetailsDynamicActivity)
- * or an image URI such as file:///... (DynamicAdapter), shown one per cell.
+ * or an image URI such as file:///... (DynamicAdapter), shown one per cell (with the image loader's
+ * options, if any, for a URI).
  */
 public class ImagePathAdapter extends BaseAdapter {
 
 	private Context context;
 	private List items;
+	private DisplayImageOptions options;
 
 	public ImagePathAdapter(Context context, List items) {
+		this(context, items, null);
+	}
+
+	protected ImagePathAdapter(Context context, List items, DisplayImageOptions options) {
 		this.context = context;
 		this.items = items;
+		this.options = options;
 	}
 
 	@Override
@@ -56,7 +64,7 @@ public class ImagePathAdapter extends BaseAdapter {
 		if (item instanceof Bitmap) {
 			imageView.setImageBitmap((Bitmap) item);
 		} else {
-			ImageLoader.getInstance().displayImage((String) item, imageView);
+			ImageLoader.getInstance().displayImage((String) item, imageView, options);
 		}
 		return convertView;
 	}

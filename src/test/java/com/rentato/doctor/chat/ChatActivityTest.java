@@ -131,7 +131,7 @@ public class ChatActivityTest {
         chat.findViewById(R.id.btn_send).performClick();
         assertTrue(AppTests.waitFor(() -> list.getChildCount() == 1
                 && row(0).findViewById(R.id.msg_status).getVisibility() == View.VISIBLE));
-        OtherDevice.signIn("100001");
+        AppTests.chatSignIn("100001");
 
         row(0).findViewById(R.id.msg_status).performClick();
         IntentForResult confirm = shadowOf(chat).getNextStartedActivityForResult();

@@ -18,15 +18,12 @@ import com.rentato.doctor.AppTestRunner;
 import com.rentato.doctor.AppTests;
 import com.rentato.doctor.R;
 import com.rentato.doctor.activity.msg.ChatActivity;
-import com.rentato.doctor.db.DatabaseDao;
-import com.rentato.doctor.serivice.UpdateFriendsService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -42,7 +39,7 @@ public class NotificationTest {
     public void aMessageForAnotherChatRaisesTheNotificationThatOpensIt() throws Exception {
         // the chat screen runs alone (opened from an earlier notification, the main screen gone)
         AppTests.signIn("13800000001", "123456");
-        saveFriends("100002");
+        AppTests.saveFriends("100002");
         AppTests.open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("userId", fresh(6)));
         StatusBar.raised.clear();
@@ -65,18 +62,6 @@ public class NotificationTest {
         ListView list = chat.findViewById(R.id.list);
         TextView last = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_chatcontent);
         assertEquals("明天[微笑]查房", last.getText().toString());
-    }
-
-    /** Runs the friends service that the sign-in started, which saves the friends from the server. */
-    private static void saveFriends(String friend) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service;
-        do {
-            service = shadowOf(app).getNextStartedService();
-        } while (!service.getComponent().getClassName().equals(UpdateFriendsService.class.getName()));
-        Robolectric.buildService(UpdateFriendsService.class, service).create().startCommand(0, 1);
-        DatabaseDao dao = new DatabaseDao(app);
-        assertTrue(AppTests.waitFor(() -> dao.getFriendByYpId(friend) != null));
     }
 
     /** The device's status bar: keeps each notification raised, also one cancelled at once (its ticker showed). */

@@ -1,20 +1,17 @@
 package com.rentato.doctor.chat;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.rentato.doctor.AppTests;
 
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,10 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
  * came for it.
  */
 final class OtherDevice {
-    interface Job {
-        void run() throws Exception;
-    }
-
     private OtherDevice() {
     }
 
@@ -42,16 +35,14 @@ final class OtherDevice {
      * broadcasts reach the app. One message a call: Robolectric gives two ordered broadcasts in
      * flight to one receiver the same pending result ("Broadcast already finished").
      */
-    static void as(String user, Job job) throws Exception {
+    static void as(String user, AppTests.Job job) throws Exception {
         String me = EMChatManager.getInstance().getCurrentUser();
         ReflectionHelpers.setStaticField(Class.forName("com.easemob.chat.ChatCloud"), "appInited", false);
-        signIn(user);
         try {
-            job.run();
+            AppTests.asChatUser(user, job);
         } finally {
-            signIn(me);
             EMChat.getInstance().setAppInited();
-            signIn(me); // queued behind what was handed over
+            AppTests.chatSignIn(me); // queued behind what was handed over
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -69,24 +60,5 @@ final class OtherDevice {
 
     static EMMessage sendText(String to, String text) {
         return send(to, EMMessage.Type.TXT, new TextMessageBody(text), false);
-    }
-
-    static void signIn(String user) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        EMChatManager.getInstance().login(user, "123456", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-                done.countDown();
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 }

@@ -152,15 +152,15 @@ public class DynamicsTest {
     @Test
     public void theCirclesListTheFriendsPostsOfTheirRoleAndPage() throws Exception {
         // 张明's chat contacts: the doctor 李华 and the patient 赵强 (friends on the server too)
-        Accounts.chatContacts("100001", "100002");
-        Accounts.chatContacts("100001", "10100004");
+        AppTests.chatContacts("100001", "100002");
+        AppTests.chatContacts("100001", "10100004");
         try {
             AppTests.signIn("13800000001", "123456");
             for (int i = 1; i <= 6; i++) {
-                Accounts.post("100002", "医生" + i, "1");
+                post("100002", "医生" + i, "1");
             }
-            Accounts.post("10100004", "患者1", "0");
-            Accounts.post("100003", "陌生人1", "1");
+            post("10100004", "患者1", "0");
+            post("100003", "陌生人1", "1");
             DynamicListActivity doctors = AppTests.open(DynamicListActivity.class, new Intent().putExtra("type", 1));
             ListView rows = doctors.findViewById(R.id.dynamicList);
             assertEquals("医生动态", text(doctors.findViewById(R.id.titleTxt)));
@@ -170,7 +170,7 @@ public class DynamicsTest {
             // the footer loads the next page; a pull down shows what came since
             rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
             assertTrue(AppTests.waitFor(() -> title(rows, 5).equals("医生1")));
-            Accounts.post("100002", "医生7", "0");
+            post("100002", "医生7", "0");
             pullDown(rows);
             assertTrue(AppTests.waitFor(() -> title(rows, 0).equals("医生7")));
 
@@ -180,17 +180,17 @@ public class DynamicsTest {
             assertTrue(AppTests.waitFor(() -> title(patientRows, 0).equals("患者1")));
             assertEquals(1 + 3, patientRows.getAdapter().getCount());
         } finally {
-            Accounts.chatUncontact("100001", "100002");
-            Accounts.chatUncontact("100001", "10100004");
+            AppTests.chatUncontact("100001", "100002");
+            AppTests.chatUncontact("100001", "10100004");
         }
     }
 
     @Test
     public void aPatientsCaseAndPostsOpenFromThePatientsDetails() throws Exception {
         AppTests.signIn("13800000001", "123456");
-        Accounts.saveFriends("10100004");
+        AppTests.saveFriends("10100004");
         for (int i = 1; i <= 6; i++) {
-            Accounts.post("10100004", "血压记录" + i, "0");
+            post("10100004", "血压记录" + i, "0");
         }
         HttpUtil.postFormForJson(ServerUrls.insertCaseInfoUrl, Arrays.asList(new BasicNameValuePair("doctorYpId", "100001"),
                 new BasicNameValuePair("sickerYpId", "10100004"), new BasicNameValuePair("title", "高血压复诊"),
@@ -233,6 +233,13 @@ public class DynamicsTest {
         View popup = popup();
         ((EditText) popup.findViewById(R.id.contentEdt)).setText(text);
         popup.findViewById(R.id.sendBtn).performClick();
+    }
+
+    /** A post by another user, sent to the server as that user's app does. */
+    private static void post(String ypId, String title, String isShare) {
+        HttpUtil.postFormForJson(ServerUrls.insertShuoShuoUrl, Arrays.asList(new BasicNameValuePair("ypId", ypId),
+                new BasicNameValuePair("title", title), new BasicNameValuePair("content", title),
+                new BasicNameValuePair("isShare", isShare)));
     }
 
     private static View popup() {

@@ -40,7 +40,7 @@ public class SpaceAndMessagesTest {
     @Test
     public void aVisitorSeesTheFriendsSpaceAndPosts() throws Exception {
         AppTests.signIn("13800000001", "123456");
-        Accounts.saveFriends("100002");
+        AppTests.saveFriends("100002");
         // 李华 has filled her space: a text and a caption on the first picture slot
         List<BasicNameValuePair> space = new ArrayList<>();
         space.add(new BasicNameValuePair("ypId", "100002"));

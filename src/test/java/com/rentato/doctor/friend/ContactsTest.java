@@ -1,9 +1,9 @@
 package com.rentato.doctor.friend;
 
+import static com.rentato.doctor.AppTests.next;
+import static com.rentato.doctor.AppTests.started;
+import static com.rentato.doctor.AppTests.text;
 import static com.rentato.doctor.friend.Friends.ME;
-import static com.rentato.doctor.friend.Friends.next;
-import static com.rentato.doctor.friend.Friends.started;
-import static com.rentato.doctor.friend.Friends.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -145,7 +145,7 @@ public class ContactsTest {
         assertEquals("发送请求成功,等待对方验证", ShadowToast.getTextOfLatestToast());
 
         // 李华 accepts on her device; the app hears of it
-        Friends.as("100002", () -> EMChatManager.getInstance().acceptInvitation(ME));
+        AppTests.asChatUser("100002", () -> EMChatManager.getInstance().acceptInvitation(ME));
         assertTrue(AppTests.waitFor(() -> users().containsKey("100002")));
         assertEquals("此用户已是你的好友", search(add, "100002"));
 
@@ -167,9 +167,9 @@ public class ContactsTest {
     public void requestsAreAcceptedOrRefusedUnderApplicationsAndNotices() throws Exception {
         MainActivity main = Friends.start(OTHERS);
         DatabaseDao profiles = new DatabaseDao(main);
-        Friends.as("100002", () -> EMContactManager.getInstance().addContact(ME, "我是李华"));
+        AppTests.asChatUser("100002", () -> EMContactManager.getInstance().addContact(ME, "我是李华"));
         assertTrue(AppTests.waitFor(() -> profiles.getFriendByYpId("100002") != null));
-        Friends.as("10100004", () -> EMContactManager.getInstance().addContact(ME, ""));
+        AppTests.asChatUser("10100004", () -> EMContactManager.getInstance().addContact(ME, ""));
         assertTrue(AppTests.waitFor(() -> profiles.getFriendByYpId("10100004") != null));
 
         ListView list = AppTests.open(HXContactYs.class, new Intent(main, HXContactYs.class)).findViewById(R.id.list);

@@ -1,7 +1,7 @@
 package com.rentato.doctor.friend;
 
+import static com.rentato.doctor.AppTests.text;
 import static com.rentato.doctor.friend.Friends.ME;
-import static com.rentato.doctor.friend.Friends.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,7 +66,7 @@ public class GroupsTest {
     public void undo() throws Exception {
         for (EMGroup group : made) {
             if (EMGroupManager.getInstance().getGroup(group.getGroupId()) != null)
-                Friends.as(group.getOwner(), () -> EMGroupManager.getInstance().exitAndDeleteGroup(group.getGroupId()));
+                AppTests.asChatUser(group.getOwner(), () -> EMGroupManager.getInstance().exitAndDeleteGroup(group.getGroupId()));
         }
         Friends.undo(OTHERS);
     }
@@ -172,7 +172,7 @@ public class GroupsTest {
 
         // the blacklist screen lets her out again
         details.findViewById(R.id.rl_blacklist).performClick();
-        ListView blocked = Friends.next(GroupBlacklistActivity.class).findViewById(R.id.list);
+        ListView blocked = AppTests.next(GroupBlacklistActivity.class).findViewById(R.id.list);
         assertTrue(AppTests.waitFor(() -> blocked.getCount() == 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("100003", text(blocked.getChildAt(0), R.id.name));
@@ -188,7 +188,7 @@ public class GroupsTest {
         MainActivity main = Friends.start(OTHERS);
         String tag = "T" + System.nanoTime();
         EMGroup[] open = new EMGroup[2];
-        Friends.as("100002", () -> {
+        AppTests.asChatUser("100002", () -> {
             open[0] = EMGroupManager.getInstance().createPublicGroup("骨科交流 " + tag, "骨科医生", new String[0], false);
             open[1] = EMGroupManager.getInstance().createPublicGroup("内科交流 " + tag, "", new String[0], true);
         });
@@ -233,7 +233,7 @@ public class GroupsTest {
         ChatActivity chat = AppTests.open(ChatActivity.class, toChat);
         assertEquals(group.getGroupId(), toChat.getStringExtra("groupId"));
         chat.findViewById(R.id.rightBtnImg).performClick();
-        GroupDetailsActivity details = Friends.next(GroupDetailsActivity.class);
+        GroupDetailsActivity details = AppTests.next(GroupDetailsActivity.class);
         GridView grid = details.findViewById(R.id.gridview);
         assertTrue(AppTests.waitFor(() -> grid.getCount() == group.getMembers().size() + 2));
         return details;

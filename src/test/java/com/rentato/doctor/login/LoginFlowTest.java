@@ -2,6 +2,7 @@ package com.rentato.doctor.login;
 
 import static com.rentato.doctor.AppTests.nextStarted;
 import static com.rentato.doctor.AppTests.open;
+import static com.rentato.doctor.AppTests.text;
 import static com.rentato.doctor.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.rentato.doctor.AppTestRunner;
@@ -264,9 +264,5 @@ public class LoginFlowTest {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -15,7 +15,6 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
@@ -39,8 +38,6 @@ import com.rentato.doctor.easemob.db.InviteMessageDao;
 import com.rentato.doctor.model.Article;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,15 +96,15 @@ public class MainTabsTest {
         assertEquals(View.INVISIBLE, msgBadge.getVisibility());
         assertEquals(View.GONE, friendBadge.getVisibility());
 
-        chatSignIn(me);
-        chatSignIn(other);
-        EMMessage text = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        text.addBody(new TextMessageBody("你好"));
-        text.setTo(me);
-        EMChatManager.getInstance().sendMessage(text, null);
-        EMGroupManager.getInstance().createPrivateGroup("会诊群", "", new String[]{me}, false);
-        EMContactManager.getInstance().addContact(me, "加个好友");
-        chatSignIn(me);
+        AppTests.chatSignIn(me);
+        AppTests.asChatUser(other, () -> {
+            EMMessage text = EMMessage.createSendMessage(EMMessage.Type.TXT);
+            text.addBody(new TextMessageBody("你好"));
+            text.setTo(me);
+            EMChatManager.getInstance().sendMessage(text, null);
+            EMGroupManager.getInstance().createPrivateGroup("会诊群", "", new String[]{me}, false);
+            EMContactManager.getInstance().addContact(me, "加个好友");
+        });
 
         // The message and the group invitation count as unread; the request lights the friend tab.
         assertTrue(AppTests.waitFor(() -> "2".equals(msgBadge.getText().toString())
@@ -126,7 +123,7 @@ public class MainTabsTest {
     @Test
     public void commandMessagesRaiseTheirNotices() throws Exception {
         TextView meBadge = main.findViewById(R.id.mTxtMe);
-        chatSignIn(me);
+        AppTests.chatSignIn(me);
         commandArrives("dynamic", "authorYpId", "1", "shuoshuoTitle", "夏季如何预防中暑");
         assertTrue(AppTests.waitFor(() -> meBadge.getVisibility() == View.VISIBLE));
         Intent dynamic = lastBroadcast("android.intent.action.newfrienddynamic");
@@ -167,7 +164,7 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.Less_than_chat_server_connection),
                 lastBroadcast("android.intent.action.hxError").getStringExtra("errorStr"));
-        chatSignIn(me);
+        AppTests.chatSignIn(me);
         assertTrue(AppTests.waitFor(() -> "".equals(lastBroadcast("android.intent.action.hxError")
                 .getStringExtra("errorStr"))));
 
@@ -197,33 +194,14 @@ public class MainTabsTest {
 
     /** The other account sends a command message to this test's account, which then signs back in. */
     private void commandArrives(String action, String... attributes) throws Exception {
-        chatSignIn(other);
-        EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
-        cmd.addBody(new CmdMessageBody(action));
-        cmd.setTo(me);
-        for (int i = 0; i < attributes.length; i += 2) {
-            cmd.setAttribute(attributes[i], attributes[i + 1]);
-        }
-        EMChatManager.getInstance().sendMessage(cmd, null);
-        chatSignIn(me);
-    }
-
-    private static void chatSignIn(String user) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        EMChatManager.getInstance().login(user, "pw", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-                done.countDown();
+        AppTests.asChatUser(other, () -> {
+            EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
+            cmd.addBody(new CmdMessageBody(action));
+            cmd.setTo(me);
+            for (int i = 0; i < attributes.length; i += 2) {
+                cmd.setAttribute(attributes[i], attributes[i + 1]);
             }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
+            EMChatManager.getInstance().sendMessage(cmd, null);
         });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 }

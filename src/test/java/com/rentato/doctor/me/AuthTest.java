@@ -36,7 +36,7 @@ public class AuthTest {
 
         auth.findViewById(R.id.itemAuthBtn1).performClick();
         AuthUploadActivity basic = AppTests.open(AuthUploadActivity.class, shadowOf(auth).getNextStartedActivity());
-        assertEquals("初级认证", ProfileTest.text(basic, R.id.titleTxt));
+        assertEquals("初级认证", AppTests.text(basic, R.id.titleTxt));
         basic.findViewById(R.id.authBtn).performClick();
         assertEquals("照片不能为空", ShadowToast.getTextOfLatestToast());
         photo(basic, R.id.uploadLayout);
@@ -50,7 +50,7 @@ public class AuthTest {
         // The advanced check also needs a text about the title proof.
         auth.findViewById(R.id.itemAuthBtn3).performClick();
         AuthUploadActivity advanced = AppTests.open(AuthUploadActivity.class, shadowOf(auth).getNextStartedActivity());
-        assertEquals("高级认证", ProfileTest.text(advanced, R.id.titleTxt));
+        assertEquals("高级认证", AppTests.text(advanced, R.id.titleTxt));
         assertEquals(View.VISIBLE, advanced.findViewById(R.id.authEdt).getVisibility());
         photo(advanced, R.id.uploadLayout);
         advanced.findViewById(R.id.authBtn).performClick();
@@ -76,6 +76,6 @@ public class AuthTest {
 
     private static void photo(Activity screen, int opener) {
         screen.findViewById(opener).performClick();
-        ProfileTest.takePhoto(screen);
+        AppTests.takePhoto(screen);
     }
 }

@@ -33,12 +33,12 @@ public class MeHomeTest {
     public void showsTheDoctorWithBadgesAndRefreshesTheNews() throws Exception {
         AppTests.signIn("13800000001", "123456");
         MeActivity me = AppTests.open(MeActivity.class, new Intent());
-        assertEquals("张明", ProfileTest.text(me, R.id.nameTxt));
-        assertEquals(" 中级认证", ProfileTest.text(me, R.id.authLvTxt));
-        assertEquals("北京协和医院", ProfileTest.text(me, R.id.hostpitalNameTxt));
-        assertEquals("医师好友", ProfileTest.text(me, R.id.userInfoTitle1));
-        assertEquals("1", ProfileTest.text(me, R.id.userInfo1));
-        assertEquals("120", ProfileTest.text(me, R.id.userInfo3));
+        assertEquals("张明", AppTests.text(me, R.id.nameTxt));
+        assertEquals(" 中级认证", AppTests.text(me, R.id.authLvTxt));
+        assertEquals("北京协和医院", AppTests.text(me, R.id.hostpitalNameTxt));
+        assertEquals("医师好友", AppTests.text(me, R.id.userInfoTitle1));
+        assertEquals("1", AppTests.text(me, R.id.userInfo1));
+        assertEquals("120", AppTests.text(me, R.id.userInfo3));
         assertEquals(View.GONE, me.findViewById(R.id.newMsgTopll).getVisibility());
 
         // A comment kept by the main screen lights the new-message bar; it opens the message list.
@@ -51,7 +51,7 @@ public class MeHomeTest {
         me.sendBroadcast(new Intent("android.intent.action.refreshnewmsg"));
         AppTests.waitFor(() -> true);
         assertEquals(View.VISIBLE, me.findViewById(R.id.newMsgTopll).getVisibility());
-        assertEquals("您有1条新消息", ProfileTest.text(me, R.id.newMsgTopCount));
+        assertEquals("您有1条新消息", AppTests.text(me, R.id.newMsgTopCount));
         me.findViewById(R.id.newMsgTopll).performClick();
         assertEquals(NewMsgActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
 
@@ -70,15 +70,15 @@ public class MeHomeTest {
                 new BasicNameValuePair("title", "秋季养生要点"), new BasicNameValuePair("isShare", "1")));
         View refresh = me.findViewById(R.id.refresh_root);
         ProfileTest.drag(refresh, refresh.getWidth() / 2f, 10, 0, 400);
-        assertTrue(AppTests.waitFor(() -> "秋季养生要点".equals(ProfileTest.text(me, R.id.txtZixun))));
+        assertTrue(AppTests.waitFor(() -> "秋季养生要点".equals(AppTests.text(me, R.id.txtZixun))));
     }
 
     @Test
     public void patientSeesAgeAndNoDoctorParts() throws Exception {
         AppTests.signIn("13800000004", "123456");
         MeActivity me = AppTests.open(MeActivity.class, new Intent());
-        assertEquals(" 60岁", ProfileTest.text(me, R.id.authLvTxt));
-        assertEquals("患友数", ProfileTest.text(me, R.id.userInfoTitle0));
+        assertEquals(" 60岁", AppTests.text(me, R.id.authLvTxt));
+        assertEquals("患友数", AppTests.text(me, R.id.userInfoTitle0));
         assertEquals(View.GONE, me.findViewById(R.id.homeZixunLayout).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.doctor_circle_ll).getVisibility());
         assertEquals(View.INVISIBLE, me.findViewById(R.id.shakeImg).getVisibility());

@@ -1,5 +1,7 @@
 package com.rentato.doctor.me;
 
+import static com.rentato.doctor.AppTests.takePhoto;
+import static com.rentato.doctor.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rentato.doctor.AppTestRunner;
 import com.rentato.doctor.AppTests;
@@ -37,7 +38,6 @@ import com.rentato.doctor.config.ServerUrls;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.DoctorInfo;
 import com.rentato.doctor.model.SkillNode;
-import com.rentato.doctor.widget.camerasdk.CameraActivity;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -51,8 +51,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -268,18 +266,6 @@ public class ProfileTest {
         return url;
     }
 
-    /** Takes a photo through the open picker popup and the camera stand-in; returns the camera's Intent. */
-    static Intent takePhoto(Activity screen) {
-        AppTests.installMediaStore();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.takePhotoBtn).performClick();
-        Intent capture = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Activity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(capture)).setup().get();
-        shadowOf(screen).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        return capture;
-    }
-
     static JSONObject serverUser(String ypId) {
         return HttpUtil.postFormForJson(ServerUrls.selectUserBasicInfoUrl,
                 Collections.singletonList(new BasicNameValuePair("ypId", ypId))).optJSONObject("userBasicInfo");
@@ -289,9 +275,5 @@ public class ProfileTest {
         ListView list = dialog.findViewById(R.id.dialogList);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(position), position, position);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

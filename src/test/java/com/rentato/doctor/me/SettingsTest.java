@@ -86,7 +86,7 @@ public class SettingsTest {
                 .endsWith("/game/SickerInjection?id=100001&name=张明&type=1"));
         set.findViewById(R.id.mysetLayout).performClick();
         SetInActivity inner = AppTests.open(SetInActivity.class, shadowOf(set).getNextStartedActivity());
-        assertEquals("V 1.0.146", ProfileTest.text(inner, R.id.infoTxt));
+        assertEquals("V 1.0.146", AppTests.text(inner, R.id.infoTxt));
 
         // An older installed build is offered the server's version, which downloads to the card.
         shadowOf(inner.getPackageManager()).getInternalMutablePackageInfo(inner.getPackageName()).versionCode = 100145;
@@ -115,7 +115,7 @@ public class SettingsTest {
     public void aboutShowsTheVersionAndItsLog() throws Exception {
         AppTests.signIn("13800000001", "123456");
         AboutActivity about = AppTests.open(AboutActivity.class, new Intent());
-        assertTrue(ProfileTest.text(about, R.id.versionTxt).endsWith(" V 1.0.146"));
+        assertTrue(AppTests.text(about, R.id.versionTxt).endsWith(" V 1.0.146"));
         assertTrue(AppTests.waitFor(() -> {
             about.findViewById(R.id.rightTxt).performClick();
             Dialog log = ShadowDialog.getLatestDialog();
@@ -125,7 +125,7 @@ public class SettingsTest {
         }));
 
         TableActivity table = AppTests.open(TableActivity.class, new Intent());
-        assertEquals("我的门诊表", ProfileTest.text(table, R.id.titleTxt));
+        assertEquals("我的门诊表", AppTests.text(table, R.id.titleTxt));
         table.findViewById(R.id.leftBtn).performClick();
         assertTrue(table.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.rentato.doctor.pay;
 
+import static com.rentato.doctor.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,9 +63,5 @@ public class PharmacyTest {
         pharmacy.findViewById(R.id.footerBtn).performClick();
         assertEquals(ReimburseActivity.class.getName(),
                 shadowOf(pharmacy).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

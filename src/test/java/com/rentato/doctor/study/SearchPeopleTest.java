@@ -1,11 +1,12 @@
 package com.rentato.doctor.study;
 
+import static com.rentato.doctor.AppTests.next;
+import static com.rentato.doctor.AppTests.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -144,17 +145,6 @@ public class SearchPeopleTest {
         assertEquals("王芳", ((DoctorInfo) people.getItemAtPosition(0)).getName());
         assertEquals("李华", ((DoctorInfo) people.getItemAtPosition(1)).getName());
         openResult(people, 0);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return AppTests.open(screen, intent);
-    }
-
-    /** The screen the app starts next, which must be of this class, built from its Intent. */
-    private static <T extends Activity> T next(Class<T> screen) throws Exception {
-        Intent intent = AppTests.nextStarted();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return AppTests.open(screen, intent);
     }
 
     /** The result list of a SearchEditActivity once it holds this many rows. */

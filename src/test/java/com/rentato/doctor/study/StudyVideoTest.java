@@ -1,5 +1,6 @@
 package com.rentato.doctor.study;
 
+import static com.rentato.doctor.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,10 +162,6 @@ public class StudyVideoTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppTests.waitFor(() -> comments.getCount() == 1 && comments.getChildCount() == 1));
         assertEquals("讲得很清楚", text(comments.getChildAt(0), R.id.infoTxt));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits for a list of the filter popup to hold the item, then taps its radio button. */

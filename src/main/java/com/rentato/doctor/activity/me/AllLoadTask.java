@@ -1,21 +1,7 @@
 package com.rentato.doctor.activity.me;
 
-import android.os.Message;
-
-import com.rentato.doctor.config.ServerUrls;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
-
-import sun.geoffery.libaray.utils.HttpUtil;
-
 /**
- * Fetches the newest consultations and hands the raw reply to the
- * fragment's handler as message 0x1502. The message is sent even when the request fails.
+ * Fetches the newest consultations (LoadDataTask.fetchNewest) for Fragment01All.
  */
 class AllLoadTask implements Runnable {
     final Fragment01All fragment;
@@ -26,21 +12,6 @@ class AllLoadTask implements Runnable {
 
     @Override
     public void run() {
-        String json = "";
-        try {
-            List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("from", "0"));
-            params.add(new BasicNameValuePair("to", "10"));
-            params.add(new BasicNameValuePair("category", ""));
-            params.add(new BasicNameValuePair("ypId", "1"));
-            JSONObject reply = HttpUtil.postFormForJson(ServerUrls.selectShuoShuoByFriendsLimitWebUrl, params);
-            if (reply != null) {
-                json = reply.toString();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        Message msg = fragment.handler.obtainMessage(0x1502, json);
-        fragment.handler.sendMessage(msg);
+        LoadDataTask.fetchNewest("", fragment.handler);
     }
 }

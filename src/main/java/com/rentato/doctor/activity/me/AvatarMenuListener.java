@@ -1,5 +1,6 @@
 package com.rentato.doctor.activity.me;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,16 +25,21 @@ class AvatarMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.avatarPopup.dismiss();
+        pick(this.activity, v, 0x1602, 0x1601);
+    }
+
+    /** Starts the camera (result cameraCode) or the gallery (result pickCode) for the tapped button. */
+    static void pick(Activity activity, View v, int cameraCode, int pickCode) {
         switch (v.getId()) {
             case R.id.takePhotoBtn:
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 camera.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "avatarImage.jpg")));
-                this.activity.startActivityForResult(camera, 0x1602);
+                activity.startActivityForResult(camera, cameraCode);
                 break;
             case R.id.pickPhotoBtn:
                 Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                this.activity.startActivityForResult(pick, 0x1601);
+                activity.startActivityForResult(pick, pickCode);
                 break;
         }
     }

@@ -1,21 +1,8 @@
 package com.rentato.doctor.activity.me;
 
-import android.os.Message;
-
-import com.rentato.doctor.config.ServerUrls;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
-
-import sun.geoffery.libaray.utils.HttpUtil;
-
 /**
- * Fetches the newest consultations of the category 原创投稿 and hands the raw reply to the
- * fragment's handler as message 0x1502. The message is sent even when the request fails.
+ * Fetches the newest consultations of the category 原创投稿 (LoadDataTask.fetchNewest) for
+ * Fragment03Originality.
  */
 class OriginalityLoadTask implements Runnable {
     final Fragment03Originality fragment;
@@ -26,21 +13,6 @@ class OriginalityLoadTask implements Runnable {
 
     @Override
     public void run() {
-        String json = "";
-        try {
-            List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("from", "0"));
-            params.add(new BasicNameValuePair("to", "10"));
-            params.add(new BasicNameValuePair("category", "原创投稿"));
-            params.add(new BasicNameValuePair("ypId", "1"));
-            JSONObject reply = HttpUtil.postFormForJson(ServerUrls.selectShuoShuoByFriendsLimitWebUrl, params);
-            if (reply != null) {
-                json = reply.toString();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        Message msg = fragment.handler.obtainMessage(0x1502, json);
-        fragment.handler.sendMessage(msg);
+        LoadDataTask.fetchNewest("原创投稿", fragment.handler);
     }
 }

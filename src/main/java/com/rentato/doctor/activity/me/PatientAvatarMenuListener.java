@@ -1,18 +1,9 @@
 package com.rentato.doctor.activity.me;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 
-import com.rentato.doctor.R;
-
-import java.io.File;
-
 /**
- * The avatar picker's buttons: the camera writes avatarImage.jpg in the external storage root, where
- * EditPatientActivity reads the shot back; the gallery returns a picked image.
+ * The avatar picker's buttons, as AvatarMenuListener: EditPatientActivity reads the shot back.
  */
 class PatientAvatarMenuListener implements View.OnClickListener {
     final EditPatientActivity activity;
@@ -24,17 +15,6 @@ class PatientAvatarMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.avatarPopup.dismiss();
-        switch (v.getId()) {
-            case R.id.takePhotoBtn:
-                Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                camera.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "avatarImage.jpg")));
-                this.activity.startActivityForResult(camera, 5890);
-                break;
-            case R.id.pickPhotoBtn:
-                Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                this.activity.startActivityForResult(pick, 5889);
-                break;
-        }
+        AvatarMenuListener.pick(this.activity, v, 5890, 5889);
     }
 }
