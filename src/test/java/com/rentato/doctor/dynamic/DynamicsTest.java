@@ -235,11 +235,15 @@ public class DynamicsTest {
         popup.findViewById(R.id.sendBtn).performClick();
     }
 
-    /** A post by another user, sent to the server as that user's app does. */
+    private static int posts;
+
+    /** A post by another user, sent to the server as that user's app does, a minute after the last. */
     private static void post(String ypId, String title, String isShare) {
+        posts++;
+        String time = String.format("2020-01-01 %02d:%02d:00", posts / 60, posts % 60);
         HttpUtil.postFormForJson(ServerUrls.insertShuoShuoUrl, Arrays.asList(new BasicNameValuePair("ypId", ypId),
                 new BasicNameValuePair("title", title), new BasicNameValuePair("content", title),
-                new BasicNameValuePair("isShare", isShare)));
+                new BasicNameValuePair("isShare", isShare), new BasicNameValuePair("updateTime", time)));
     }
 
     private static View popup() {
