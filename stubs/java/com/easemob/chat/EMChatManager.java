@@ -39,11 +39,11 @@ public class EMChatManager {
             }
             if (ChatCloud.appContext != null)
                 EMChat.session().edit().putString("user", username).putString("pwd", password).commit();
-            // queued before the caller hears of the sign-in, so nothing it does next overtakes them
+            // queued, and the listeners told, before the caller hears of the sign-in, so nothing it does next overtakes them
             ChatCloud.flush();
-            callback.onSuccess();
             for (EMConnectionListener listener : connectionListeners)
                 listener.onConnected();
+            callback.onSuccess();
         });
     }
 

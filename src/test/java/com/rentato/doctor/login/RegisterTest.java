@@ -126,10 +126,15 @@ public class RegisterTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** Right after the sign-up, and signed in later by a user who left before filling it in. */
     @Test
     public void doctorProfileWithWorkCardAndSkills() throws Exception {
         AppTests.installMediaStore();
-        FirstDoctor1Activity first = signUp(R.id.doctorBtn, "13900000003", FirstDoctor1Activity.class);
+        doctorProfile(signUp(R.id.doctorBtn, "13900000003", FirstDoctor1Activity.class, false));
+        doctorProfile(signUp(R.id.doctorBtn, "13900000005", FirstDoctor1Activity.class, true));
+    }
+
+    private void doctorProfile(FirstDoctor1Activity first) throws Exception {
         String ypId = first.prefs.getString("ypId", "");
         first.findViewById(R.id.uploadBtn).performClick();
         takePhoto(first);
@@ -167,7 +172,11 @@ public class RegisterTest {
     @Test
     public void patientProfileWithAvatarAndIllness() throws Exception {
         AppTests.installMediaStore();
-        FirstPatientActivity first = signUp(R.id.patientBtn, "13900000004", FirstPatientActivity.class);
+        patientProfile(signUp(R.id.patientBtn, "13900000004", FirstPatientActivity.class, false));
+        patientProfile(signUp(R.id.patientBtn, "13900000006", FirstPatientActivity.class, true));
+    }
+
+    private void patientProfile(FirstPatientActivity first) throws Exception {
         String ypId = first.prefs.getString("ypId", "");
         type(first, R.id.nickNameEdt, "小王");
         first.findViewById(R.id.goAppBtn).performClick();
@@ -219,8 +228,12 @@ public class RegisterTest {
         return open(WelcomeActivity.class, nextStarted());
     }
 
-    /** Signs up with the role's button and returns the first-time profile screen it leads to. */
-    private <T extends Activity> T signUp(int roleButton, String phone, Class<T> screen) throws Exception {
+    /**
+     * Signs up with the role's button and returns the first-time profile screen it leads to, or
+     * the one that a sign-in through the login screen leads to afterwards.
+     */
+    private <T extends Activity> T signUp(int roleButton, String phone, Class<T> screen, boolean signIn)
+            throws Exception {
         RegisterActivity register = registerScreen(roleButton);
         type(register, R.id.numberEdt, phone);
         register.findViewById(R.id.codeBtn).performClick();
@@ -228,6 +241,13 @@ public class RegisterTest {
         WelcomeActivity welcome = submit(register, phone, StubServer.lastCode(phone));
         welcome.findViewById(R.id.goAppBtn).performClick();
         Intent next = nextStarted();
+        if (signIn) {
+            LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+            type(login, R.id.numberEdt, phone);
+            type(login, R.id.pwdEdt, PASSWORD);
+            login.findViewById(R.id.loginLayout).performClick();
+            next = nextStarted();
+        }
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return open(screen, next);
     }

@@ -115,6 +115,9 @@ class LoginCallback implements EMCallBack {
             intent = new Intent(activity.context, MainActivity.class);
             intent.putExtra("isInitUser", false);
         } else {
+            //资料页面以tmp_User、tmp_Pwd登录
+            activity.preferences.putString("tmp_User", activity.username);
+            activity.preferences.putString("tmp_Pwd", activity.password);
             if (activity.userInfoRequest.getRoleType().equals("1")) {//1医生2患者
                 intent.setClass(activity.context, FirstDoctor1Activity.class);
             } else {
