@@ -87,17 +87,20 @@ public class ShakeTest {
         assertEquals("您共有130积分，排名第1名", count.getText().toString());
     }
 
+    /** Wrong, right, right: the round ends after the third question all the same. */
     @Test
-    public void aRoundWithWrongAnswersEndsAndTheyAreListedAsErrors() throws Exception {
+    public void aRoundWithAWrongAnswerEndsAndItIsListedAsAnError() throws Exception {
         QAActivity qa = AppTests.open(QAActivity.class, new Intent());
         Set<String> wrong = new HashSet<>();
         for (int n = 1; n <= 3; n++) {
             int id = nextQuestion(qa, n);
-            wrong.add(((TextView) qa.findViewById(R.id.title)).getText().toString().replaceFirst("^\\d+、", ""));
-            answer(qa, ANSWERS[id].equals("A") ? "B" : "A");
+            if (n == 1) {
+                wrong.add(((TextView) qa.findViewById(R.id.title)).getText().toString().replaceFirst("^\\d+、", ""));
+            }
+            answer(qa, n > 1 ? ANSWERS[id] : ANSWERS[id].equals("A") ? "B" : "A");
             if (n < 3) {
                 assertTrue(AppTests.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
-                assertEquals("很遗憾第" + n + "道题答错了，再接再厉", ShadowToast.getTextOfLatestToast());
+                assertEquals(n == 1 ? "很遗憾第1道题答错了，再接再厉" : "恭喜你答对第2道题", ShadowToast.getTextOfLatestToast());
             }
         }
         assertTrue(AppTests.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));

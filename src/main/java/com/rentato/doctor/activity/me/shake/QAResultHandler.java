@@ -116,8 +116,11 @@ class QAResultHandler implements Handler.Callback {
                                         activity.finish();
                                     }
                                 } else {
-                                    Toast.makeText(activity.context, "很遗憾第" + activity.answeredCount + "道题答错了，再接再厉", Toast.LENGTH_SHORT).show();
-                                    activity.wrongCount++;
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+                                    builder.setMessage("3次题目答完，这一轮已经结束了，但是没有达到正确率的要求，感谢参与！");
+                                    builder.setTitle("提示");
+                                    builder.setPositiveButton("好的", new ReturnToShakeListener(QAResultHandler.this));
+                                    builder.create().show();
                                 }
                             } else {
                                 Toast.makeText(activity.context, "恭喜你答对第" + activity.answeredCount + "道题", Toast.LENGTH_SHORT).show();
