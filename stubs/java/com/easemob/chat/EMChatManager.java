@@ -149,6 +149,8 @@ public class EMChatManager {
                     else
                         recipients.addAll(group.members);
                     recipients.remove(from);
+                    if (group != null)
+                        recipients.removeAll(group.msgBlockedBy);
                 } else {
                     recipients.add(message.to);
                 }

@@ -17,6 +17,8 @@ public class EMGroup extends EMContact {
     final List<String> members = new ArrayList<String>();
     final Set<String> blacklist = new LinkedHashSet<String>();
     final Set<String> applicants = new LinkedHashSet<String>();
+    /** Members who get none of the group's messages. */
+    final Set<String> msgBlockedBy = new LinkedHashSet<String>();
     boolean isPublic;
     boolean allowInvites;
     boolean membersOnly;
@@ -67,8 +69,10 @@ public class EMGroup extends EMContact {
         return membersOnly;
     }
 
-    /** Whether the signed-in user has muted this group; muting is not offered here, so never. */
+    /** Whether the signed-in user has blocked this group's messages. */
     public boolean getMsgBlocked() {
-        return false;
+        synchronized (ChatCloud.LOCK) {
+            return msgBlockedBy.contains(ChatCloud.currentUser);
+        }
     }
 }

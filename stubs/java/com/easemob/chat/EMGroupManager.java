@@ -164,6 +164,19 @@ public class EMGroupManager {
         }
     }
 
+    /** The signed-in member gets none of the group's messages until unblocking. */
+    public void blockGroupMessage(String groupId) throws EaseMobException {
+        synchronized (ChatCloud.LOCK) {
+            ChatCloud.group(groupId).msgBlockedBy.add(ChatCloud.requireUser());
+        }
+    }
+
+    public void unblockGroupMessage(String groupId) throws EaseMobException {
+        synchronized (ChatCloud.LOCK) {
+            ChatCloud.group(groupId).msgBlockedBy.remove(ChatCloud.requireUser());
+        }
+    }
+
     public List<String> getBlockedUsers(String groupId) throws EaseMobException {
         synchronized (ChatCloud.LOCK) {
             return new ArrayList<String>(ChatCloud.ownGroup(groupId, ChatCloud.requireUser()).blacklist);

@@ -21,8 +21,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.rentato.doctor.AppTestRunner;
 import com.rentato.doctor.AppTests;
 import com.rentato.doctor.MainActivity;
@@ -181,6 +185,30 @@ public class GroupsTest {
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         assertEquals(0, blocked.getCount());
         assertTrue(EMGroupManager.getInstance().getBlockedUsers(group.getGroupId()).isEmpty());
+
+        // the owner blocks the group's messages: 李华's does not arrive; unblocked, the next one does
+        View blockRow = details.findViewById(R.id.rl_switch_block_groupmsg);
+        View blockedIcon = details.findViewById(R.id.iv_switch_block_groupmsg);
+        blockRow.performClick();
+        assertTrue(AppTests.waitFor(() -> blockedIcon.getVisibility() == View.VISIBLE));
+        int before = EMChatManager.getInstance().getConversation(group.getGroupId()).getMsgCount();
+        AppTests.asChatUser("100002", () -> send(group, "屏蔽中"));
+        blockRow.performClick();
+        assertTrue(AppTests.waitFor(() -> blockedIcon.getVisibility() == View.INVISIBLE));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.iv_switch_unblock_groupmsg).getVisibility());
+        AppTests.asChatUser("100002", () -> send(group, "已解除屏蔽"));
+        EMConversation conversation = EMChatManager.getInstance().getConversation(group.getGroupId());
+        assertTrue(AppTests.waitFor(() -> conversation.getMsgCount() > before
+                && "已解除屏蔽".equals(((TextMessageBody) conversation.getLastMessage().getBody()).getMessage())));
+        assertEquals(before + 1, conversation.getMsgCount());
+    }
+
+    private static void send(EMGroup group, String text) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody(text));
+        message.setTo(group.getGroupId());
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        EMChatManager.getInstance().sendMessage(message, null);
     }
 
     @Test

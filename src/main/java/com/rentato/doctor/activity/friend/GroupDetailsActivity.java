@@ -110,6 +110,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		ownerActions = findViewById(R.id.ll_owner_actions);
 		findViewById(R.id.btn_exitdel_grp).setOnClickListener(this);
 		findViewById(R.id.rl_blacklist).setOnClickListener(this);
+		findViewById(R.id.rl_switch_block_groupmsg).setOnClickListener(this);
 		blockedIcon = findViewById(R.id.iv_switch_block_groupmsg);
 		unblockedIcon = findViewById(R.id.iv_switch_unblock_groupmsg);
 		progressDialog = new ProgressDialog(this);
@@ -178,6 +179,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_exitdel_grp:
 			startActivityForResult(new Intent(this, ExitGroupDialog.class).putExtra("deleteToast", "确认解散该群聊？"),
 					REQUEST_CODE_EXIT_DELETE);
+			break;
+		case R.id.rl_switch_block_groupmsg:
+			new Thread(new GroupMsgBlockSwitcher(this, !group.getMsgBlocked())).start();
 			break;
 		case R.id.rl_blacklist:
 			startActivity(new Intent(this, GroupBlacklistActivity.class).putExtra("groupId", groupId));
