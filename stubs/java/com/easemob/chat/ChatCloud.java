@@ -11,6 +11,7 @@ import com.easemob.exceptions.EaseMobException;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -205,16 +206,32 @@ final class ChatCloud {
         }
     }
 
-    /** Sends the broadcast through the app context on the main thread; ordered ones can be aborted. */
-    static void broadcast(final Intent intent, final boolean ordered) {
+    /** Ordered broadcasts waiting to be sent, the first one being sent (main thread only). */
+    static final ArrayDeque<Intent> ordered = new ArrayDeque<Intent>();
+
+    /**
+     * Sends the broadcast through the app context on the main thread; ordered ones can be aborted.
+     * Ordered ones go one after another, as Android sends them: each is sent only once the one
+     * before has reached its first receiver, so that no receiver holds two in flight at once.
+     */
+    static void broadcast(final Intent intent, final boolean isOrdered) {
         final Context context = appContext;
         if (context == null)
             return;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (ordered)
-                context.sendOrderedBroadcast(intent, null);
-            else
+            if (!isOrdered)
                 context.sendBroadcast(intent);
+            else if (ordered.add(intent) && ordered.size() == 1)
+                sendOrdered(context);
+        });
+    }
+
+    private static void sendOrdered(final Context context) {
+        context.sendOrderedBroadcast(ordered.peek(), null);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ordered.poll();
+            if (!ordered.isEmpty())
+                sendOrdered(context);
         });
     }
 

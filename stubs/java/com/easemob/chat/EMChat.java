@@ -24,6 +24,7 @@ public class EMChat {
             ChatCloud.currentUser = null;
             ChatCloud.appInited = false;
         }
+        ChatCloud.ordered.clear();
         EMChatManager.getInstance().connectionListeners.clear();
         EMContactManager.getInstance().contactListener = null;
         EMGroupManager.getInstance().groupChangeListeners.clear();

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.EMCallBack;
-import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.rentato.doctor.activity.login.LoginActivity;
@@ -30,12 +29,14 @@ import com.rentato.doctor.widget.camerasdk.CameraActivity;
 
 import java.lang.reflect.Field;
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import sun.geoffery.libaray.utils.PrefsHelper;
 
@@ -48,9 +49,16 @@ public final class AppTests {
     private AppTests() {
     }
 
-    /** Starts the stub server (once) and puts its seed data back. */
-    public static void resetServer() {
+    /**
+     * Starts the stub server (once) and puts its seed data back; the chat cloud drops what earlier
+     * tests left waiting for accounts that were not signed in.
+     */
+    public static void resetServer() throws Exception {
         StubServer.reset();
+        Class<?> cloud = Class.forName("com.easemob.chat.ChatCloud");
+        synchronized (ReflectionHelpers.<Object>getStaticField(cloud, "LOCK")) {
+            ReflectionHelpers.<Map<?, ?>>getStaticField(cloud, "pending").clear();
+        }
     }
 
     /** Runs the main looper and lets the app's threads work until the condition holds (10 s at most). */
@@ -94,6 +102,11 @@ public final class AppTests {
     public static Intent signIn(String phone, String password) throws Exception {
         resetServer();
         forgetStaticPrefs();
+        return signInAgain(phone, password);
+    }
+
+    /** Signs in through the login screen, keeping what the server holds; returns the Intent of the screen it opens. */
+    public static Intent signInAgain(String phone, String password) throws Exception {
         LoginActivity login = open(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.numberEdt)).setText(phone);
@@ -163,11 +176,9 @@ public final class AppTests {
 
     /**
      * Makes two chat accounts contacts as two users of the app do: one asks, the other accepts.
-     * No screen listens yet, so what the chat cloud hands either device meanwhile is dropped (it
-     * would otherwise wait for these accounts in later tests).
+     * What the chat cloud has for either device meanwhile waits until the next sign-in or reset.
      */
     public static void chatContacts(String me, String friend) throws Exception {
-        EMChat.getInstance().setAppInited();
         chatSignIn(friend);
         EMContactManager.getInstance().addContact(me, "");
         chatSignIn(me);

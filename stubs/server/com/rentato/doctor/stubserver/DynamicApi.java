@@ -40,6 +40,12 @@ final class DynamicApi {
                 "updateTime", r.p("updateTime").isEmpty() ? Store.now() : r.p("updateTime"),
                 "isShare", r.p("isShare").equals("1") ? "1" : "0", "category", r.p("category"), "del", "1");
         s.shuoShuo.add(post);
+        // the author's friends hear of the new post
+        JSONObject author = s.users.get(r.p("ypId"));
+        for (String friend : s.friendsOf(r.p("ypId"))) {
+            Store.command(r.p("ypId"), friend, "dynamic", "authorYpId", r.p("ypId"), "shuoshuoTitle", r.p("title"),
+                    "roleType", author.optString("roleType"), "isShare", post.optString("isShare").equals("1"));
+        }
         return Store.ok("发布成功").put("id", post.getInt("id"));
     }
 
@@ -105,14 +111,17 @@ final class DynamicApi {
 
     /** shuoshuoId, ypId (the author), byYpId: one praise per user. */
     static Object praise(Store s, Request r) throws Exception {
-        if (Store.byId(s.shuoShuo, r.p("shuoshuoId")) == null || s.users.get(r.p("byYpId")) == null) {
+        JSONObject post = Store.byId(s.shuoShuo, r.p("shuoshuoId"));
+        if (post == null || s.users.get(r.p("byYpId")) == null) {
             return Store.fail("该动态已被删除");
         }
         if (praiseOf(s, r.p("shuoshuoId"), r.p("byYpId")) != null) {
             return Store.fail("您已经赞过了");
         }
-        s.shuoPraises.add(Store.obj("shuoshuoId", r.p("shuoshuoId"), "ypId", r.p("ypId"), "byYpId", r.p("byYpId"),
-                "updateTime", Store.now()));
+        JSONObject praise = Store.obj("shuoshuoId", r.p("shuoshuoId"), "ypId", r.p("ypId"), "byYpId", r.p("byYpId"),
+                "updateTime", Store.now());
+        s.shuoPraises.add(praise);
+        tellAuthor(s, post, praise, "praise");
         return Store.ok("点赞成功");
     }
 
@@ -156,7 +165,8 @@ final class DynamicApi {
      * shuoshuoId, comment.
      */
     static Object insertComment(Store s, Request r) throws Exception {
-        if (Store.byId(s.shuoShuo, r.p("shuoshuoId")) == null || s.users.get(r.p("byYpId")) == null) {
+        JSONObject post = Store.byId(s.shuoShuo, r.p("shuoshuoId"));
+        if (post == null || s.users.get(r.p("byYpId")) == null) {
             return Store.fail("该动态已被删除");
         }
         if (r.p("comment").isEmpty()) {
@@ -174,7 +184,20 @@ final class DynamicApi {
                 "ypId", r.p("ypId"), "ypName", s.name(r.p("ypId")), "byYpId", r.p("byYpId"),
                 "byYpName", s.name(r.p("byYpId")), "comment", r.p("comment"), "updateTime", Store.now(), "del", "0");
         s.shuoComments.add(comment);
+        tellAuthor(s, post, comment, "comment");
         return Store.ok("评论成功").put("id", comment.getInt("id"));
+    }
+
+    /** Sends the post's author, unless it is the author's own, the command of a new praise or comment. */
+    private static void tellAuthor(Store s, JSONObject post, JSONObject praiseOrComment, String action) {
+        String by = praiseOrComment.optString("byYpId");
+        String author = post.optString("ypId");
+        if (by.equals(author)) {
+            return;
+        }
+        Store.command(by, author, action, "byYpId", by, "byYpIdImage", s.avatar(by), "byYpIdName", s.name(by),
+                "authorYpId", author, "shuoshuoId", post.optString("id"),
+                "commentTime", praiseOrComment.optString("updateTime"), "comment", praiseOrComment.optString("comment"));
     }
 
     /** id, parendId, shuoshuoId: removes a comment, and a top comment's replies with it. */

@@ -3,6 +3,8 @@
 // Server_url/<groupId>.jpg.
 package com.rentato.doctor.stubserver;
 
+import com.easemob.chat.EMRestApi;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -27,6 +29,8 @@ final class HxApi {
         }
         Store.apply(group, r, "groupname", "maxusers", "description");
         group.put("updateTime", Store.now());
+        // relayed to the chat group, whose name and description the app shows
+        EMRestApi.updateGroup(r.p("groupId"), r.p("groupname"), group.optString("description"));
         return Store.ok("群信息已更新").put("group", group);
     }
 

@@ -76,8 +76,8 @@ final class LoginApi {
             ypId = s.newYpId(roleType);
         }
         JSONObject user = s.newUser(ypId, roleType);
-        user.put("telephone", phone).put("password", r.p("password")).put("mechineId", r.p("mechineId"))
-                .put("recommendYpId", r.p("recommendYpId"));
+        user.put("telephone", phone).put("mechineId", r.p("mechineId")).put("recommendYpId", r.p("recommendYpId"));
+        Store.setPassword(user, r.p("password"));
         s.users.put(user.getString("ypId"), user);
         JSONObject recommender = s.users.get(r.p("recommendYpId"));
         if (recommender != null) {
@@ -101,7 +101,7 @@ final class LoginApi {
             return Store.fail("密码不能为空");
         }
         s.codes.remove(phone);
-        user.put("password", r.p("password"));
+        Store.setPassword(user, r.p("password"));
         s.tokens.remove(user.getString("ypId"));
         return Store.ok("密码重置成功，请重新登录");
     }

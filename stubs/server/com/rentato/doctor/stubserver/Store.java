@@ -3,6 +3,8 @@
 // field names the app reads; the area files (LoginApi, DoctorApi, ...) read and write them here.
 package com.rentato.doctor.stubserver;
 
+import com.easemob.chat.EMRestApi;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,6 +81,9 @@ final class Store {
                 user.put(key, u.get(key));
             }
             users.put(user.getString("ypId"), user);
+            if (!user.optString("password").isEmpty()) {
+                setPassword(user, user.getString("password"));
+            }
             if (user.getString("ypId").length() <= 6) {
                 nextYpId = Math.max(nextYpId, Long.parseLong(user.getString("ypId")) + 1);
             }
@@ -114,6 +119,21 @@ final class Store {
                 .put("authLv", "0").put("skills", "{\"root\":[]}").put("coin", 0).put("goodCommentsNum", 0)
                 .put("updateTime", now());
         return u;
+    }
+
+    /** Sets the user's password, and the user's chat account's with it: the app signs into chat with it. */
+    static void setPassword(JSONObject user, String password) throws JSONException {
+        user.put("password", password);
+        EMRestApi.setPassword(user.getString("ypId"), password);
+    }
+
+    /** Sends a user a chat command from another, with its attributes as name, value pairs. */
+    static void command(String from, String to, String action, Object... attributes) {
+        Map<String, Object> ext = new LinkedHashMap<>();
+        for (int i = 0; i < attributes.length; i += 2) {
+            ext.put((String) attributes[i], attributes[i + 1]);
+        }
+        EMRestApi.sendCommand(from, to, action, ext);
     }
 
     /** The app tells patients (roleType 0) by a ypId longer than 6 characters. */

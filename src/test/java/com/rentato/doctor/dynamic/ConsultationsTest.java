@@ -47,10 +47,10 @@ public class ConsultationsTest {
         ZixunMainActivity zixun = AppTests.open(ZixunMainActivity.class, shadowOf(me).getNextStartedActivity());
         ViewPager pager = zixun.findViewById(R.id.pager);
 
-        // the first tab has no article of its category yet; the spinner stops once it loaded
-        View official = tab(zixun, 0);
-        assertTrue(AppTests.waitFor(() -> zixun.findViewById(R.id.titleProbar).getVisibility() == View.GONE));
-        assertEquals(View.VISIBLE, official.findViewById(R.id.docDynamicEmpty).getVisibility());
+        // the first tab lists the official articles, newest first
+        ListView official = tab(zixun, 0).findViewById(R.id.dynamicList);
+        assertTrue(AppTests.waitFor(() -> official.getCount() == 2 + 2));
+        assertEquals("医生认证说明", title(official, 0));
 
         // the second shows ten of its thirteen, the footer the other three
         ListView originality = tab(zixun, 1).findViewById(R.id.dynamicList);

@@ -23,15 +23,19 @@ import com.rentato.doctor.activity.me.DetailsCaseActivity;
 import com.rentato.doctor.activity.me.DetailsDynamicActivity;
 import com.rentato.doctor.activity.me.DynamicFriendActivity;
 import com.rentato.doctor.activity.me.DynamicListActivity;
+import com.rentato.doctor.activity.me.NewMsgActivity;
 import com.rentato.doctor.config.AppConstants;
 import com.rentato.doctor.config.ServerUrls;
+import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.model.Moment;
 import com.rentato.doctor.widget.camerasdk.CameraActivity;
 import com.rentato.doctor.widget.camerasdk.PhotoPickActivity;
 import com.rentato.doctor.widget.camerasdk.example.MainActivity;
 import com.rentato.doctor.widget.camerasdk.example.ResultActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -147,6 +151,45 @@ public class DynamicsTest {
         assertEquals("0", gone.optString("status"));
         pullDown(rows);
         assertTrue(AppTests.waitFor(() -> row(rows, 0) == null));
+    }
+
+    @Test
+    public void anotherUsersLikeAndCommentReachTheAuthorsNewMessages() throws Exception {
+        // 李华, 张明's chat contact, likes and comments on 张明's post from the doctors' circle
+        AppTests.chatContacts("100002", "100001");
+        try {
+            likeAndComment();
+        } finally {
+            AppTests.chatUncontact("100002", "100001");
+        }
+
+        // 张明 signs in: the server's commands reach his main screen, and his new messages list both
+        AppTests.open(com.rentato.doctor.MainActivity.class, AppTests.signInAgain("13800000001", "123456"));
+        DatabaseDao dao = new DatabaseDao(RuntimeEnvironment.getApplication());
+        assertTrue(AppTests.waitFor(() -> dao.countUnreadMessages() == 2));
+        ListView list = AppTests.open(NewMsgActivity.class, new Intent()).findViewById(R.id.mListView);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            listed.add(text(item.findViewById(R.id.nameTxt)) + ":" + text(item.findViewById(R.id.infoTxt)));
+        }
+        listed.sort(null);
+        assertEquals("[李华:写得好, 李华:赞了你的说说]", listed.toString());
+    }
+
+    private static void likeAndComment() throws Exception {
+        AppTests.signIn("13800000002", "123456");
+        DynamicListActivity circle = AppTests.open(DynamicListActivity.class, new Intent().putExtra("type", 1));
+        ListView rows = circle.findViewById(R.id.dynamicList);
+        assertTrue(AppTests.waitFor(() -> title(rows, 0).equals("门诊小记")));
+        row(rows, 0).performClick();
+        DetailsDynamicActivity details = AppTests.open(DetailsDynamicActivity.class, shadowOf(circle).getNextStartedActivity());
+        ListView comments = details.findViewById(R.id.comment_lv);
+        assertTrue(AppTests.waitFor(() -> comments.getAdapter() != null));
+        details.findViewById(R.id.praiseBtn).performClick();
+        details.findViewById(R.id.commentBtn).performClick();
+        send("写得好");
+        assertTrue(AppTests.waitFor(() -> comments.getCount() == 1 && comment(comments, 0).equals("写得好")));
     }
 
     @Test

@@ -41,10 +41,10 @@ public class ZixunListTest {
         assertEquals("行业资讯", text(zixun.findViewById(R.id.titleTxt)));
         ViewPager pager = zixun.findViewById(R.id.pager);
 
-        // the first tab has none of its category; the spinner stops once a tab has loaded
-        View official = tab(zixun, 0);
-        assertTrue(AppTests.waitFor(() -> zixun.findViewById(R.id.titleProbar).getVisibility() == View.GONE));
-        assertEquals(View.VISIBLE, official.findViewById(R.id.docDynamicEmpty).getVisibility());
+        // the first tab lists the official articles; the spinner stops once a tab has loaded
+        ListView official = tab(zixun, 0).findViewById(R.id.dynamicList);
+        assertTrue(AppTests.waitFor(() -> official.getCount() == 2 + 2));
+        assertEquals(View.GONE, zixun.findViewById(R.id.titleProbar).getVisibility());
 
         // the second stores its eight and shows five; the footer adds the other three
         ListView originality = tab(zixun, 1).findViewById(R.id.dynamicList);

@@ -135,8 +135,15 @@ public class GroupsTest {
         assertTrue(AppTests.waitFor(() -> "群头像保存成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(picture.length(), served("/" + group.getGroupId() + ".jpg"));
 
-        details.findViewById(R.id.btn_exitdel_grp).performClick();
-        confirm(details, "确认解散该群聊？");
+        // a new description is saved, and shows when the details open again
+        ((EditText) details.findViewById(R.id.et_description)).setText("每周三病例讨论");
+        details.findViewById(R.id.rightTxt).performClick();
+        assertTrue(AppTests.waitFor(details::isFinishing));
+        GroupDetailsActivity reopened = AppTests.open(GroupDetailsActivity.class, details.getIntent());
+        assertEquals("每周三病例讨论", text(reopened, R.id.et_description));
+
+        reopened.findViewById(R.id.btn_exitdel_grp).performClick();
+        confirm(reopened, "确认解散该群聊？");
         assertNull(EMGroupManager.getInstance().getGroup(group.getGroupId()));
     }
 
@@ -201,6 +208,8 @@ public class GroupsTest {
         assertTrue(AppTests.waitFor(() -> conversation.getMsgCount() > before
                 && "已解除屏蔽".equals(((TextMessageBody) conversation.getLastMessage().getBody()).getMessage())));
         assertEquals(before + 1, conversation.getMsgCount());
+        // the group's chat, still open, takes it
+        assertTrue(AppTests.waitFor(() -> conversation.getUnreadMsgCount() == 0));
     }
 
     private static void send(EMGroup group, String text) {

@@ -142,6 +142,8 @@ public class LoginFlowTest {
 
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        AppTests.chatSignIn("100002"); // 李华 has been signed in before, with the old password
+        EMChatManager.getInstance().logout();
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
         login.findViewById(R.id.forgetPwdBtn).performClick();
         ForgetPwdActivity reset = open(ForgetPwdActivity.class, nextStarted());
@@ -160,10 +162,11 @@ public class LoginFlowTest {
         assertTrue(waitFor(reset::isFinishing));
         assertEquals("密码重置成功，请重新登录", ShadowToast.getTextOfLatestToast());
 
-        // the old password no longer signs in (the new one is not tried: the chat stand-in would
-        // keep it for this account in later tests)
+        // the old password no longer signs in; the new one does, into chat too
         signIn(login, "13800000002", "123456");
         assertTrue(waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        signIn(login, "13800000002", "newpw1");
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         SetInActivity settings = open(SetInActivity.class, new Intent(app, SetInActivity.class));
         settings.findViewById(R.id.layout1).performClick();

@@ -242,11 +242,7 @@ public class RegisterTest {
         welcome.findViewById(R.id.goAppBtn).performClick();
         Intent next = nextStarted();
         if (signIn) {
-            LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
-            type(login, R.id.numberEdt, phone);
-            type(login, R.id.pwdEdt, PASSWORD);
-            login.findViewById(R.id.loginLayout).performClick();
-            next = nextStarted();
+            next = AppTests.signInAgain(phone, PASSWORD);
         }
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return open(screen, next);
