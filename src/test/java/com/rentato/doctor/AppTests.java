@@ -140,7 +140,7 @@ public final class AppTests {
         void run() throws Exception;
     }
 
-    /** Signs a chat account in on this device with 123456 (the chat stand-in keeps an account's first password). */
+    /** Signs a chat account in on this device with 123456 (the seed users' password; a new account keeps its first). */
     public static void chatSignIn(String user) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         EMChatManager.getInstance().login(user, "123456", new EMCallBack() {

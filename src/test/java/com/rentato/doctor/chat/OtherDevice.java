@@ -32,8 +32,7 @@ final class OtherDevice {
     /**
      * Runs the job as the other account, on a device without this app's screens (what reaches it
      * waits there), then signs the app's account back in, hands it what came for it and lets the
-     * broadcasts reach the app. One message a call: Robolectric gives two ordered broadcasts in
-     * flight to one receiver the same pending result ("Broadcast already finished").
+     * broadcasts reach the app.
      */
     static void as(String user, AppTests.Job job) throws Exception {
         String me = EMChatManager.getInstance().getCurrentUser();

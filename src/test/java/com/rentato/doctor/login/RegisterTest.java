@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
 
-    /** Every sign-up here uses this password: the chat stand-in keeps an account's first password. */
+    /** Every sign-up here uses this password. */
     private static final String PASSWORD = "pw1234";
 
     private Application app;
