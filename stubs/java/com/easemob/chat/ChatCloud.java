@@ -11,9 +11,9 @@ import com.easemob.exceptions.EaseMobException;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayDeque;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;

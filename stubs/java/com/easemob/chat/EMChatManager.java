@@ -39,7 +39,8 @@ public class EMChatManager {
             }
             if (ChatCloud.appContext != null)
                 EMChat.session().edit().putString("user", username).putString("pwd", password).commit();
-            // queued, and the listeners told, before the caller hears of the sign-in, so nothing it does next overtakes them
+            // queued, and the listeners told, before the caller hears of the sign-in, so nothing it does
+            // next overtakes them
             ChatCloud.flush();
             for (EMConnectionListener listener : connectionListeners)
                 listener.onConnected();
@@ -146,11 +147,11 @@ public class EMChatManager {
                     EMGroup group = ChatCloud.groups.get(message.to);
                     if (group == null || !group.members.contains(from))
                         error = "不在该群中";
-                    else
+                    else {
                         recipients.addAll(group.members);
-                    recipients.remove(from);
-                    if (group != null)
                         recipients.removeAll(group.msgBlockedBy);
+                    }
+                    recipients.remove(from);
                 } else {
                     recipients.add(message.to);
                 }

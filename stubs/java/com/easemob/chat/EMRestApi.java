@@ -3,7 +3,6 @@
 package com.easemob.chat;
 
 import java.util.Collections;
-import java.util.Map;
 
 /** What the app's server (here stubs/server) does in the chat cloud on its users' behalf. */
 public final class EMRestApi {
@@ -23,25 +22,24 @@ public final class EMRestApi {
             EMGroup group = ChatCloud.groups.get(groupId);
             if (group == null)
                 return;
-            if (groupName != null && !groupName.isEmpty())
+            if (!groupName.isEmpty())
                 group.nick = groupName;
-            if (description != null)
-                group.description = description;
+            group.description = description;
         }
     }
 
-    /** Sends a command from one user to another, its details as attributes (String or Boolean values). */
-    public static void sendCommand(String from, String to, String action, Map<String, Object> attributes) {
+    /** Sends a command from one user to another, its details as attribute name, value pairs (String or Boolean). */
+    public static void sendCommand(String from, String to, String action, Object... attributes) {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
         message.addBody(new CmdMessageBody(action));
         message.setFrom(from);
         message.owner = from;
         message.setTo(to);
-        for (Map.Entry<String, Object> attribute : attributes.entrySet()) {
-            if (attribute.getValue() instanceof Boolean)
-                message.setAttribute(attribute.getKey(), (Boolean) attribute.getValue());
+        for (int i = 0; i < attributes.length; i += 2) {
+            if (attributes[i + 1] instanceof Boolean)
+                message.setAttribute((String) attributes[i], (Boolean) attributes[i + 1]);
             else
-                message.setAttribute(attribute.getKey(), String.valueOf(attribute.getValue()));
+                message.setAttribute((String) attributes[i], String.valueOf(attributes[i + 1]));
         }
         ChatCloud.deliver(message, Collections.singletonList(to));
     }

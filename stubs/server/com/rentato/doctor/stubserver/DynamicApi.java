@@ -3,6 +3,8 @@
 // A post sent "del" "0" by updateShuoShuo is withdrawn and no longer listed.
 package com.rentato.doctor.stubserver;
 
+import com.easemob.chat.EMRestApi;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -43,8 +45,9 @@ final class DynamicApi {
         // the author's friends hear of the new post
         JSONObject author = s.users.get(r.p("ypId"));
         for (String friend : s.friendsOf(r.p("ypId"))) {
-            Store.command(r.p("ypId"), friend, "dynamic", "authorYpId", r.p("ypId"), "shuoshuoTitle", r.p("title"),
-                    "roleType", author.optString("roleType"), "isShare", post.optString("isShare").equals("1"));
+            EMRestApi.sendCommand(r.p("ypId"), friend, "dynamic", "authorYpId", r.p("ypId"),
+                    "shuoshuoTitle", r.p("title"), "roleType", author.optString("roleType"),
+                    "isShare", post.optString("isShare").equals("1"));
         }
         return Store.ok("发布成功").put("id", post.getInt("id"));
     }
@@ -195,9 +198,10 @@ final class DynamicApi {
         if (by.equals(author)) {
             return;
         }
-        Store.command(by, author, action, "byYpId", by, "byYpIdImage", s.avatar(by), "byYpIdName", s.name(by),
+        EMRestApi.sendCommand(by, author, action, "byYpId", by, "byYpIdImage", s.avatar(by), "byYpIdName", s.name(by),
                 "authorYpId", author, "shuoshuoId", post.optString("id"),
-                "commentTime", praiseOrComment.optString("updateTime"), "comment", praiseOrComment.optString("comment"));
+                "commentTime", praiseOrComment.optString("updateTime"),
+                "comment", praiseOrComment.optString("comment"));
     }
 
     /** id, parendId, shuoshuoId: removes a comment, and a top comment's replies with it. */

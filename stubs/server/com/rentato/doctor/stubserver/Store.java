@@ -127,15 +127,6 @@ final class Store {
         EMRestApi.setPassword(user.getString("ypId"), password);
     }
 
-    /** Sends a user a chat command from another, with its attributes as name, value pairs. */
-    static void command(String from, String to, String action, Object... attributes) {
-        Map<String, Object> ext = new LinkedHashMap<>();
-        for (int i = 0; i < attributes.length; i += 2) {
-            ext.put((String) attributes[i], attributes[i + 1]);
-        }
-        EMRestApi.sendCommand(from, to, action, ext);
-    }
-
     /** The app tells patients (roleType 0) by a ypId longer than 6 characters. */
     String newYpId(String roleType) {
         return ("0".equals(roleType) ? "10" : "") + nextYpId++;

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
  * a time, so the other account signs in, acts, and the app's account signs back in and gets what
  * came for it.
  */
-final class OtherDevice {
+public final class OtherDevice {
     private OtherDevice() {
     }
 
@@ -47,7 +47,7 @@ final class OtherDevice {
     }
 
     /** Sends from the signed-in account; single chat unless group is true. */
-    static EMMessage send(String to, EMMessage.Type type, MessageBody body, boolean group) {
+    public static EMMessage send(String to, EMMessage.Type type, MessageBody body, boolean group) {
         EMMessage message = EMMessage.createSendMessage(type);
         message.addBody(body);
         message.setTo(to);

@@ -41,6 +41,7 @@ import com.rentato.doctor.activity.friend.GroupsActivity;
 import com.rentato.doctor.activity.friend.NewGroupActivity;
 import com.rentato.doctor.activity.friend.PublicGroupsActivity;
 import com.rentato.doctor.activity.msg.ChatActivity;
+import com.rentato.doctor.chat.OtherDevice;
 import com.rentato.doctor.config.ServerUrls;
 
 import java.io.File;
@@ -199,25 +200,19 @@ public class GroupsTest {
         blockRow.performClick();
         assertTrue(AppTests.waitFor(() -> blockedIcon.getVisibility() == View.VISIBLE));
         int before = EMChatManager.getInstance().getConversation(group.getGroupId()).getMsgCount();
-        AppTests.asChatUser("100002", () -> send(group, "屏蔽中"));
+        AppTests.asChatUser("100002", () -> OtherDevice.send(group.getGroupId(), EMMessage.Type.TXT,
+                new TextMessageBody("屏蔽中"), true));
         blockRow.performClick();
         assertTrue(AppTests.waitFor(() -> blockedIcon.getVisibility() == View.INVISIBLE));
         assertEquals(View.VISIBLE, details.findViewById(R.id.iv_switch_unblock_groupmsg).getVisibility());
-        AppTests.asChatUser("100002", () -> send(group, "已解除屏蔽"));
+        AppTests.asChatUser("100002", () -> OtherDevice.send(group.getGroupId(), EMMessage.Type.TXT,
+                new TextMessageBody("已解除屏蔽"), true));
         EMConversation conversation = EMChatManager.getInstance().getConversation(group.getGroupId());
         assertTrue(AppTests.waitFor(() -> conversation.getMsgCount() > before
                 && "已解除屏蔽".equals(((TextMessageBody) conversation.getLastMessage().getBody()).getMessage())));
         assertEquals(before + 1, conversation.getMsgCount());
         // the group's chat, still open, takes it
         assertTrue(AppTests.waitFor(() -> conversation.getUnreadMsgCount() == 0));
-    }
-
-    private static void send(EMGroup group, String text) {
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.addBody(new TextMessageBody(text));
-        message.setTo(group.getGroupId());
-        message.setChatType(EMMessage.ChatType.GroupChat);
-        EMChatManager.getInstance().sendMessage(message, null);
     }
 
     @Test
