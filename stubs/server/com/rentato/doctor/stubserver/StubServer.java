@@ -7,7 +7,9 @@
 // no SMS gateway: the code sent to a phone is read back with lastCode(phone).
 //
 // Robolectric loads this class once per sandbox; the running server is kept in the system
-// properties (under JDK types only), so every copy of this class talks to the same server.
+// properties (under JDK types only), so every copy of this class finds it. The server calls the
+// chat cloud's stand-in (EMRestApi) of the sandbox that started it, so start() and reset() from
+// another copy stop it and start it again from their own.
 package com.rentato.doctor.stubserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -71,11 +73,15 @@ public final class StubServer {
         }
     }
 
-    /** Starts the server unless it is already running. */
+    /** Starts the server unless this copy of the class already runs it. */
     public static void start() {
         synchronized (System.getProperties()) {
-            if (control() != null) {
+            Function<String[], String> running = control();
+            if (running instanceof Holder) {
                 return;
+            }
+            if (running != null) {
+                running.apply(new String[]{"stop"});
             }
             try {
                 Path root = projectRoot();

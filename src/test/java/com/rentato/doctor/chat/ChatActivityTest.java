@@ -275,10 +275,13 @@ public class ChatActivityTest {
     }
 
     /** The row drawn for the message at this position, scrolled into view. */
-    private View row(int position) {
+    private View row(int position) throws Exception {
         if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
             list.setSelection(position);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
+            AppTests.waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
         }
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
