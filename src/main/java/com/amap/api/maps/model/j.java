@@ -245,11 +245,7 @@ public final class j {
     public boolean equals(Object obj) {
         if (obj instanceof j == false)
             return false;
-        try {
-            throw new RemoteException() ;
-        } catch (RemoteException e) {
-            throw new y(e);
-        }
+        return a.equals(((j) obj).a);
     }
 
     @Override
