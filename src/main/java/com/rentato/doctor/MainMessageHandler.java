@@ -90,7 +90,12 @@ class MainMessageHandler implements Handler.Callback {
                     }
                     // Example: a server "100141" against installed 100140 shows the update dialog;
                     // equal versions do not.
-                    if (Integer.valueOf(json.optString("versionCode")).intValue() > versionCode)
+                    int serverVersionCode = 0;
+                    try {
+                        serverVersionCode = Integer.valueOf(json.optString("versionCode")).intValue();
+                    } catch (NumberFormatException e) {
+                    }
+                    if (serverVersionCode > versionCode)
                         this.activity.showUpdateDialog();
                     // Migration runs for installed versions up to and including 100140, whether or
                     // not an update is offered.
