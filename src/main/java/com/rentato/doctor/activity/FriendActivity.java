@@ -125,12 +125,16 @@ public class FriendActivity extends BaseActivity implements
         // Child tab activities get resume and pause through the manager. dispatchPause in onPause
         // mirrors this call.
         activityManager.dispatchResume();
-        tabReceiver = new FriendActivity$TabReceiver(this);
-        IntentFilter filter = new IntentFilter();
-        // FriendActivity$TabReceiver listens on this action and switches tabs based on its
-        // "UserType" extra.
-        filter.addAction("android.intent.action.friend");
-        registerReceiver(tabReceiver, filter);
+        // The receiver stays registered while the screen is paused, as the me tab sends this
+        // broadcast; it is unregistered in onDestroy.
+        if (tabReceiver == null) {
+            tabReceiver = new FriendActivity$TabReceiver(this);
+            IntentFilter filter = new IntentFilter();
+            // FriendActivity$TabReceiver listens on this action and switches tabs based on its
+            // "UserType" extra.
+            filter.addAction("android.intent.action.friend");
+            registerReceiver(tabReceiver, filter);
+        }
     }
     
     @Override
