@@ -195,6 +195,9 @@ public class MeActivity extends BaseActivity implements OnRefreshListener{
 		context.unregisterReceiver(newMsgReceiver);
 		context.unregisterReceiver(newDynamicReceiver);
 		context.unregisterReceiver(clearNewFlagReceiver);
+		if (activityStatusReceiver != null) {
+			context.unregisterReceiver(activityStatusReceiver);
+		}
 	}
 	final void refreshNewMsgTip() {
 		int msgCount = dataManager.countUnreadMessages();
@@ -371,32 +374,36 @@ public class MeActivity extends BaseActivity implements OnRefreshListener{
 			}
 		}else{
 			startShakeAnimation(shakeImg);
-			activityStatusReceiver = new MeActivity$ActivityStatusReceiver(this);
-			IntentFilter filter = new IntentFilter();
-			filter.addAction("android.intent.action.activityStatus");
-			registerReceiver(activityStatusReceiver, filter);
+			if (activityStatusReceiver == null) {
+				activityStatusReceiver = new MeActivity$ActivityStatusReceiver(this);
+				IntentFilter filter = new IntentFilter();
+				filter.addAction("android.intent.action.activityStatus");
+				registerReceiver(activityStatusReceiver, filter);
+			}
 		}
 		refreshFriendCounts();
 		
-		refreshDynamicReceiver = new MeActivity$RefreshDynamicReceiver(this);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.refreshdynamic");
-		registerReceiver(refreshDynamicReceiver, filter);
-		
-		newMsgReceiver = new MeActivity$NewMsgReceiver(this);
-		IntentFilter filter3 = new IntentFilter();
-		filter3.addAction("android.intent.action.refreshnewmsg");
-		registerReceiver(newMsgReceiver, filter3);
-		
-		newDynamicReceiver = new MeActivity$NewDynamicReceiver(this);
-		IntentFilter inft = new IntentFilter();
-		inft.addAction("android.intent.action.newfrienddynamic");
-		registerReceiver(newDynamicReceiver, inft);
-		
-		clearNewFlagReceiver = new MeActivity$ClearNewFlagReceiver(this);
-		IntentFilter inft2 = new IntentFilter();
-		inft2.addAction("android.intent.action.clearNewFlag");
-		registerReceiver(clearNewFlagReceiver, inft2);
+		if (refreshDynamicReceiver == null) {
+			refreshDynamicReceiver = new MeActivity$RefreshDynamicReceiver(this);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("android.intent.action.refreshdynamic");
+			registerReceiver(refreshDynamicReceiver, filter);
+			
+			newMsgReceiver = new MeActivity$NewMsgReceiver(this);
+			IntentFilter filter3 = new IntentFilter();
+			filter3.addAction("android.intent.action.refreshnewmsg");
+			registerReceiver(newMsgReceiver, filter3);
+			
+			newDynamicReceiver = new MeActivity$NewDynamicReceiver(this);
+			IntentFilter inft = new IntentFilter();
+			inft.addAction("android.intent.action.newfrienddynamic");
+			registerReceiver(newDynamicReceiver, inft);
+			
+			clearNewFlagReceiver = new MeActivity$ClearNewFlagReceiver(this);
+			IntentFilter inft2 = new IntentFilter();
+			inft2.addAction("android.intent.action.clearNewFlag");
+			registerReceiver(clearNewFlagReceiver, inft2);
+		}
 	}
 	/**
 	 * 按钮的点击事件
