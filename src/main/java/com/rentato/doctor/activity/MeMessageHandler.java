@@ -158,6 +158,8 @@ class MeMessageHandler implements Handler.Callback {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 			}
 			break;
