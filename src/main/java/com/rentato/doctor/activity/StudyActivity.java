@@ -44,7 +44,7 @@ public class StudyActivity extends BaseActivity {
 		
 		// Only role "1" loads study data, and it does so on a worker thread. Other roles never
 		// load data, so the grid stays empty and the game entry is hidden.
-		if (currentUser.getRoleType().equals("1")) {// 加载学习数据
+		if (currentUser != null && currentUser.getRoleType().equals("1")) {// 加载学习数据
 			new Thread(loadTask).start();
 		} else {// 隐藏游戏入口
 			findViewById(R.id.studyGame).setVisibility(View.GONE);
