@@ -29,9 +29,10 @@ class AddContactSearchTask implements Runnable {
                     ServerUrls.selectUserBasicInfoUrl, params).toString();
         }catch (Exception e){
             e.printStackTrace();
+            activity.currentUserName = "";
         }
-        // Sent even when the request fails, in which case currentUserName keeps its previous
-        // value.
+        // Sent even when the request fails, in which case currentUserName is cleared and the
+        // handler reports the reply as unreadable.
         activity.handler.sendEmptyMessage(1025);
     }
 }
