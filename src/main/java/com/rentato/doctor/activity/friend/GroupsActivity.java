@@ -101,10 +101,12 @@ public class GroupsActivity extends BaseActivity implements OnClickListener {
 		adapter = new GroupListAdapter(this, 1, groups);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		newGroupReceiver = new GroupsActivity$NewGroupReceiver(this);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.newGroup");
-		registerReceiver(newGroupReceiver, filter);
+		if (newGroupReceiver == null) {
+			newGroupReceiver = new GroupsActivity$NewGroupReceiver(this);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("android.intent.action.newGroup");
+			registerReceiver(newGroupReceiver, filter);
+		}
 	}
 	
 	@Override
