@@ -155,10 +155,12 @@ public class HXContactHz extends BaseActivity {
 			contactList.setAdapter(contactAdapter);
 			prefs.putInt2("sickerFriendsNum", contacts.size() - headerCount);
 		}
-		newUserReceiver = new HXContactHz$NewUserReceiver(this);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.newuser");
-		registerReceiver(newUserReceiver, filter);
+		if (newUserReceiver == null) {
+			newUserReceiver = new HXContactHz$NewUserReceiver(this);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("android.intent.action.newuser");
+			registerReceiver(newUserReceiver, filter);
+		}
 	}
 
 	@Override
