@@ -155,10 +155,12 @@ public class HXContactYs extends BaseActivity {
 			contactList.setAdapter(contactAdapter);
 			prefs.putInt2("doctorFriendsNum", contacts.size() - headerCount);
 		}
-		newUserReceiver = new HXContactYs$NewUserReceiver(this);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.newuser");
-		registerReceiver(newUserReceiver, filter);
+		if (newUserReceiver == null) {
+			newUserReceiver = new HXContactYs$NewUserReceiver(this);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("android.intent.action.newuser");
+			registerReceiver(newUserReceiver, filter);
+		}
 	}
 
 	@Override
