@@ -53,6 +53,8 @@ class MemberGridAdapter extends ArrayAdapter {
 		if (position == getCount() - 1) {
 			button.setText("");
 			button.setCompoundDrawablesWithIntrinsicBounds(0,  R.drawable.smiley_minus_btn, 0, 0);
+			ImageLoader.getInstance().cancelDisplayTask(userAvatar);
+			userAvatar.setImageDrawable(null);
 			//如果不是创建者不能踢人
 			if(!activity.group.getOwner().equals(EMChatManager.getInstance().getCurrentUser())){
 				convertView.setVisibility(View.INVISIBLE);
@@ -69,6 +71,8 @@ class MemberGridAdapter extends ArrayAdapter {
 		} else if(position == getCount()-2){
 			button.setText("");
 			button.setCompoundDrawablesWithIntrinsicBounds(0,  R.drawable.smiley_add_btn, 0, 0);
+			ImageLoader.getInstance().cancelDisplayTask(userAvatar);
+			userAvatar.setImageDrawable(null);
 			//如果不是创建者，没有相关权限不能加人
 			if (!(activity.group.isAllowInvites())&&!activity.group.getOwner().equals(EMChatManager.getInstance().getCurrentUser())) {
 				convertView.setVisibility(View.INVISIBLE);
