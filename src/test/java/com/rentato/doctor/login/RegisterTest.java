@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -153,6 +154,14 @@ public class RegisterTest {
                 list.performItemClick(null, 0, 0);
             }
         }
+        // the back key goes up a level, not out of the screen
+        skills.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        skills.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(skills.isFinishing());
+        assertTrue(waitFor(() -> list.getAdapter() != shown[0] && list.getAdapter().getCount() > 0));
+        shown[0] = list.getAdapter();
+        list.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> list.getAdapter() != shown[0] && list.getAdapter().getCount() > 0));
         skills.findViewById(R.id.nextBtn).performClick();
         assertEquals("哇哦，您还没有选择呢~", ShadowToast.getTextOfLatestToast());
         ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.selected)).performClick();

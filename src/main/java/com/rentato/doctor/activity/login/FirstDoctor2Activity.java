@@ -128,9 +128,10 @@ public class FirstDoctor2Activity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // back() runs before the key is passed on to the default handling.
+        // back() handles this key itself; other keys are passed on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
