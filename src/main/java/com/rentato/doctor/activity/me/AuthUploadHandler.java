@@ -25,9 +25,11 @@ class AuthUploadHandler implements Handler.Callback {
                         this.activity.remark = json.optString("imageUrl");
                         new Thread(this.activity.queryRunnable).start();
                     } else {
+                        AuthUploadActivity.progressDialog.dismiss();
                         Toast.makeText(this.activity.context, json.optString("statusMessage"), 0).show();
                     }
                 } catch (JSONException e) {
+                    AuthUploadActivity.progressDialog.dismiss();
                     e.printStackTrace();
                 }
                 break;
