@@ -26,8 +26,12 @@ class ChoiceSearchWatcher implements TextWatcher {
         if (text.length() == 0) {
             this.activity.loadItems();
         }
+        if (text.length() == 1) {
+            this.activity.adapter = new IdNameAdapter(this.activity.context, this.activity.dataList);
+            this.activity.listView.setAdapter(this.activity.adapter);
+        }
         if (text.length() >= 2) {
-            Pattern pattern = Pattern.compile(text);
+            Pattern pattern = Pattern.compile(Pattern.quote(text));
             for (int i = 0; i < this.activity.itemNames.length; i++) {
                 if (pattern.matcher(this.activity.itemNames[i]).find()) {
                     this.activity.dataList.add(new SkillNode(this.activity.itemNames[i]));
