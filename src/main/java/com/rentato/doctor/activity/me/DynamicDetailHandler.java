@@ -47,8 +47,10 @@ class DynamicDetailHandler implements Handler.Callback {
                         this.activity.moment.setAuthor(this.activity.currentUser.getPersonImagePath());
                     } else {
                         DoctorInfo doctor = this.activity.dataSource.getFriendByYpId(this.activity.selectedArticle.getIcon());
-                        this.activity.moment.setOrigin(doctor.getName());
-                        this.activity.moment.setAuthor(doctor.getPersonImagePath());
+                        if (doctor != null) {
+                            this.activity.moment.setOrigin(doctor.getName());
+                            this.activity.moment.setAuthor(doctor.getPersonImagePath());
+                        }
                     }
                     Intent intent = new Intent();
                     intent.setClass(this.activity.context, DetailsDynamicActivity.class);
