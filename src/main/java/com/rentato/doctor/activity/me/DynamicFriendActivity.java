@@ -191,7 +191,7 @@ public class DynamicFriendActivity extends BaseActivity implements XListViewList
             if (!cacheIsEmpty) {
                 JSONObject jsonObject = new JSONObject(cacheStr);
                 JSONArray arr = jsonObject.optJSONArray(typeName);
-                if (arr.length() > 0) {
+                if (arr != null && arr.length() > 0) {
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject jsonMoment = arr.getJSONObject(i);
                         Moment item = new Moment();
