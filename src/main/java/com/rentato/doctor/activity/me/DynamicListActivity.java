@@ -186,11 +186,13 @@ public class DynamicListActivity extends BaseActivity implements XListViewListen
     @Override
     protected void onResume() {
         super.onResume();
-        // The receiver is registered on every resume, and unregistered only in onDestroy.
-        refreshReceiver = new DynamicListActivity$RefreshDynamicReceiver(this);
-        IntentFilter refreshIntentFilter = new IntentFilter();
-        refreshIntentFilter.addAction("android.intent.action.refreshdynamic");
-        registerReceiver(refreshReceiver, refreshIntentFilter);
+        // The receiver is registered on the first resume only, and unregistered only in onDestroy.
+        if (refreshReceiver == null) {
+            refreshReceiver = new DynamicListActivity$RefreshDynamicReceiver(this);
+            IntentFilter refreshIntentFilter = new IntentFilter();
+            refreshIntentFilter.addAction("android.intent.action.refreshdynamic");
+            registerReceiver(refreshReceiver, refreshIntentFilter);
+        }
     }
 
     @Override
@@ -323,7 +325,7 @@ public class DynamicListActivity extends BaseActivity implements XListViewListen
             if (!cacheIsEmpty) {
                 JSONObject jsonObject = new JSONObject(cacheStr);
                 JSONArray arr = jsonObject.optJSONArray(typeName);
-                if (arr.length() > 0) {
+                if (arr != null && arr.length() > 0) {
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject jsonMoment = arr.getJSONObject(i);
                         Moment item = new Moment();
@@ -418,6 +420,9 @@ public class DynamicListActivity extends BaseActivity implements XListViewListen
         // This runs for every result, including cancelled ones, and replaces the list with a fresh
         // database read.
         reloadDynamics();
+        if (dynamics != null) {
+            pageOffset = dynamics.size();
+        }
     }
 
     @Override
