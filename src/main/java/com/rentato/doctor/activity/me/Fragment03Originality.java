@@ -131,7 +131,7 @@ public class Fragment03Originality extends Fragment implements XListViewListener
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 JSONArray array = jsonObject.optJSONArray("shuoShuoByFriend");
-                if (array.length() > 0) {
+                if (array != null && array.length() > 0) {
                     JSONObject entityObj = null;
                     for (int i = 0; i < array.length(); i++) {
                         entityObj = array.getJSONObject(i);
