@@ -26,6 +26,7 @@ class PayResultHandler implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
+			activity.submitting = false;
 			LogUtil.log("insertDrawCoinJson:" + activity.responseJson);
 			if (!TextUtils.isEmpty(activity.responseJson)) {
 				try {

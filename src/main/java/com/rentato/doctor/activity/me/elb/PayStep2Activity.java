@@ -27,6 +27,8 @@ public class PayStep2Activity extends BaseActivity {
 	 */
 	String coin, accountType, account, name;
 	private DatabaseDao userManager;
+	/** True while a withdrawal request is in flight; PayResultHandler clears it. */
+	boolean submitting;
 
 	DoctorInfo user = null;
 	String responseJson = "";
@@ -71,6 +73,9 @@ public class PayStep2Activity extends BaseActivity {
 			finish();
 			break;
 		case R.id.goBtn:
+			if (submitting)
+				break;
+			submitting = true;
 			// Inputs are copied to fields here because the worker thread reads fields, not views.
 			name = nameInput.getText().toString().trim();
 			account = accountInput.getText().toString().trim();
