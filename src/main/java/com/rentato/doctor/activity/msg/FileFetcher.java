@@ -32,7 +32,7 @@ public class FileFetcher {
 		Cursor cursor = context.getContentResolver().query(uri, new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst() && cursor.getString(0) != null)
-				name = cursor.getString(0);
+				name = new File(cursor.getString(0)).getName();
 			cursor.close();
 		}
 		File file = new File(new File(context.getFilesDir(), "chat"), System.currentTimeMillis() + "_" + name);
