@@ -69,10 +69,14 @@ class NearbyResultHandler implements Handler.Callback {
 									.nullToEmpty(arrayObj.optString("ypId")));
 							// The "distance" string is parsed as an integer and stored through
 							// setLevel.
-							result.setLevel(Integer
-									.valueOf(CommonUtils
-											.nullToEmpty(arrayObj
-													.optString("distance"))));
+							try {
+								result.setLevel(Integer
+										.valueOf(CommonUtils
+												.nullToEmpty(arrayObj
+														.optString("distance"))));
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
 							result.setWorkCardImage(CommonUtils
 									.nullToEmpty(arrayObj
 											.optString("workCardImage")));
