@@ -1,5 +1,7 @@
 package com.rentato.doctor.activity.vedio;
 
+import java.net.URLEncoder;
+
 import com.rentato.doctor.config.ServerUrls;
 
 import sun.geoffery.libaray.utils.HttpUtil;
@@ -17,16 +19,17 @@ import sun.geoffery.libaray.utils.HttpUtil;
 		try {
 			StringBuilder sBuilder = new StringBuilder(
 					ServerUrls.getMediaByConditionUrl);
-			// The keyword is appended as typed, and the result count is capped at 100.
-			sBuilder.append("?keyName=").append(activity.keyword)
+			// The keyword is URL-encoded, and the result count is capped at 100.
+			sBuilder.append("?keyName=").append(URLEncoder.encode(activity.keyword, "UTF-8"))
 					.append("&parentId=").append(activity.parentId)
 					.append("&limit=100");
 			activity.searchText = HttpUtil.fetchUrl(sBuilder.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.searchText = null;
 		}
 		// Message 1 is sent even when the fetch throws, so the handler always runs; searchText
-		// then keeps its previous value.
+		// is then cleared.
 		activity.handler.sendEmptyMessage(1);
 	}
 }
