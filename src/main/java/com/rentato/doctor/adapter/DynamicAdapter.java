@@ -200,7 +200,9 @@ public class DynamicAdapter extends BaseAdapter {
 
 					ImagePathAdapter imagePathAdapter = new ImagePathAdapter(
 							context, imagePaths);
+					holder.gridView.setVisibility(View.VISIBLE);
 					holder.gridView.setAdapter(imagePathAdapter);
+					holder.gridView.setOnItemClickListener(null);
 				}
 				
 				
