@@ -37,7 +37,9 @@ import com.rentato.doctor.utils.SmileUtils;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Timer;
 
 /**
@@ -56,6 +58,7 @@ public class MessageAdapter extends BaseAdapter {
 	private DoctorInfo currentUser;
 	private DisplayImageOptions avatarOptions;
 	private Handler sendHandler = new Handler(Looper.getMainLooper());
+	private Map<ChatViewHolder, Timer> progressTimers = new IdentityHashMap<ChatViewHolder, Timer>();
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault());
 
 	public MessageAdapter(Activity activity, String username) {
@@ -136,6 +139,7 @@ public class MessageAdapter extends BaseAdapter {
 			holder = (ChatViewHolder) convertView.getTag();
 		}
 
+		stopProgress(holder);
 		// 第一条，或与上一条相隔超过一分钟时显示时间
 		if (position == 0 || message.getMsgTime() - getItem(position - 1).getMsgTime() > 60 * 1000) {
 			holder.timeText.setText(dateFormat.format(new Date(message.getMsgTime())));
@@ -304,6 +308,7 @@ public class MessageAdapter extends BaseAdapter {
 	 */
 	private void watchProgress(EMMessage message, ChatViewHolder holder) {
 		Timer timer = new Timer();
+		progressTimers.put(holder, timer);
 		switch (message.getType()) {
 		case IMAGE:
 			timer.schedule(new ProgressTimerTask(this, holder, message, timer), 0, 500);
@@ -318,6 +323,12 @@ public class MessageAdapter extends BaseAdapter {
 			timer.cancel();
 			break;
 		}
+	}
+
+	private void stopProgress(ChatViewHolder holder) {
+		Timer timer = progressTimers.remove(holder);
+		if (timer != null)
+			timer.cancel();
 	}
 
 	/**
