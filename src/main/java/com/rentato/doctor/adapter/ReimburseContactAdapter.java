@@ -77,6 +77,8 @@ public class ReimburseContactAdapter extends BaseAdapter{
 		String avatarUrl = user.getEid();
 		if (!TextUtils.isEmpty(avatarUrl)) {
 		    DFApplication.getInstance().displayGridImage(avatarUrl, viewHolder.avatar, R.drawable.head_defaut);
+		} else {
+		    viewHolder.avatar.setImageResource(R.drawable.head_defaut);
 		}
 		
 		return convertView;
