@@ -79,8 +79,10 @@ public class SettingListAdapter extends BaseAdapter
 		holder.nameTxt.setText(setting.getTitle());
 		
 		// When present, the payload is used as a drawable resource id, so it must be an Integer.
-		if(setting.getPayload() != null)
+		if(setting.getPayload() != null) {
 			holder.iconImg.setImageResource((Integer)setting.getPayload());
+			holder.iconImg.setVisibility(View.VISIBLE);
+		}
 		else 
 			holder.iconImg.setVisibility(View.GONE);
 		
