@@ -97,6 +97,8 @@ public class VideoCommentAdapter extends BaseAdapter
 		// The avatar is loaded only when a path is present.
 		if(!TextUtils.isEmpty(comment.getContent()))
 			DFApplication.getInstance().displayAltGridImage(comment.getContent(), holder.avatarImg, R.drawable.head_defaut);
+		else
+			holder.avatarImg.setImageResource(R.drawable.head_defaut);
 
 		holder.nameTxt.setText(comment.getCreateTime());
 		holder.infoTxt.setText(comment.getSender());
