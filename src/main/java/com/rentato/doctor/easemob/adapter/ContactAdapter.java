@@ -91,6 +91,8 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
             // The avatar is loaded only when eid is set.
             if (!TextUtils.isEmpty(eid)) {
                 DFApplication.getInstance().displayAltGridImage(eid, holder.avatar, R.drawable.head_defaut);
+            } else {
+                holder.avatar.setImageResource(R.drawable.head_defaut);
             }
             String header = user.getHeader();
             // The header shows on row 0 and wherever a row's header differs from the previous
