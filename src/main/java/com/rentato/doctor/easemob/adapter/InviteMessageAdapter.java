@@ -3,6 +3,7 @@ package com.rentato.doctor.easemob.adapter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,6 +38,7 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
      */
     Context context;
     private DisplayImageOptions imageOptions;
+    private Drawable.ConstantState acceptBackground;
     DatabaseDao userStore;
     InviteMessageDao inviteDao;
     private List<DoctorInfo> invites;
@@ -77,6 +79,9 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
             holder.nameView = (TextView) convertView.findViewById(R.id.name);
             holder.roleView = (TextView) convertView.findViewById(R.id.roleTxt);
             holder.acceptButton = (Button) convertView.findViewById(R.id.user_state);
+            if (acceptBackground == null && holder.acceptButton.getBackground() != null) {
+                acceptBackground = holder.acceptButton.getBackground().getConstantState();
+            }
             holder.refuseButton = (Button) convertView.findViewById(R.id.user_state1);
             holder.groupLayout = (LinearLayout) convertView.findViewById(R.id.ll_group);
             holder.groupNameView = (TextView) convertView.findViewById(R.id.tv_groupName);
@@ -123,6 +128,7 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
                     // current message.
                     holder.acceptButton.setVisibility(View.VISIBLE);
                     holder.refuseButton.setVisibility(View.VISIBLE);
+                    enableAcceptButton(holder.acceptButton);
                     holder.acceptButton.setText("同意");
                     holder.refuseButton.setText("拒绝");
                     if (msg.getStatus() == InviteMessageStatus.BEINVITEED) {
@@ -157,6 +163,12 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
             } else {
                 // A row with no profile offers only refusal, and it uses the accept button for it.
                 holder.nameView.setText("无效用户");
+                holder.messageView.setText(msg.getReason());
+                holder.roleView.setText("");
+                ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+                holder.avatar.setImageResource(R.drawable.head_defaut);
+                holder.acceptButton.setVisibility(View.VISIBLE);
+                enableAcceptButton(holder.acceptButton);
                 holder.acceptButton.setText("拒绝");
                 holder.refuseButton.setVisibility(View.GONE);
                 holder.acceptButton.setOnClickListener(new InvalidUserRefuseListener(this, holder, msg));
@@ -196,6 +208,11 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         new Thread(new RefuseInviteTask(this, message, pd, button)).start();
+    }
+
+    private void enableAcceptButton(Button button) {
+        button.setEnabled(true);
+        button.setBackgroundDrawable(acceptBackground == null ? null : acceptBackground.newDrawable());
     }
 
 
