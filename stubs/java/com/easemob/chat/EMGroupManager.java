@@ -107,6 +107,19 @@ public class EMGroupManager {
         ChatCloud.toDevice(applyer, () -> tell(l -> l.onApplicationAccept(groupId, name, me)));
     }
 
+    public void declineApplication(String applyer, String groupId, String reason) throws EaseMobException {
+        String me;
+        EMGroup group;
+        synchronized (ChatCloud.LOCK) {
+            me = ChatCloud.requireUser();
+            group = ChatCloud.ownGroup(groupId, me);
+            if (!group.applicants.remove(applyer))
+                throw new EaseMobException(applyer + " 没有申请加入该群");
+        }
+        String name = group.getGroupName();
+        ChatCloud.toDevice(applyer, () -> tell(l -> l.onApplicationDeclined(groupId, name, me, reason)));
+    }
+
     public void inviteUser(String groupId, String[] users, String reason) throws EaseMobException {
         String me;
         EMGroup group;

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.widget.Button;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroupManager;
 import com.rentato.doctor.easemob.db.InviteMessage;
 
 /**
@@ -26,12 +27,14 @@ class RefuseInviteTask implements Runnable {
 
     @Override
     public void run() {
-        // Only friend invites reach the SDK. An invite with a group id sends nothing but is still
-        // marked refused locally.
+        // Friend invites and group join applications are both refused through the SDK before
+        // being marked refused locally.
         try {
             // 调用sdk拒绝方法
             if (invite.getGroupId() == null) // 拒绝好友请求
                 EMChatManager.getInstance().refuseInvitation(invite.getFrom());
+            else // 拒绝加群申请
+                EMGroupManager.getInstance().declineApplication(invite.getFrom(), invite.getGroupId(), "");
 
             ((Activity) adapter.context).runOnUiThread(new RefuseSuccessUpdater(this, dialog, button, invite));
         } catch (final Exception e) {
