@@ -22,7 +22,7 @@ class OriginalityLoadMoreTask implements Runnable
 	@Override
 	public void run() 
 	{
-		// Both bounds move before the request and stay moved even if it fails. For example, 0..10
+		// Both bounds move before the request and move back if it fails. For example, 0..10
 		// with pageSize 10 becomes 10..20.
 		fragment.fromIndex += fragment.pageSize;
 		fragment.toIndex += fragment.pageSize;
@@ -35,9 +35,16 @@ class OriginalityLoadMoreTask implements Runnable
 			params.add(new BasicNameValuePair("ypId", String.valueOf("1")));
 			fragment.responseJson = HttpUtil.postFormForJson(ServerUrls.selectShuoShuoByFriendsLimitWebUrl, params).toString();
 		} 
-		catch (Exception e) {e.printStackTrace();}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			fragment.responseJson = null;
+			fragment.fromIndex -= fragment.pageSize;
+			fragment.toIndex -= fragment.pageSize;
+		}
 		// 5379 must match the load-more case in OriginalityMessageHandler. It is sent whether or
-		// not the request succeeded.
+		// not the request succeeded, so the list stops loading; after a failure responseJson is
+		// empty.
 		fragment.handler.sendEmptyMessage(5379);
 	}
 
