@@ -72,7 +72,7 @@ public class DataBus extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-    	// needsInit stays false until DynamicUploadHandler sees a successful upload, so alarm
+    	// needsInit stays false until DynamicUploadHandler handles the upload's reply, so alarm
     	// ticks during an upload start nothing new.
     	if(needsInit)
     	{

@@ -27,8 +27,8 @@ class DynamicUploadHandler implements Handler.Callback {
 			{
 				try {
 					JSONObject response = new JSONObject(dataBus.responseJson);
-					// Only status "1" re-arms needsInit. Any other status or unparsable JSON
-					// leaves it false, so onStartCommand starts no further uploads.
+					// Only status "1" stores the server id. needsInit is re-armed below for
+					// every outcome, so onStartCommand can start further uploads.
 					if (response.optString("status").equals("1")) 
 					{
 						dataBus.currentRecord.setId(Integer
@@ -45,6 +45,7 @@ class DynamicUploadHandler implements Handler.Callback {
 					e.printStackTrace();
 				}
 			}
+			dataBus.needsInit=true;
 			break;
 		}
 		return false;

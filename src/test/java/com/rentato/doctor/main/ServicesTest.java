@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import sun.geoffery.libaray.utils.HttpUtil;
 
@@ -69,7 +70,18 @@ public class ServicesTest {
         DatabaseDao db = new DatabaseDao(app);
         db.insertDynamic(post, "DynamicOwn");
 
-        Robolectric.buildService(DataBus.class, started).create().startCommand(0, 1);
+        // a post the server does not take is sent again on the alarm's next start
+        String postUrl = ServerUrls.insertShuoShuoUrl;
+        ServerUrls.insertShuoShuoUrl = postUrl.replace("/ypBackend/", "/none/");
+        DataBus bus;
+        try {
+            bus = Robolectric.buildService(DataBus.class, started).create().startCommand(0, 1).get();
+            assertTrue(AppTests.waitFor(() -> (Boolean) ReflectionHelpers.getField(bus, "needsInit")));
+        } finally {
+            ServerUrls.insertShuoShuoUrl = postUrl;
+        }
+        assertEquals(1, db.getOwnDynamics("100001").size());
+        bus.onStartCommand(started, 0, 2);
         assertTrue(AppTests.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "android.intent.action.refreshdynamic".equals(i.getAction()))));
         assertTrue(db.getOwnDynamics("100001").isEmpty());
