@@ -46,8 +46,9 @@ class DynamicUploadTask implements Runnable
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			dataBus.responseJson = null;
 		}
-		// Sent even after an exception. The handler then reads whatever responseJson held before.
+		// Sent even after an exception. The handler then finds responseJson cleared.
 		dataBus.handler.sendEmptyMessage(0);
 	}
 }
