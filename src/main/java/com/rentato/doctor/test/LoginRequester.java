@@ -36,6 +36,7 @@ class LoginRequester implements Runnable {
             activity.prefs.putString2("goJson", activity.responseJson);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.responseJson = null;
 
         }
 
