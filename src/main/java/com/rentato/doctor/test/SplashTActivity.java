@@ -15,6 +15,7 @@ public class SplashTActivity extends Activity {
     private static final int SPLASH_DELAY = 1000;
     private LinearLayout rootLayout;
     private TextView versionText;
+    private boolean loaderStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,10 @@ public class SplashTActivity extends Activity {
     protected void onStart() {
         super.onStart();
 
-        new Thread(new SplashLoadTask(SplashTActivity.this)).start();
+        if (!loaderStarted) {
+            loaderStarted = true;
+            new Thread(new SplashLoadTask(SplashTActivity.this)).start();
+        }
     }
 
     private String getVersionName() {
