@@ -111,6 +111,9 @@ public class CacheView extends ImageView {
     private Bitmap loadResourceBitmap(Context context) {
         // Soft references let the GC reclaim placeholders. A cleared or recycled one is decoded
         // again from resId.
+        if (resourceCache == null) {
+            resourceCache = new HashMap();
+        }
         SoftReference cache = (SoftReference) resourceCache.get(resId);
         if ((cache == null) || (cache.get() == null)
                 || (((Bitmap) cache.get()).isRecycled())) {
@@ -167,6 +170,9 @@ public class CacheView extends ImageView {
     }
 
     private final Bitmap getCachedBitmap(String url) {
+        if (memoryCache == null) {
+            memoryCache = new BitmapLruCache(this, computeCacheSize(context));
+        }
         return (Bitmap) memoryCache.get(url);
     }
 
