@@ -39,9 +39,10 @@ class ImageSaveThread extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
-        // Sent after the try block, so it follows a failed attempt as well as a finished one.
+        // Sent after the try block, and only once the download and write have finished.
         fragment.handler.sendEmptyMessage(0);
     }
 }
