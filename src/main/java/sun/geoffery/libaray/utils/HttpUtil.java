@@ -107,7 +107,7 @@ public class HttpUtil {
 		// createHttpClient also writes HTTP/1.1 and UTF-8 into these same params.
 		HttpClient httpClient = createHttpClient(params);
 		HttpPost request = new HttpPost(url);
-		request.addHeader("Content-Type", "text/xml");
+		request.addHeader("Content-Type", "application/x-www-form-urlencoded");
 		// 打包表单参数
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		// A null or empty map still sends an empty form body.
@@ -183,11 +183,11 @@ public class HttpUtil {
 		HttpClient client;
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-			// This empty store only feeds the base-class constructor. The sockets actually come
-			// from TrustAllSocketFactory's own context.
+			// This empty store is not used by the socket factory below, which relies on the
+			// platform's default trust.
 			trustStore.load(null, null);
 
-			SSLSocketFactory sf = new TrustAllSocketFactory(trustStore);
+			SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 			// The browser-compatible verifier lets a wildcard name match more than one subdomain
 			// level.
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
