@@ -38,6 +38,8 @@ class UpdateHandler implements Handler.Callback {
                     this.activity.showUpdateDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
                 break;
             case 4360:

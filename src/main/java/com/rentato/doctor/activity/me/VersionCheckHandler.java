@@ -36,6 +36,9 @@ class VersionCheckHandler implements Handler.Callback {
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                     break;
+                } catch (NumberFormatException e2) {
+                    e2.printStackTrace();
+                    break;
                 }
             case 4360:
                 Toast.makeText(this.activity.context, "下载新版本失败", 0).show();
