@@ -301,6 +301,14 @@ public class MainActivity extends TabActivity {
 			unregisterReceiver(offlineReceiver);
 		} catch (Exception e) {
 		}
+		try {
+			unregisterReceiver(tabReceiver);
+		} catch (Exception e) {
+		}
+		try {
+			unregisterReceiver(clearFlagReceiver);
+		} catch (Exception e) {
+		}
 		if (conflictDialog != null) {
 			conflictDialog.dismiss();
 			conflictDialog = null;
@@ -1046,15 +1054,17 @@ public class MainActivity extends TabActivity {
 			refreshDataOnUiThread();
 			EMChatManager.getInstance().activityResumed();
 		}
-		tabReceiver = new MainActivity$TabReceiver(this);
-		IntentFilter tabFilter = new IntentFilter();
-		tabFilter.addAction("android.intent.action.friend");
-		registerReceiver(tabReceiver, tabFilter);
+		if (tabReceiver == null) {
+			tabReceiver = new MainActivity$TabReceiver(this);
+			IntentFilter tabFilter = new IntentFilter();
+			tabFilter.addAction("android.intent.action.friend");
+			registerReceiver(tabReceiver, tabFilter);
 
-		clearFlagReceiver = new MainActivity$ClearFlagReceiver(this);
-		IntentFilter clearFlagFilter = new IntentFilter();
-		clearFlagFilter.addAction("android.intent.action.clearFlag");
-		registerReceiver(clearFlagReceiver, clearFlagFilter);
+			clearFlagReceiver = new MainActivity$ClearFlagReceiver(this);
+			IntentFilter clearFlagFilter = new IntentFilter();
+			clearFlagFilter.addAction("android.intent.action.clearFlag");
+			registerReceiver(clearFlagReceiver, clearFlagFilter);
+		}
 	}
 
 	private MainActivity$ClearFlagReceiver clearFlagReceiver;
