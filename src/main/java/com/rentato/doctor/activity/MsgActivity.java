@@ -108,12 +108,14 @@ public class MsgActivity extends TabActivity implements OnPopupItemListener {
     @Override
     public void onResume() {
         super.onResume();
-        msgReceiver = new MsgActivity$NewMsgReceiver(MsgActivity.this);
-        IntentFilter filter = new IntentFilter();
-        // MsgActivity$NewMsgReceiver listens on this action and shows or hides the tip views based
-        // on its "type" and "isShow" extras.
-        filter.addAction("android.intent.action.newmsgtip");
-        registerReceiver(msgReceiver, filter);
+        if (msgReceiver == null) {
+            msgReceiver = new MsgActivity$NewMsgReceiver(MsgActivity.this);
+            IntentFilter filter = new IntentFilter();
+            // MsgActivity$NewMsgReceiver listens on this action and shows or hides the tip views
+            // based on its "type" and "isShow" extras.
+            filter.addAction("android.intent.action.newmsgtip");
+            registerReceiver(msgReceiver, filter);
+        }
 
     }
     

@@ -150,16 +150,27 @@ public class MySpaceActivity
   protected void onResume()
   {
     super.onResume();
-    // A new receiver is registered on every resume.
-    updateReceiver = new ShowdialogReceiver(this);
-    IntentFilter filter = new IntentFilter();
-    filter.addAction("android.intent.action.updateInfo");
-    // From API 33 the receiver is registered as not exported, so only broadcasts from this app
-    // reach it.
-    if (Build.VERSION.SDK_INT >= 33) {
-      registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-    } else {
-      registerReceiver(updateReceiver, filter);
+    // The receiver is registered on the first resume, and unregistered in onDestroy.
+    if (updateReceiver == null) {
+      updateReceiver = new ShowdialogReceiver(this);
+      IntentFilter filter = new IntentFilter();
+      filter.addAction("android.intent.action.updateInfo");
+      // From API 33 the receiver is registered as not exported, so only broadcasts from this app
+      // reach it.
+      if (Build.VERSION.SDK_INT >= 33) {
+        registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+      } else {
+        registerReceiver(updateReceiver, filter);
+      }
+    }
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    if (updateReceiver != null) {
+      unregisterReceiver(updateReceiver);
     }
   }
   

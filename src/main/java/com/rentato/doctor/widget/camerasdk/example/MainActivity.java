@@ -136,11 +136,21 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new receiver is created and registered on every resume.
-		refreshReceiver = new RefreshDynamicReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.complete");
-		registerReceiver(refreshReceiver, filter);
+		// The receiver is registered on the first resume, and unregistered in onDestroy.
+		if (refreshReceiver == null) {
+			refreshReceiver = new RefreshDynamicReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("android.intent.action.complete");
+			registerReceiver(refreshReceiver, filter);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (refreshReceiver != null) {
+			unregisterReceiver(refreshReceiver);
+		}
 	}
 
 	/**
