@@ -32,6 +32,7 @@ import com.rentato.doctor.activity.me.AppSetActivity;
 import com.rentato.doctor.activity.me.SetInActivity;
 import com.rentato.doctor.activity.search.SearchDoctorActivity;
 import com.rentato.doctor.activity.search.SearchEditActivity;
+import com.rentato.doctor.config.ServerUrls;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.easemob.db.ContactSaver;
 import com.rentato.doctor.model.DoctorInfo;
@@ -138,6 +139,16 @@ public class LoginFlowTest {
         assertEquals(login.getString(R.string.login), text(login, R.id.loginBtnInfo));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("", prefs().getString("token", ""));
+
+        // a request that gets no reply is not answered with the last attempt's refusal
+        String loginUrl = ServerUrls.loginGoUrl;
+        ServerUrls.loginGoUrl = loginUrl.replace("/ypBackend/", "/none/");
+        try {
+            signIn(login, "13800000001", "123456");
+            assertTrue(waitFor(() -> "服务端未响应".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            ServerUrls.loginGoUrl = loginUrl;
+        }
     }
 
     @Test

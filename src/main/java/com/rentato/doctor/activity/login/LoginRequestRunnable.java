@@ -43,6 +43,7 @@ class LoginRequestRunnable implements Runnable{
 			activity.prefs.putString("goJson", activity.spareText);	
 		}catch (Exception e){
 			e.printStackTrace();
+			activity.spareText = null;
 		}
 		activity.handler.sendEmptyMessage(8705);
 	}

@@ -35,11 +35,12 @@ class LoginRunnable implements Runnable {
             postParams.add(new BasicNameValuePair("version", vername));
             postParams.add(new BasicNameValuePair("positionId", ""));
             postParams.add(new BasicNameValuePair("jingWeiDu", jingWeiDu));
-            // On any exception spareText keeps its earlier value and goJson is not rewritten.
+            // On any exception spareText is cleared and goJson is not rewritten.
             activity.spareText = HttpUtil.postFormForJson(ServerUrls.loginGoUrl, postParams).toString();
             activity.prefs.putString("goJson", activity.spareText);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.spareText = null;
         }
         // This is sent after the try block, so message 2 arrives whether the request succeeded or
         // failed.

@@ -49,6 +49,7 @@ class LoginTask implements Runnable {
             activity.preferences.putString("goJson", activity.pendingText);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.pendingText = null;
         }
         activity.handler.sendEmptyMessage(9473);
     }
