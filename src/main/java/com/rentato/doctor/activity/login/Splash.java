@@ -22,6 +22,7 @@ public class Splash extends Activity {
     private static final int MSG_DELAY_CODE = 0x2703;
 
     String pendingText = "";
+    private boolean navigationStarted;
 
     /**
      * 创建事件
@@ -41,7 +42,10 @@ public class Splash extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        navigateNext();
+        if (!navigationStarted) {
+            navigationStarted = true;
+            navigateNext();
+        }
     }
 
     // 登陆账号异步线程
