@@ -29,7 +29,7 @@ class MessageRefreshRunnable implements Runnable {
 		}
 		// Status is read when this runs on the UI thread, not when it was posted.
 		if (message.status == EMMessage.Status.FAIL) {
-			 Toast.makeText(outer.activity, outer.activity.getString(R.string.send_fail) + outer.activity.getString(R.string.connect_failuer_toast), 0).show();
+			 Toast.makeText(outer.activity, outer.activity.getString(R.string.send_fail) + outer.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
 		}
 
 		outer.notifyDataSetChanged();

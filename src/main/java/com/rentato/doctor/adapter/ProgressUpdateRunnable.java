@@ -45,7 +45,7 @@ class ProgressUpdateRunnable implements Runnable {
 
 			Toast.makeText(parent.outer.activity,
 					parent.outer.activity.getString(R.string.send_fail)
-							+ parent.outer.activity.getString(R.string.connect_failuer_toast), 0).show();
+							+ parent.outer.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
 			timer.cancel();
 		}
 

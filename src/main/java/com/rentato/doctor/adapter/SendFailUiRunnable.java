@@ -26,7 +26,7 @@ class SendFailUiRunnable implements Runnable {
 
 		// Duration 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(parent.outer.activity,
-				parent.outer.activity.getString(R.string.send_fail) + parent.outer.activity.getString(R.string.connect_failuer_toast), 0)
+				parent.outer.activity.getString(R.string.send_fail) + parent.outer.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT)
 				.show();
 	}
 }

@@ -1,5 +1,6 @@
 package com.rentato.doctor.adapter;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.easemob.chat.EMMessage;
@@ -24,19 +25,19 @@ class SendProgressUpdater implements Runnable {
 	@Override
 	public void run() {
 		// 0 is View.VISIBLE and 4 is View.INVISIBLE. A progress value of 45 shows as "45%".
-		this.holder.progressBar.setVisibility(0);
-		this.holder.progressText.setVisibility(0);
+		this.holder.progressBar.setVisibility(View.VISIBLE);
+		this.holder.progressText.setVisibility(View.VISIBLE);
 		this.holder.progressText.setText(this.message.progress + "%");
 		// Success or failure cancels the timer and stops the updates. Any other status keeps the
 		// bar visible and polls again on the next tick.
 		if (this.message.status == EMMessage.Status.SUCCESS) {
-			this.holder.progressBar.setVisibility(4);
-			this.holder.progressText.setVisibility(4);
+			this.holder.progressBar.setVisibility(View.INVISIBLE);
+			this.holder.progressText.setVisibility(View.INVISIBLE);
 			this.timer.cancel();
 		} else if (this.message.status == EMMessage.Status.FAIL) {
-			this.holder.progressBar.setVisibility(4);
-			this.holder.progressText.setVisibility(4);
-			this.holder.failIcon.setVisibility(0);
+			this.holder.progressBar.setVisibility(View.INVISIBLE);
+			this.holder.progressText.setVisibility(View.INVISIBLE);
+			this.holder.failIcon.setVisibility(View.VISIBLE);
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(
 					task.adapter.activity,

@@ -17,6 +17,6 @@ class AddFriendFailureRunnable implements Runnable {
     @Override
 	public void run() {
         parent.activity.progressDialog.dismiss();
-        Toast.makeText(parent.activity.getApplicationContext(), "请求添加好友失败:" + exception.getMessage(), 1).show();
+        Toast.makeText(parent.activity.getApplicationContext(), "请求添加好友失败:" + exception.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -16,6 +16,6 @@ class AddFriendSuccessRunnable implements Runnable {
     @Override
 	public void run() {
         parent.activity.progressDialog.dismiss();
-        Toast.makeText(parent.activity.getApplicationContext(), "发送请求成功,等待对方验证", 1).show();
+        Toast.makeText(parent.activity.getApplicationContext(), "发送请求成功,等待对方验证", Toast.LENGTH_LONG).show();
     }
 }

@@ -15,7 +15,7 @@ class AddMembersFailureRunnable implements Runnable {
     @Override
     public void run() {
         parent.activity.progressDialog.dismiss();
-            Toast.makeText(parent.activity.getApplicationContext(), "添加群成员失败: " + exception.getMessage(), 1)
+            Toast.makeText(parent.activity.getApplicationContext(), "添加群成员失败: " + exception.getMessage(), Toast.LENGTH_LONG)
                     .show();
     }
 }

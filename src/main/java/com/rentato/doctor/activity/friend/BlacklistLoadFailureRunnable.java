@@ -16,7 +16,7 @@ class BlacklistLoadFailureRunnable implements Runnable{
     
     @Override
     public void run(){
-        Toast.makeText(parent.activity.getApplicationContext(), "获取失败,请检查网络或稍后再试", 1).show();
+        Toast.makeText(parent.activity.getApplicationContext(), "获取失败,请检查网络或稍后再试", Toast.LENGTH_LONG).show();
         parent.activity.progressBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -16,6 +16,6 @@ class ExitGroupFailureRunnable implements Runnable {
     public void run() {
         parent.activity.progressDialog.dismiss();
             Toast.makeText(parent.activity.getApplicationContext(),
-                    "解散群聊失败: " + exception.getMessage(), 1).show();
+                    "解散群聊失败: " + exception.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -53,9 +53,9 @@ class GroupDetailsHandler implements Handler.Callback {
 				String status = jsonObject.optString("status");
 				// Status "1" means success; any other value shows the server's statusMessage.
 				if(status.equals("1")){
-					Toast.makeText(activity.context, "群头像保存成功", 0).show();
+					Toast.makeText(activity.context, "群头像保存成功", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(activity.context, jsonObject.optString("statusMessage"), 0).show();
+					Toast.makeText(activity.context, jsonObject.optString("statusMessage"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -19,6 +19,6 @@ class GroupNameUpdateSuccess implements Runnable {
 		task.activity.groupNameText.setText(groupName);
 		task.activity.progressDialog.dismiss();
 		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(task.activity.getApplicationContext(), "修改群名称成功", 0).show();
+		Toast.makeText(task.activity.getApplicationContext(), "修改群名称成功", Toast.LENGTH_SHORT).show();
     }
 }

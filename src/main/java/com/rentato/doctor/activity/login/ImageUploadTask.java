@@ -71,7 +71,7 @@ class ImageUploadTask extends
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activity.context, "服务器连接异常！", 0).show();
+                        Toast.makeText(activity.context, "服务器连接异常！", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

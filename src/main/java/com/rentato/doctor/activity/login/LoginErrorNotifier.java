@@ -19,6 +19,6 @@ class LoginErrorNotifier implements Runnable {
         dialog.dismiss();
         // A duration of 0 is Toast.LENGTH_SHORT. The dialog is dismissed before the failure text
         // appears.
-        Toast.makeText(callback.activity.getApplicationContext(), "登录失败: " + message, 0).show();
+        Toast.makeText(callback.activity.getApplicationContext(), "登录失败: " + message, Toast.LENGTH_SHORT).show();
     }
 }

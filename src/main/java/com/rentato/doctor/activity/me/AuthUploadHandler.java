@@ -26,7 +26,7 @@ class AuthUploadHandler implements Handler.Callback {
                         new Thread(this.activity.queryRunnable).start();
                     } else {
                         AuthUploadActivity.progressDialog.dismiss();
-                        Toast.makeText(this.activity.context, json.optString("statusMessage"), 0).show();
+                        Toast.makeText(this.activity.context, json.optString("statusMessage"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     AuthUploadActivity.progressDialog.dismiss();
@@ -38,16 +38,16 @@ class AuthUploadHandler implements Handler.Callback {
                 if (!TextUtils.isEmpty(this.activity.submitResponse)) {
                     try {
                         JSONObject json2 = new JSONObject(this.activity.submitResponse);
-                        Toast.makeText(this.activity.context, json2.optString("statusMessage"), 0).show();
+                        Toast.makeText(this.activity.context, json2.optString("statusMessage"), Toast.LENGTH_SHORT).show();
                         if (json2.optString("status").equals("1")) {
                             this.activity.finish();
                         }
                     } catch (JSONException e2) {
-                        Toast.makeText(this.activity.context, "服务端返回信息异常：" + e2.getMessage(), 0).show();
+                        Toast.makeText(this.activity.context, "服务端返回信息异常：" + e2.getMessage(), Toast.LENGTH_SHORT).show();
                         e2.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(this.activity.context, "服务端未响应", 0).show();
+                    Toast.makeText(this.activity.context, "服务端未响应", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;

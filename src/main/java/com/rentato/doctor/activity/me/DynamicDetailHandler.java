@@ -26,7 +26,7 @@ class DynamicDetailHandler implements Handler.Callback {
         switch (msg.what) {
             case 0:
                 if (TextUtils.isEmpty(this.activity.responseJson)) {
-                    Toast.makeText(this.activity.context, "服务端未响应", 0).show();
+                    Toast.makeText(this.activity.context, "服务端未响应", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 try {
@@ -66,7 +66,7 @@ class DynamicDetailHandler implements Handler.Callback {
                         break;
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(this.activity.context, "服务端返回信息异常：" + e.getMessage(), 0).show();
+                    Toast.makeText(this.activity.context, "服务端返回信息异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                     break;
                 }

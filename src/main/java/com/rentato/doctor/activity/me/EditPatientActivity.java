@@ -138,7 +138,7 @@ public class EditPatientActivity
     avatarView = ((ImageView)findViewById(R.id.avatarImg));
     qrcodeLayout = ((LinearLayout)findViewById(R.id.qrcodeLayout));
     sexLayout = ((LinearLayout)findViewById(R.id.sexLayout));
-    sexLayout.setVisibility(0);
+    sexLayout.setVisibility(View.VISIBLE);
     
     ImageLoader.getInstance().displayImage(doctorInfo.getPersonImagePath(), avatarView, imageOptions);
     
@@ -226,9 +226,9 @@ public class EditPatientActivity
   private void setFieldsEnabled(boolean flag)
   {
     if (flag) {
-      findViewById(R.id.avatarTip).setVisibility(0);
+      findViewById(R.id.avatarTip).setVisibility(View.VISIBLE);
     } else {
-      findViewById(R.id.avatarTip).setVisibility(8);
+      findViewById(R.id.avatarTip).setVisibility(View.GONE);
     }
     nameEdit.setEnabled(flag);
     idView.setEnabled(false);
@@ -292,7 +292,7 @@ public class EditPatientActivity
     	  // The network check comes before the empty-nickname check. With no connection, the
     	  // screen stays in edit mode and nothing is sent.
     	  if (!CommonUtils.isNetworkAvailable(this.context)){//判断网络是否可用
-    			Toast.makeText(this.context, R.string.network_isnot_available, 0).show();
+    			Toast.makeText(this.context, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
     		}else{
     	      if (PhoneUtils.checkNotEmpty(this.context, this.nickname, "昵称不能为空"))
     	      {

@@ -27,7 +27,7 @@ class ImageUploadRunnable implements Runnable {
     public void run() {
         this.activity.imgUrl = new StringBuilder(String.valueOf(ServerUrls.serverUrl)).append("/ypBackend/upload/go").toString();
         if (TextUtils.isEmpty(this.activity.imgUrl)) {
-            Toast.makeText(this.activity.context, "还没有设置上传服务器的路径！", 0).show();
+            Toast.makeText(this.activity.context, "还没有设置上传服务器的路径！", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 URL url = new URL(ServerUrls.uploadGoUrl);
@@ -52,7 +52,7 @@ class ImageUploadRunnable implements Runnable {
                 if (conn.getResponseCode() == 200) {
                     this.activity.uploadResponse = HttpUtil.readStreamAsString(conn.getInputStream());
                 } else {
-                    Toast.makeText(this.activity.context, "请求URL失败！", 0).show();
+                    Toast.makeText(this.activity.context, "请求URL失败！", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -143,7 +143,7 @@ public class MySpaceActivity
       sendEdit.setEnabled(false);
     }
     // The title progress bar is shown before the load thread starts.
-    progressBar.setVisibility(0);
+    progressBar.setVisibility(View.VISIBLE);
     new Thread(loadDataTask).start();
   }
   

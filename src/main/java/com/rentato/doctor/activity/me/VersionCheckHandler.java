@@ -28,7 +28,7 @@ class VersionCheckHandler implements Handler.Callback {
                         e.printStackTrace();
                     }
                     if (Integer.valueOf(json.optString("versionCode")).intValue() <= versionCode) {
-                        Toast.makeText(this.activity.context, "没有检测到新版本", 0).show();
+                        Toast.makeText(this.activity.context, "没有检测到新版本", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     this.activity.showUpdateDialog();
@@ -41,7 +41,7 @@ class VersionCheckHandler implements Handler.Callback {
                     break;
                 }
             case 4360:
-                Toast.makeText(this.activity.context, "下载新版本失败", 0).show();
+                Toast.makeText(this.activity.context, "下载新版本失败", Toast.LENGTH_SHORT).show();
                 break;
         }
         return false;
