@@ -9,9 +9,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -113,9 +115,9 @@ public class EditPatientActivity
     
     // Feature 7 is Window.FEATURE_CUSTOM_TITLE. It must be requested before setContentView, and
     // setFeatureInt must come after it.
-    requestWindowFeature(7);
+    requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
     setContentView(R.layout.activity_me_update_hz);
-    getWindow().setFeatureInt(7, R.layout.custom_title);
+    getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
     
     TextView titleView = (TextView)findViewById(R.id.titleTxt);
     rightButton = ((TextView)findViewById(R.id.rightTxt));
@@ -164,8 +166,8 @@ public class EditPatientActivity
     
     // Input type 0 (TYPE_NULL) keeps the soft keyboard away, so disease and sex are set through a
     // popup and a dialog instead of typing.
-    diseaseEdit.setInputType(0);
-    sexEdit.setInputType(0);
+    diseaseEdit.setInputType(InputType.TYPE_NULL);
+    sexEdit.setInputType(InputType.TYPE_NULL);
     
     labelNickname.setText("昵称");
     labelDoctorNo.setText("医邻号");

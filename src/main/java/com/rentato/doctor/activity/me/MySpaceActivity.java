@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -71,9 +72,9 @@ public class MySpaceActivity
   {
     super.onCreate(savedInstanceState);
     
-    requestWindowFeature(7);
+    requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
     setContentView(R.layout.activity_me_myspace);
-    getWindow().setFeatureInt(7, R.layout.custom_title);
+    getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
     
     context = this;
     
