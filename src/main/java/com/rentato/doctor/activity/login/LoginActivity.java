@@ -77,24 +77,24 @@ public class LoginActivity extends Activity implements OnClickListener {
 
     // 记录时间
     long startTime;
-    long pausedTimeA;
-    long pausedTimeB;
-    long pausedTimeC;
-    long pausedTimeD;
-    long pausedTimeE;
-    long pausedTimeF;
+    long loginRequestTime;
+    long parseStartTime;
+    long chatLoginStartTime;
+    long chatLoginEndTime;
+    long nowTime;
+    long elapsedTime;
     SimpleDateFormat dateFormat;
 
-    String pendingText = "";
+    String loginJson = "";
 
     // 首次进入
     boolean firstIn = false;
     boolean autoLogin = false;
     String userType = ""; // 用户类型：1-医生；0-病人
 
-    String pendingInfo = "";
+    String userNick = "";
 
-    DoctorInfo userInfoRequest;
+    DoctorInfo userInfo;
 
     // 当前是否正在进行登录
     boolean loggingIn;

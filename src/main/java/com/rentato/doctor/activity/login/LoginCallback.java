@@ -26,13 +26,13 @@ import sun.geoffery.libaray.utils.LogUtil;
 
 class LoginCallback implements EMCallBack {
     private final ProgressDialog progressDialog;
-    private final String username;
+    private final String password;
 
     final LoginActivity activity;
 
-    LoginCallback(LoginActivity activity, String username, ProgressDialog progressDialog) {
+    LoginCallback(LoginActivity activity, String password, ProgressDialog progressDialog) {
         this.activity = activity;
-        this.username = username;
+        this.password = password;
         this.progressDialog = progressDialog;
     }
 
@@ -41,9 +41,9 @@ class LoginCallback implements EMCallBack {
         if (!activity.loggingIn)
             return;
 
-        String currentUsername = activity.userInfoRequest.getYpId();
+        String currentUsername = activity.userInfo.getYpId();
         DFApplication.getInstance().setUsername(currentUsername);
-        DFApplication.getInstance().setPassword(username);
+        DFApplication.getInstance().setPassword(password);
 
         activity.runOnUiThread(new LoginProgressUpdater(this, progressDialog));
 
@@ -85,8 +85,8 @@ class LoginCallback implements EMCallBack {
             contactSaver.saveContactList(new ArrayList<>(userlist.values()));
 
             //更新账户昵称
-            if (!TextUtils.isEmpty(activity.pendingInfo)) {
-                EMChatManager.getInstance().updateCurrentUserNick(activity.pendingInfo);
+            if (!TextUtils.isEmpty(activity.userNick)) {
+                EMChatManager.getInstance().updateCurrentUserNick(activity.userNick);
             }
 
             // 从服务器获取群聊
@@ -110,15 +110,15 @@ class LoginCallback implements EMCallBack {
 
         //界面跳转
         Intent intent = new Intent();
-        String userInfo = activity.userInfoRequest.getName();
-        if (userInfo != null && !userInfo.equals("") && !TextUtils.isEmpty(userInfo)) {
+        String name = activity.userInfo.getName();
+        if (name != null && !name.equals("") && !TextUtils.isEmpty(name)) {
             intent = new Intent(activity.context, MainActivity.class);
             intent.putExtra("isInitUser", false);
         } else {
             //资料页面以tmp_User、tmp_Pwd登录
             activity.preferences.putString("tmp_User", activity.username);
             activity.preferences.putString("tmp_Pwd", activity.password);
-            if (activity.userInfoRequest.getRoleType().equals("1")) {//1医生2患者
+            if (activity.userInfo.getRoleType().equals("1")) {//1医生2患者
                 intent.setClass(activity.context, FirstDoctor1Activity.class);
             } else {
                 intent.setClass(activity.context, FirstPatientActivity.class);
@@ -126,13 +126,13 @@ class LoginCallback implements EMCallBack {
         }
 
         //日志，计时
-        activity.pausedTimeD = System.currentTimeMillis();
-        LogUtil.log("环信登录结束:" + activity.dateFormat.format(new Date(activity.pausedTimeD)));
-        activity.pausedTimeE = System.currentTimeMillis();
-        activity.pausedTimeF = (activity.pausedTimeE - activity.pausedTimeC);
-        LogUtil.log("登录环信耗时:" + activity.pausedTimeF + " ms");
-        activity.pausedTimeF = (activity.pausedTimeE - activity.startTime);
-        LogUtil.log("总耗时:" + activity.pausedTimeF + " ms");
+        activity.chatLoginEndTime = System.currentTimeMillis();
+        LogUtil.log("环信登录结束:" + activity.dateFormat.format(new Date(activity.chatLoginEndTime)));
+        activity.nowTime = System.currentTimeMillis();
+        activity.elapsedTime = (activity.nowTime - activity.chatLoginStartTime);
+        LogUtil.log("登录环信耗时:" + activity.elapsedTime + " ms");
+        activity.elapsedTime = (activity.nowTime - activity.startTime);
+        LogUtil.log("总耗时:" + activity.elapsedTime + " ms");
 
         intent.putExtra("UserType_key", activity.userType);
         activity.startActivity(intent);

@@ -28,15 +28,15 @@ class LoginResultHandler implements Handler.Callback {
         switch (msg.what) {
             case 9473:
                 //日志，计时
-                activity.pausedTimeB = System.currentTimeMillis();
-                LogUtil.log("解析登录数据:" + activity.dateFormat.format(new Date(activity.pausedTimeB)));
-                activity.pausedTimeE = System.currentTimeMillis();
-                activity.pausedTimeF = (activity.pausedTimeE - activity.pausedTimeA);
-                LogUtil.log("调用服务器耗时:" + activity.pausedTimeF + " ms");
+                activity.parseStartTime = System.currentTimeMillis();
+                LogUtil.log("解析登录数据:" + activity.dateFormat.format(new Date(activity.parseStartTime)));
+                activity.nowTime = System.currentTimeMillis();
+                activity.elapsedTime = (activity.nowTime - activity.loginRequestTime);
+                LogUtil.log("调用服务器耗时:" + activity.elapsedTime + " ms");
 
-                if (!TextUtils.isEmpty(activity.pendingText)) {
+                if (!TextUtils.isEmpty(activity.loginJson)) {
                     try {
-                        JSONObject response = new JSONObject(activity.pendingText);
+                        JSONObject response = new JSONObject(activity.loginJson);
                         activity.username = response.optString("ypId");
 
                         if (response.optString("status").equals("1")) {    //登录成功
@@ -54,33 +54,33 @@ class LoginResultHandler implements Handler.Callback {
                             String userBasicInfoStr = response.optString("userBasicInfo");
 
                             JSONObject userBasicInfo = new JSONObject(userBasicInfoStr);
-                            activity.userInfoRequest = new DoctorInfo();
+                            activity.userInfo = new DoctorInfo();
 
                             String sex = CommonUtils.nullToEmpty(userBasicInfo.optString("sex"));
                             if (sex == null || sex.equals("") || sex.equals("1")) {
                                 sex = "女";
                             }
-                            activity.userInfoRequest.setSex(sex);
-                            activity.userInfoRequest.setJingWeiDu(CommonUtils.nullToEmpty(userBasicInfo.optString("jingWeiDu")));
-                            activity.userInfoRequest.setSchoolName(CommonUtils.nullToEmpty(userBasicInfo.optString("schoolName")));
-                            activity.userInfoRequest.setPersonImagePath(CommonUtils.nullToEmpty(userBasicInfo.optString("personImagePath")));
-                            activity.userInfoRequest.setUpdateTime(CommonUtils.nullToEmpty(userBasicInfo.optString("updateTime")));
-                            activity.userInfoRequest.setHospitalName(CommonUtils.nullToEmpty(userBasicInfo.optString("hostpitalName")));
-                            activity.userInfoRequest.setYpId(CommonUtils.nullToEmpty(userBasicInfo.optString("ypId")));
-                            activity.userInfoRequest.setWorkCardImage(CommonUtils.nullToEmpty(userBasicInfo.optString("workCardImage")));
-                            activity.userInfoRequest.setIntermediateImage(CommonUtils.nullToEmpty(userBasicInfo.optString("intermediateImage")));
-                            activity.userInfoRequest.setPositionId(CommonUtils.nullToEmpty(userBasicInfo.optString("city")));
-                            activity.userInfoRequest.setName(CommonUtils.nullToEmpty(userBasicInfo.optString("name")));
-                            activity.userInfoRequest.setAge(CommonUtils.nullToEmpty(userBasicInfo.optString("age")));
-                            activity.userInfoRequest.setKeshi(CommonUtils.nullToEmpty(userBasicInfo.optString("keshi")));
-                            activity.userInfoRequest.setRoleType(CommonUtils.nullToEmpty(userBasicInfo.optString("roleType")));
-                            activity.userInfoRequest.setAuthType(CommonUtils.nullToEmpty(userBasicInfo.optString("authType")));
-                            activity.userInfoRequest.setAuthLv(CommonUtils.nullToEmpty(userBasicInfo.optString("authLv")));
-                            activity.userInfoRequest.setAdvancedImage(CommonUtils.nullToEmpty(userBasicInfo.optString("advancedImage")));
-                            activity.userInfoRequest.setTitle(CommonUtils.nullToEmpty(userBasicInfo.optString("title")));
-                            activity.userInfoRequest.setDescribe(CommonUtils.nullToEmpty(userBasicInfo.optString("describe")));
-                            activity.userInfoRequest.setAllergyDrug(CommonUtils.nullToEmpty(userBasicInfo.optString("allergyDrug")));
-                            activity.userInfoRequest.setSkills(CommonUtils.nullToEmpty(response.optString("doctorSkillList")));
+                            activity.userInfo.setSex(sex);
+                            activity.userInfo.setJingWeiDu(CommonUtils.nullToEmpty(userBasicInfo.optString("jingWeiDu")));
+                            activity.userInfo.setSchoolName(CommonUtils.nullToEmpty(userBasicInfo.optString("schoolName")));
+                            activity.userInfo.setPersonImagePath(CommonUtils.nullToEmpty(userBasicInfo.optString("personImagePath")));
+                            activity.userInfo.setUpdateTime(CommonUtils.nullToEmpty(userBasicInfo.optString("updateTime")));
+                            activity.userInfo.setHospitalName(CommonUtils.nullToEmpty(userBasicInfo.optString("hostpitalName")));
+                            activity.userInfo.setYpId(CommonUtils.nullToEmpty(userBasicInfo.optString("ypId")));
+                            activity.userInfo.setWorkCardImage(CommonUtils.nullToEmpty(userBasicInfo.optString("workCardImage")));
+                            activity.userInfo.setIntermediateImage(CommonUtils.nullToEmpty(userBasicInfo.optString("intermediateImage")));
+                            activity.userInfo.setPositionId(CommonUtils.nullToEmpty(userBasicInfo.optString("city")));
+                            activity.userInfo.setName(CommonUtils.nullToEmpty(userBasicInfo.optString("name")));
+                            activity.userInfo.setAge(CommonUtils.nullToEmpty(userBasicInfo.optString("age")));
+                            activity.userInfo.setKeshi(CommonUtils.nullToEmpty(userBasicInfo.optString("keshi")));
+                            activity.userInfo.setRoleType(CommonUtils.nullToEmpty(userBasicInfo.optString("roleType")));
+                            activity.userInfo.setAuthType(CommonUtils.nullToEmpty(userBasicInfo.optString("authType")));
+                            activity.userInfo.setAuthLv(CommonUtils.nullToEmpty(userBasicInfo.optString("authLv")));
+                            activity.userInfo.setAdvancedImage(CommonUtils.nullToEmpty(userBasicInfo.optString("advancedImage")));
+                            activity.userInfo.setTitle(CommonUtils.nullToEmpty(userBasicInfo.optString("title")));
+                            activity.userInfo.setDescribe(CommonUtils.nullToEmpty(userBasicInfo.optString("describe")));
+                            activity.userInfo.setAllergyDrug(CommonUtils.nullToEmpty(userBasicInfo.optString("allergyDrug")));
+                            activity.userInfo.setSkills(CommonUtils.nullToEmpty(response.optString("doctorSkillList")));
 
                             //保存金币数
                             int coin = userBasicInfo.optInt("coin");
@@ -88,7 +88,7 @@ class LoginResultHandler implements Handler.Callback {
 
 
                             //保存用户信息
-                            activity.sessionManager.saveUserInfo(activity.userInfoRequest);
+                            activity.sessionManager.saveUserInfo(activity.userInfo);
 
                             //保存用户类型
                             activity.preferences.putInt("UserType_key", Integer.valueOf(response.optString("roleType")).intValue());
@@ -105,14 +105,14 @@ class LoginResultHandler implements Handler.Callback {
                             activity.preferences.putInt("giveGoodCommentsNum", 0);
 
                             activity.userType = response.optString("roleType");
-                            activity.pendingInfo = activity.userInfoRequest.getName();
+                            activity.userNick = activity.userInfo.getName();
 
                             //日志，计时
-                            activity.pausedTimeC = System.currentTimeMillis();
-                            LogUtil.log("启动环信登录:" + activity.dateFormat.format(new Date(activity.pausedTimeC)));
-                            activity.pausedTimeE = System.currentTimeMillis();
-                            activity.pausedTimeF = (activity.pausedTimeE - activity.pausedTimeB);
-                            LogUtil.log("解析服务器数据耗时:" + activity.pausedTimeF + " ms");
+                            activity.chatLoginStartTime = System.currentTimeMillis();
+                            LogUtil.log("启动环信登录:" + activity.dateFormat.format(new Date(activity.chatLoginStartTime)));
+                            activity.nowTime = System.currentTimeMillis();
+                            activity.elapsedTime = (activity.nowTime - activity.parseStartTime);
+                            LogUtil.log("解析服务器数据耗时:" + activity.elapsedTime + " ms");
 
                             activity.attemptLogin();   //登录环信用户
                         } else {    //登录失败

@@ -23,11 +23,11 @@ class LoginTask implements Runnable {
     @Override
     public void run() {
         //日志，计时
-        activity.pausedTimeA = System.currentTimeMillis();
-        LogUtil.log("启动登录接口:" + activity.dateFormat.format(new Date(activity.pausedTimeA)));
-        activity.pausedTimeE = System.currentTimeMillis();
-        activity.pausedTimeF = (activity.pausedTimeE - activity.startTime);
-        LogUtil.log("页面初始化控件耗时:" + activity.pausedTimeF + " ms");
+        activity.loginRequestTime = System.currentTimeMillis();
+        LogUtil.log("启动登录接口:" + activity.dateFormat.format(new Date(activity.loginRequestTime)));
+        activity.nowTime = System.currentTimeMillis();
+        activity.elapsedTime = (activity.nowTime - activity.startTime);
+        LogUtil.log("页面初始化控件耗时:" + activity.elapsedTime + " ms");
 
         try {
             //准备登录所需的各项参数
@@ -43,13 +43,13 @@ class LoginTask implements Runnable {
             param.add(new BasicNameValuePair("positionId", "100091"));
             param.add(new BasicNameValuePair("jingWeiDu", activity.lastLocation));
             //请求服务端，获取响应JSON
-            activity.pendingText = HttpUtil.postFormForJson(ServerUrls.loginGoUrl, param).toString();
+            activity.loginJson = HttpUtil.postFormForJson(ServerUrls.loginGoUrl, param).toString();
 
             //保存JSON
-            activity.preferences.putString("goJson", activity.pendingText);
+            activity.preferences.putString("goJson", activity.loginJson);
         } catch (Exception e) {
             e.printStackTrace();
-            activity.pendingText = null;
+            activity.loginJson = null;
         }
         activity.handler.sendEmptyMessage(9473);
     }
