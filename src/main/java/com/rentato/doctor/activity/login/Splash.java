@@ -21,7 +21,7 @@ public class Splash extends Activity {
     private static final int MSG_GO_HOME = 0x03E9;
     private static final int MSG_DELAY_CODE = 0x2703;
 
-    String pendingText = "";
+    String tokenCheckJson = "";
     private boolean navigationStarted;
 
     /**

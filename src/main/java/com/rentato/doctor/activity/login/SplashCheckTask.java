@@ -25,7 +25,7 @@ class SplashCheckTask implements Runnable {
             param.add(new BasicNameValuePair("ypId", activity.preferences.getString("ypId", "")));
             param.add(new BasicNameValuePair("token", activity.preferences.getString("token", "")));
 
-            activity.pendingText = HttpUtil.postFormForJson(ServerUrls.isActiveTokenUrl, param).toString();
+            activity.tokenCheckJson = HttpUtil.postFormForJson(ServerUrls.isActiveTokenUrl, param).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,9 +27,9 @@ class SplashHandler implements Handler.Callback {
                 activity.finish();
                 break;
             case 9987:
-                if (!TextUtils.isEmpty(activity.pendingText)) {
+                if (!TextUtils.isEmpty(activity.tokenCheckJson)) {
                     try {
-                        JSONObject response = new JSONObject(activity.pendingText);
+                        JSONObject response = new JSONObject(activity.tokenCheckJson);
                         if (response.optString("isActive").equals("1")) {  //未过期
                             activity.startActivity(new Intent(activity.context, MainActivity.class)
                                     .putExtra("isInitUser", true));
