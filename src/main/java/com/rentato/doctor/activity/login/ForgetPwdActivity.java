@@ -28,7 +28,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     String phone="", code="",password="";
     private String confirmPassword="";
-    String spareText1 = "", spareText2 = "";
+    String smsCodeJson = "", resetPasswordJson = "";
     private String title = "";
     /** 获取验证码线程 */
     Runnable codeTask = new SendCodeRunnable(this);

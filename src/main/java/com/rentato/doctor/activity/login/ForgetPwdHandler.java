@@ -21,9 +21,9 @@ class ForgetPwdHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 9217:
-                if (!TextUtils.isEmpty(activity.spareText1)) {
+                if (!TextUtils.isEmpty(activity.smsCodeJson)) {
                     try {
-                        JSONObject response = new JSONObject(activity.spareText1);
+                        JSONObject response = new JSONObject(activity.smsCodeJson);
                         Toast.makeText(activity.context, response.optString("statusMessage"), Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         Toast.makeText(activity.context, "服务端返回信息异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -35,9 +35,9 @@ class ForgetPwdHandler implements Handler.Callback {
                 break;
 
             case 9218:    //重置密码
-                if (!TextUtils.isEmpty(activity.spareText2)) {
+                if (!TextUtils.isEmpty(activity.resetPasswordJson)) {
                     try {
-                        JSONObject response = new JSONObject(activity.spareText2);
+                        JSONObject response = new JSONObject(activity.resetPasswordJson);
                         Toast.makeText(activity.context, response.optString("statusMessage"), Toast.LENGTH_SHORT).show();
                         if (response.optString("status").equals("1")) {
                             activity.finish();

@@ -28,13 +28,13 @@ class ResetPasswordRunnable implements Runnable {
             postParams.add(new BasicNameValuePair("telephone", activity.phone));
             postParams.add(new BasicNameValuePair("password", activity.password));
             postParams.add(new BasicNameValuePair("generateId", activity.code));
-            // The reply goes into spareText2, separate from spareText1, so the code reply and the
+            // The reply goes into resetPasswordJson, separate from smsCodeJson, so the code reply and the
             // reset reply don't overwrite each other.
-            activity.spareText2 = HttpUtil.postFormForJson(ServerUrls.loginResetUrl, postParams).toString();
+            activity.resetPasswordJson = HttpUtil.postFormForJson(ServerUrls.loginResetUrl, postParams).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Sent even after a failure, so 9218 always arrives and spareText2 may be unchanged.
+        // Sent even after a failure, so 9218 always arrives and resetPasswordJson may be unchanged.
         activity.handler.sendEmptyMessage(9218);
     }
 }

@@ -25,13 +25,13 @@ class SendCodeRunnable implements Runnable {
             // 获取验证码
             List<NameValuePair> postParams = new ArrayList<NameValuePair>();
             postParams.add(new BasicNameValuePair("telephone", activity.phone));
-            // After an exception spareText1 keeps whatever value it had before.
-            activity.spareText1 = HttpUtil.postFormForJson(ServerUrls.loginAuthUrl, postParams).toString();
+            // After an exception smsCodeJson keeps whatever value it had before.
+            activity.smsCodeJson = HttpUtil.postFormForJson(ServerUrls.loginAuthUrl, postParams).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Sent even after a failure, so the handler always gets 9217 and must cope with a stale
-        // spareText1.
+        // smsCodeJson.
         activity.handler.sendEmptyMessage(9217);
     }
 }
