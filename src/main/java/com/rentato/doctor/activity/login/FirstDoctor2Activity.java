@@ -45,7 +45,7 @@ public class FirstDoctor2Activity extends BaseActivity implements
     private SkillNode firstLevelItem;
     SkillNode secondLevelItem;
 
-    String selectedIds = "", spareText1 = "", spareText2 = "";
+    String selectedIds = "", skillListJson = "", updateSkillsJson = "";
     int level = 0;//0为一级分类，1为二级分类，2为三级分类
     String parentId = "0";
 

@@ -11,8 +11,8 @@ import org.apache.http.message.BasicNameValuePair;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Fetches the skills under activity.parentId into spareText1, then always posts 8449. If the
- * request fails, spareText1 keeps its previous value.
+ * Fetches the skills under activity.parentId into skillListJson, then always posts 8449. If the
+ * request fails, skillListJson keeps its previous value.
  */
 class LoadSkillsRunnable implements Runnable{
 	final FirstDoctor2Activity activity;
@@ -27,7 +27,7 @@ class LoadSkillsRunnable implements Runnable{
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("parent", String.valueOf(activity.parentId)));
 			Object result = HttpUtil.postFormForJson(ServerUrls.getSkillUrl, params);
-			activity.spareText1 = result.toString();
+			activity.skillListJson = result.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -28,7 +28,7 @@ class SkillsResultHandler implements Handler.Callback{
 		switch (msg.what){
 		case 8449://技能列表加载结束
 			// Levels 0 and 1 use the expert adapter. Any deeper level uses the plain list adapter.
-			activity.items = SkillNode.parseSkillList(activity.spareText1);
+			activity.items = SkillNode.parseSkillList(activity.skillListJson);
 			if (activity.level == 0 || activity.level == 1){
 				activity.expertAdapter = new IdNameSimpleAdapter(activity.context, activity.items);
 				activity.listView.setAdapter(activity.expertAdapter);
@@ -46,9 +46,9 @@ class SkillsResultHandler implements Handler.Callback{
 			break;
 		case 8450://技能提交结束
 			activity.progressBar.setVisibility(View.GONE);			
-			if (!TextUtils.isEmpty(activity.spareText2)) {
+			if (!TextUtils.isEmpty(activity.updateSkillsJson)) {
 				try {
-					JSONObject json = new JSONObject(activity.spareText2);          
+					JSONObject json = new JSONObject(activity.updateSkillsJson);          
 					Toast.makeText(activity.context, json.optString("statusMessage"), Toast.LENGTH_SHORT).show();
 					if (json.optString("status").equals("1")){						
 						// On success, first-time setup continues to FirstDoctor3Activity, while

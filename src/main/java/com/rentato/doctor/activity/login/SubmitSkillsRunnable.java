@@ -12,7 +12,7 @@ import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
  * Posts the selected skill ids for the stored ypId, using an empty string if none was saved. The
- * raw reply is left in spareText2, and 8450 is always sent afterwards.
+ * raw reply is left in updateSkillsJson, and 8450 is always sent afterwards.
  */
 class SubmitSkillsRunnable implements Runnable{
 	final FirstDoctor2Activity activity;
@@ -28,7 +28,7 @@ class SubmitSkillsRunnable implements Runnable{
 			params.add(new BasicNameValuePair("ypId", activity.prefs.getString("ypId", "")));//ypId
 			params.add(new BasicNameValuePair("skillJson", activity.selectedIds ));
 			Object result = HttpUtil.postFormForJson(ServerUrls.updateDoctorSkillUrl, params);
-			activity.spareText2 = result.toString();
+			activity.updateSkillsJson = result.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
