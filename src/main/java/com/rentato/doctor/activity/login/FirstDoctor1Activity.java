@@ -56,7 +56,7 @@ public class FirstDoctor1Activity extends BaseActivity {
 
     String authText = "", picUrl = "";
     String headPath = "";
-    String spareText = "";
+    String uploadAuthJson = "";
     private String photoPath;
 
     /**

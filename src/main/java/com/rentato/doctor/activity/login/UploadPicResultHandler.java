@@ -35,11 +35,11 @@ class UploadPicResultHandler implements Handler.Callback{
 			}
 			break;
 		case 8194://提交结果
-			// An empty spareText means no reply was recorded. Status "1" moves on to
+			// An empty uploadAuthJson means no reply was recorded. Status "1" moves on to
 			// FirstDoctor2Activity.
-			if (!TextUtils.isEmpty(activity.spareText)) {
+			if (!TextUtils.isEmpty(activity.uploadAuthJson)) {
 				try {
-					JSONObject json = new JSONObject(activity.spareText);       
+					JSONObject json = new JSONObject(activity.uploadAuthJson);       
 					Toast.makeText(activity.context, json.optString("statusMessage"), Toast.LENGTH_SHORT).show();
 					if (json.optString("status").equals("1")){
 						Intent intent = new Intent(activity.context, FirstDoctor2Activity.class);

@@ -26,9 +26,9 @@ class WorkCardUploadTask implements Runnable {
             list.add(new BasicNameValuePair("workCardImage", activity.picUrl));
             list.add(new BasicNameValuePair("name", activity.authText));
 
-            activity.spareText = HttpUtil.postFormForJson(ServerUrls.uploadAuthUrl, list)
+            activity.uploadAuthJson = HttpUtil.postFormForJson(ServerUrls.uploadAuthUrl, list)
                     .toString();
-            System.out.println(activity.spareText);
+            System.out.println(activity.uploadAuthJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
