@@ -37,10 +37,10 @@ public class FirstDoctor3Activity extends BaseActivity {
      * create.
      */
     public static EaseMobHelper easemobHelper = new EaseMobHelper();
-    DatabaseDao cleaner;
+    DatabaseDao dbHelper;
     boolean loggingIn;
     /*从sp中获取的*/
-    String tempUser = "", tempPwd = "", spareText = "", spareText2 = "";
+    String tempUser = "", tempPwd = "", loginJson = "", userType = "";
     int counter = 0;
     DoctorInfo userInfo;
 
@@ -67,7 +67,7 @@ public class FirstDoctor3Activity extends BaseActivity {
         tempPwd = preferences.getString("tmp_Pwd", "");
         // 初始化环信
         easemobHelper.init((Context) this);
-        cleaner = new DatabaseDao(this);
+        dbHelper = new DatabaseDao(this);
 
         goButton = (Button) findViewById(R.id.goBtn);
         goButton.setOnClickListener(this);
@@ -111,8 +111,8 @@ public class FirstDoctor3Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // cleaner is opened in onCreate and closed here.
-        cleaner.close();
+        // dbHelper is opened in onCreate and closed here.
+        dbHelper.close();
     }
 
     @Override

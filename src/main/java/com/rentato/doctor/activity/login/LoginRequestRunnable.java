@@ -12,7 +12,7 @@ import org.apache.http.message.BasicNameValuePair;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Sends the login form off the UI thread. The raw reply goes to spareText and is also cached under
+ * Sends the login form off the UI thread. The raw reply goes to loginJson and is also cached under
  * "goJson". 8705 is posted whether or not the request succeeded.
  */
 class LoginRequestRunnable implements Runnable{
@@ -39,11 +39,11 @@ class LoginRequestRunnable implements Runnable{
 			params.add(new BasicNameValuePair("jingWeiDu", jingWeidu));
 			//发送登录请求
 			Object result = HttpUtil.postFormForJson(ServerUrls.loginGoUrl, params);
-			activity.spareText = result.toString();
-			activity.prefs.putString("goJson", activity.spareText);	
+			activity.loginJson = result.toString();
+			activity.prefs.putString("goJson", activity.loginJson);	
 		}catch (Exception e){
 			e.printStackTrace();
-			activity.spareText = null;
+			activity.loginJson = null;
 		}
 		activity.handler.sendEmptyMessage(8705);
 	}

@@ -26,16 +26,16 @@ class LoginResultHandler2 implements Handler.Callback{
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 8705://登录请求结束
-			if (!TextUtils.isEmpty(activity.spareText)) {
+			if (!TextUtils.isEmpty(activity.loginJson)) {
 				try {
-					JSONObject json = new JSONObject(activity.spareText);
+					JSONObject json = new JSONObject(activity.loginJson);
 					// tempUser is replaced by the server's ypId even when status is not "1".
 					activity.tempUser = json.optString("ypId");
 					if (json.optString("status").equals("1")) {// 1 登录成功						
 						//服务端返回的用户类型
-						activity.spareText2 = json.optString("roleType");
+						activity.userType = json.optString("roleType");
 						//用户类型存入SharedPreferences							
-						activity.prefs.putString("UserType_key", activity.spareText2);
+						activity.prefs.putString("UserType_key", activity.userType);
 						//缓存服务端返回的用户基本信息json
 						activity.prefs.putString("userBasicInfo", json.optString("userBasicInfo"));
 						// userBasicInfo is itself a JSON string. If it is missing, optString gives
@@ -69,14 +69,14 @@ class LoginResultHandler2 implements Handler.Callback{
 							activity.userInfo.setKeshi(AppUtils.emptyIfNull(jo.optString("describe")));
 						}
 						//缓存用户基本信息
-						activity.cleaner.saveUserInfo(activity.userInfo);
+						activity.dbHelper.saveUserInfo(activity.userInfo);
 						//服务端返回用户类型
 						int roleType = Integer.valueOf(json.optString("roleType"));
 						//用户类型存入SharedPreferences
 						activity.prefs.putInt("UserType_key", roleType);
 						//非第一次登录
 						activity.prefs.putBoolean("isFirstIn", false);								
-						activity.spareText2 = json.optString("roleType");
+						activity.userType = json.optString("roleType");
 						// login2 runs only after userInfo, the role and isFirstIn have been
 						// saved, so the login callbacks can read userInfo.
 						activity.login2();											
