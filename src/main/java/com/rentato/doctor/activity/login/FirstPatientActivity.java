@@ -50,7 +50,7 @@ public class FirstPatientActivity extends BaseActivity {
     private static final int REQUEST_CODE_CROP = 8963;
     private static final String AVATAR_FILE_NAME = "avatarImage.jpg";
 
-    String avatarPath, picUrl = "", spareText = "", spareText2 = "", spareText1 = "";
+    String avatarPath, picUrl = "", loginJson = "", sickAuthJson = "", userType = "";
     private EditText nickNameEdit,symptomEdit;
     EditText illnessEdit;
     private Button goAppButton;
@@ -72,7 +72,7 @@ public class FirstPatientActivity extends BaseActivity {
 
     public static EaseMobHelper easemobHelper = new EaseMobHelper();
     String tempUser = "", tempPwd = "";
-    DatabaseDao cleaner;
+    DatabaseDao dbHelper;
     boolean loggingIn;
     int counter = 0;
     DoctorInfo userInfo;
@@ -131,7 +131,7 @@ public class FirstPatientActivity extends BaseActivity {
         tempUser = preferences.getString("tmp_User", "");
         tempPwd = preferences.getString("tmp_Pwd", "");
         easemobHelper.init(context);
-        cleaner = new DatabaseDao(this);
+        dbHelper = new DatabaseDao(this);
 
         // 头像
         avatarImage = (ImageView) findViewById(R.id.avatar);
@@ -306,7 +306,7 @@ public class FirstPatientActivity extends BaseActivity {
         super.onDestroy();
 
         // Closes the DatabaseDao opened in onCreate.
-        cleaner.close();
+        dbHelper.close();
     } 
 
 }

@@ -35,12 +35,12 @@ class LoginRunnable implements Runnable {
             postParams.add(new BasicNameValuePair("version", vername));
             postParams.add(new BasicNameValuePair("positionId", ""));
             postParams.add(new BasicNameValuePair("jingWeiDu", jingWeiDu));
-            // On any exception spareText is cleared and goJson is not rewritten.
-            activity.spareText = HttpUtil.postFormForJson(ServerUrls.loginGoUrl, postParams).toString();
-            activity.prefs.putString("goJson", activity.spareText);
+            // On any exception loginJson is cleared and goJson is not rewritten.
+            activity.loginJson = HttpUtil.postFormForJson(ServerUrls.loginGoUrl, postParams).toString();
+            activity.prefs.putString("goJson", activity.loginJson);
         } catch (Exception e) {
             e.printStackTrace();
-            activity.spareText = null;
+            activity.loginJson = null;
         }
         // This is sent after the try block, so message 2 arrives whether the request succeeded or
         // failed.

@@ -45,9 +45,9 @@ class PatientResultHandler implements Handler.Callback{
 			break;
 		case 8962://患者信息提交结果
 			FirstPatientActivity.progressDialog.dismiss();
-			if (!TextUtils.isEmpty(activity.spareText2)) {
+			if (!TextUtils.isEmpty(activity.sickAuthJson)) {
 				try {
-					JSONObject json = new JSONObject(activity.spareText2);          
+					JSONObject json = new JSONObject(activity.sickAuthJson);          
 					Toast.makeText(activity.context, json.optString("statusMessage"), Toast.LENGTH_SHORT).show();
 					if (json.optString("status").equals("1")){
 						// On success, retryTask runs on a new thread, and nothing here waits for
@@ -63,18 +63,18 @@ class PatientResultHandler implements Handler.Callback{
 			}
 			break;
 		// The same login parsing as LoginResultHandler2, except it is triggered by message code 2
-		// and spareText1 holds the role.
+		// and userType holds the role.
 		case 2://登录请求结束
-			if (!TextUtils.isEmpty(activity.spareText)) {
+			if (!TextUtils.isEmpty(activity.loginJson)) {
 				try {
-					JSONObject json = new JSONObject(activity.spareText);
+					JSONObject json = new JSONObject(activity.loginJson);
 					// tempUser takes the server's ypId even when the login fails.
 					activity.tempUser = json.optString("ypId");
 					if (json.optString("status").equals("1")) {// 1 登录成功						
 						//服务端返回的用户类型
-						activity.spareText1 = json.optString("roleType");
+						activity.userType = json.optString("roleType");
 						//用户类型存入SharedPreferences							
-						activity.prefs.putString("UserType_key", activity.spareText1);
+						activity.prefs.putString("UserType_key", activity.userType);
 						//缓存服务端返回的用户基本信息json
 						activity.prefs.putString("userBasicInfo", json.optString("userBasicInfo"));
 						// An empty or invalid userBasicInfo throws JSONException, which the catch
@@ -107,7 +107,7 @@ class PatientResultHandler implements Handler.Callback{
 							activity.userInfo.setKeshi(AppUtils.emptyIfNull(jo.optString("describe")));
 						}
 						//缓存用户基本信息
-						activity.cleaner.saveUserInfo(activity.userInfo);
+						activity.dbHelper.saveUserInfo(activity.userInfo);
 						//服务端返回用户类型
 						int roleType = Integer.valueOf(json.optString("roleType"));
 						//用户类型存入SharedPreferences
@@ -116,7 +116,7 @@ class PatientResultHandler implements Handler.Callback{
 						activity.prefs.putBoolean("isFirstIn", false);								
 						// autoLogin is reached only after the profile, role and isFirstIn flag
 						// have been saved.
-						activity.spareText1 = json.optString("roleType");
+						activity.userType = json.optString("roleType");
 						//自动登录
 						activity.autoLogin();											
 					} else { // 其他（密码或账号错误）

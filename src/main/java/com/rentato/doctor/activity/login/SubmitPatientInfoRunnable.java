@@ -12,7 +12,7 @@ import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
  * Sends the nickname, illness, symptom and uploaded picture URL for the stored ypId. The reply
- * lands in spareText2, and 8962 is always posted, even after an exception.
+ * lands in sickAuthJson, and 8962 is always posted, even after an exception.
  */
 class SubmitPatientInfoRunnable implements Runnable{
 	final FirstPatientActivity activity;
@@ -31,7 +31,7 @@ class SubmitPatientInfoRunnable implements Runnable{
 			params.add(new BasicNameValuePair("describe", activity.symptom ));
 			params.add(new BasicNameValuePair("imagePath", activity.picUrl ));
 			Object result = HttpUtil.postFormForJson(ServerUrls.insertSickAuthUrl, params);
-			activity.spareText2 = result.toString();
+			activity.sickAuthJson = result.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
