@@ -43,8 +43,8 @@ public class RegisterActivity extends BaseActivity {
     private String confirmPassword = "";
     String recommendCode = "";
 
-    String pendingNameA = "";
-    String pendingNameB = "";
+    String smsCodeJson = "";
+    String registerJson = "";
 
     String userType = ""; // 用户类型：1-医生；0-病人
 

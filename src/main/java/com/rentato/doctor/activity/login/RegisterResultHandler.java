@@ -23,9 +23,9 @@ class RegisterResultHandler implements Handler.Callback {
         switch (msg.what) {
             case 9729:   //短信验证码
 
-                if (!TextUtils.isEmpty(activity.pendingNameA)) {
+                if (!TextUtils.isEmpty(activity.smsCodeJson)) {
                     try {
-                        JSONObject response = new JSONObject(activity.pendingNameA);
+                        JSONObject response = new JSONObject(activity.smsCodeJson);
                         Toast.makeText(activity.context,
                                 response.optString("statusMessage"), Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
@@ -38,9 +38,9 @@ class RegisterResultHandler implements Handler.Callback {
                 }
                 break;
             case 9730:    //注册结果
-                if (!TextUtils.isEmpty(activity.pendingNameB)) {
+                if (!TextUtils.isEmpty(activity.registerJson)) {
                     try {
-                        JSONObject response = new JSONObject(activity.pendingNameB);
+                        JSONObject response = new JSONObject(activity.registerJson);
                         if (response.optString("status").equals("1")) {
                             Toast.makeText(activity.getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
 

@@ -38,7 +38,7 @@ class RegisterSubmitTask implements Runnable {
             }
             param.add(new BasicNameValuePair("roleType", activity.userType));
             //用HTTP传递数据到服务器
-            activity.pendingNameB = HttpUtil.postFormForJson(ServerUrls.registerSubmitUrl, param).toString();
+            activity.registerJson = HttpUtil.postFormForJson(ServerUrls.registerSubmitUrl, param).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ class SendCodeTask implements Runnable {
             param.add(new BasicNameValuePair("telephone", activity.phone));
             param.add(new BasicNameValuePair("roleType", String.valueOf(activity.userType)));
 
-            activity.pendingNameA = HttpUtil.postFormForJson(ServerUrls.registerAuthUrl, param).toString();
+            activity.smsCodeJson = HttpUtil.postFormForJson(ServerUrls.registerAuthUrl, param).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
