@@ -110,7 +110,7 @@ public class LoginActivity extends Activity implements OnClickListener {
         setContentView(R.layout.activity_login_main);
 
         context = this;
-        sessionManager = new DatabaseDao(this);
+        dbHelper = new DatabaseDao(this);
         preferences = PrefsHelper.getDefault(context);
 
         easemobHelper.init(this);
@@ -313,7 +313,7 @@ public class LoginActivity extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sessionManager.close();
+        dbHelper.close();
     }
 
     @Override
@@ -330,7 +330,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
     }
 
-    DatabaseDao sessionManager;
+    DatabaseDao dbHelper;
 
     // 登陆异步线程
     Runnable loginRunnable = new LoginTask(this);

@@ -88,7 +88,7 @@ class LoginResultHandler implements Handler.Callback {
 
 
                             //保存用户信息
-                            activity.sessionManager.saveUserInfo(activity.userInfo);
+                            activity.dbHelper.saveUserInfo(activity.userInfo);
 
                             //保存用户类型
                             activity.preferences.putInt("UserType_key", Integer.valueOf(response.optString("roleType")).intValue());
