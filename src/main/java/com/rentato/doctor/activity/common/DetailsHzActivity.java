@@ -59,7 +59,7 @@ public class DetailsHzActivity extends BaseActivity {
 	private int requestCode = 0x101;
 	private final int resultCode = 0x102;
 	
-	String userId = "",extraText="";
+	String userId = "",userInfoJson="";
 	ArrayList dynamicList = null;
 	
 	DoctorInfo currentUser = null;

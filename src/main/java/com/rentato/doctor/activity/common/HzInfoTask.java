@@ -19,7 +19,7 @@ class HzInfoTask implements Runnable {
     }
 
     /**
-     * Runs on a worker thread. extraText keeps its old value if the request throws. 0x0102 is sent
+     * Runs on a worker thread. userInfoJson keeps its old value if the request throws. 0x0102 is sent
      * either way and must match the case in HzMessageHandler.
      */
     @Override
@@ -27,7 +27,7 @@ class HzInfoTask implements Runnable {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("ypId", activity.userId));
-            activity.extraText = HttpUtil.postFormForJson(ServerUrls.selectUserDetailInfoUrl, params).toString();
+            activity.userInfoJson = HttpUtil.postFormForJson(ServerUrls.selectUserDetailInfoUrl, params).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,11 +31,11 @@ class HzMessageHandler implements Handler.Callback {
         switch (msg.what) {
             case 0x0102:
                 // Empty when the request failed or never set the text.
-                if (TextUtils.isEmpty(activity.extraText)) {
+                if (TextUtils.isEmpty(activity.userInfoJson)) {
                     Toast.makeText(activity.context, "服务端未响应", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
-                        JSONObject res = new JSONObject(activity.extraText);
+                        JSONObject res = new JSONObject(activity.userInfoJson);
                         // userBasicInfo is a JSON string nested in the reply. If it is missing,
                         // optString gives "" and new JSONObject("") throws a JSONException, which
                         // the catch below reports with a toast.
