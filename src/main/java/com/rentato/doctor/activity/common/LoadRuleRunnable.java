@@ -11,11 +11,11 @@ class LoadRuleRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.ruleName = HttpUtil.fetchUrl(activity.contentUrl);
+			activity.ruleText = HttpUtil.fetchUrl(activity.contentUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Sent even when the fetch throws. ruleName then keeps its old value, and the handler
+		// Sent even when the fetch throws. ruleText then keeps its old value, and the handler
 		// reports on that.
 		activity.handler.sendEmptyMessage(0);
 	}

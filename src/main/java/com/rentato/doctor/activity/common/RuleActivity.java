@@ -18,7 +18,7 @@ import com.rentato.doctor.widget.webview.ProgressWebView;
  */
 public class RuleActivity extends Activity {
 
-    String titleText, contentUrl, ruleName;
+    String titleText, contentUrl, ruleText;
     TextView titleTxt, contentTxt;
     ProgressWebView webView;
     ProgressBar progressBar;

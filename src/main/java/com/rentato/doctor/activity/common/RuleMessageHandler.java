@@ -21,20 +21,20 @@ class RuleMessageHandler implements Handler.Callback {
 			case 0:
 				// Message 0 switches from the web view to plain text.
 				activity.webView.setVisibility(View.GONE);
-				if (!TextUtils.isEmpty(activity.ruleName)) {
+				if (!TextUtils.isEmpty(activity.ruleText)) {
 					try {
-						JSONObject outer = new JSONObject(activity.ruleName);
-						// ruleName is overwritten with the display text, and a missing "root" key
+						JSONObject outer = new JSONObject(activity.ruleText);
+						// ruleText is overwritten with the display text, and a missing "root" key
 						// yields "". Null or empty input shows the no-response text instead.
-						activity.ruleName = outer.optString("root");
+						activity.ruleText = outer.optString("root");
 					} catch (JSONException e) {
-						activity.ruleName = "服务端返回信息异常：" + e.getMessage();
+						activity.ruleText = "服务端返回信息异常：" + e.getMessage();
 						e.printStackTrace();
 					}
 				} else {
-					activity.ruleName = "服务端未响应";
+					activity.ruleText = "服务端未响应";
 				}
-				activity.contentTxt.setText(activity.ruleName);
+				activity.contentTxt.setText(activity.ruleText);
 				break;
 		}
 		return false;
