@@ -21,6 +21,6 @@ class DoctorSearchItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		resultHandler.activity.startActivity(new Intent(resultHandler.activity.context,DetailsSearchActivity.class).putExtra("UserBasicInfoObj", (Serializable) (resultHandler.activity.nearbyResults.get(position))));
+		resultHandler.activity.startActivity(new Intent(resultHandler.activity.context,DetailsSearchActivity.class).putExtra("UserBasicInfoObj", (Serializable) (resultHandler.activity.doctorResults.get(position))));
 	}
 }

@@ -9,7 +9,7 @@ import com.rentato.doctor.activity.common.DetailsSearchActivity;
 import java.io.Serializable;
 
 /**
- * Handles row taps for searchType 1. Position indexes nearbyResults as it is at tap time, and
+ * Handles row taps for searchType 1. Position indexes doctorResults as it is at tap time, and
  * SearchResultHandler set that list behind this adapter.
  */
 class HospitalSearchItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,6 +24,6 @@ class HospitalSearchItemClickListener implements AdapterView.OnItemClickListener
 		resultHandler.activity
 				.startActivity(new Intent(resultHandler.activity.context,
 						DetailsSearchActivity.class).putExtra("UserBasicInfoObj",
-						(Serializable) (resultHandler.activity.nearbyResults.get(position))));
+						(Serializable) (resultHandler.activity.doctorResults.get(position))));
 	}
 }

@@ -24,6 +24,6 @@ class SchoolListItemClickListener implements AdapterView.OnItemClickListener {
 		resultHandler.activity
 				.startActivity(new Intent(resultHandler.activity.context,
 						DetailsSearchActivity.class).putExtra("UserBasicInfoObj",
-						(Serializable) (resultHandler.activity.nearbyResults.get(position))));
+						(Serializable) (resultHandler.activity.doctorResults.get(position))));
 	}
 }

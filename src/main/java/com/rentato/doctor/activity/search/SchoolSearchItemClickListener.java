@@ -9,7 +9,7 @@ import com.rentato.doctor.activity.common.DetailsSearchActivity;
 import java.io.Serializable;
 
 /**
- * Handles row taps for searchType 4. Each new result replaces nearbyResults together with the
+ * Handles row taps for searchType 4. Each new result replaces doctorResults together with the
  * adapter, so positions stay aligned.
  */
 class SchoolSearchItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,6 +24,6 @@ class SchoolSearchItemClickListener implements AdapterView.OnItemClickListener {
 		resultHandler.activity
 				.startActivity(new Intent(resultHandler.activity.context,
 						DetailsSearchActivity.class).putExtra("UserBasicInfoObj",
-						(Serializable) (resultHandler.activity.nearbyResults.get(position))));
+						(Serializable) (resultHandler.activity.doctorResults.get(position))));
 	}
 }

@@ -35,13 +35,13 @@ public class SearchEditActivity extends BaseActivity {
 	Button searchButton;
 	ClearEditText searchInput;
 	ListView resultList;
-	List cachedResults;
-	List nearbyResults;
+	List keywordResults;
+	List doctorResults;
 	private DatabaseDao userSession;
 	ProgressBar progressBar;
-	String extraId = "";
+	String searchText = "";
 	private String title = "";
-	String pendingKeyword = "";
+	String searchJson = "";
 	/**
 	 * The default 999 matches no case below, so the title ends up empty.
 	 */
@@ -133,11 +133,11 @@ public class SearchEditActivity extends BaseActivity {
 			title = "搜同院搜索";
 			// Types 6 and 7 require a stored user, because currentUser is dereferenced here
 			// without a check.
-			extraId = currentUser.getHospitalName();
+			searchText = currentUser.getHospitalName();
 			break;
 		case 7:
 			title = "搜同校搜索";
-			extraId = currentUser.getSchoolName();
+			searchText = currentUser.getSchoolName();
 			break;
 		}
 		// Replaces the default title set above. For a type with no case, the title becomes empty.
@@ -156,7 +156,7 @@ public class SearchEditActivity extends BaseActivity {
 
 		if (searchType == 6 || searchType == 7) {
 			// The input is hidden and the request starts at once, because the query comes from
-			// extraId and not from typing.
+			// searchText and not from typing.
 			searchInput.setVisibility(View.GONE);
 			new Thread(loadTask).start();
 		}

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 /**
  * Opens ListViewPage for the tapped keyword and passes the search type on. The String cast expects
- * keyword rows like those built from cachedResults.
+ * keyword rows like those built from keywordResults.
  */
 final class SearchKeyItemClickListener implements AdapterView.OnItemClickListener {
 

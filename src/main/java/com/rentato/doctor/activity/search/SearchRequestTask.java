@@ -11,7 +11,7 @@ import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
  * Runs the search for activity.searchType off the UI thread and stores the raw JSON text in
- * pendingKeyword.
+ * searchJson.
  */
 class SearchRequestTask implements Runnable {
 
@@ -29,38 +29,38 @@ class SearchRequestTask implements Runnable {
 			// Types 0 and 2 send the same text as both "title" and "key".
 			case 0:
 			case 2:
-				params.add(new BasicNameValuePair("title", activity.extraId));
-				params.add(new BasicNameValuePair("key", activity.extraId));
-				activity.pendingKeyword = HttpUtil.postFormForJson(
+				params.add(new BasicNameValuePair("title", activity.searchText));
+				params.add(new BasicNameValuePair("key", activity.searchText));
+				activity.searchJson = HttpUtil.postFormForJson(
 						ServerUrls.selectSickUrl, params).toString();
 				break;
 			case 3:
-				params.add(new BasicNameValuePair("doctorName", activity.extraId));
-				activity.pendingKeyword = HttpUtil.postFormForJson(
+				params.add(new BasicNameValuePair("doctorName", activity.searchText));
+				activity.searchJson = HttpUtil.postFormForJson(
 						ServerUrls.searchDoctorUrl, params).toString();
 				break;
 			case 1:
 			case 6:
 				params.add(new BasicNameValuePair("hostpitalName",
-						activity.extraId));
-				activity.pendingKeyword = HttpUtil.postFormForJson(
+						activity.searchText));
+				activity.searchJson = HttpUtil.postFormForJson(
 						ServerUrls.searchDoctorUrl, params).toString();
 				break;
 			case 4:
 			case 7:
-				params.add(new BasicNameValuePair("schoolName", activity.extraId));
-				activity.pendingKeyword = HttpUtil.postFormForJson(
+				params.add(new BasicNameValuePair("schoolName", activity.searchText));
+				activity.searchJson = HttpUtil.postFormForJson(
 						ServerUrls.searchDoctorUrl, params).toString();
 				break;
 			case 5:
 				params.add(new BasicNameValuePair("skillJson",
-						activity.extraId));
-				activity.pendingKeyword = HttpUtil.postFormForJson(
+						activity.searchText));
+				activity.searchJson = HttpUtil.postFormForJson(
 						ServerUrls.searchDoctorUrl, params).toString();
 				break;
 			}
 		} catch (Exception e) {
-			// After any failure, or for a searchType with no case, pendingKeyword keeps its
+			// After any failure, or for a searchType with no case, searchJson keeps its
 			// previous value.
 			e.printStackTrace();
 		}

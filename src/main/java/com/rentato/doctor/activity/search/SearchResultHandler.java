@@ -30,82 +30,82 @@ class SearchResultHandler implements Handler.Callback {
 			String input = activity.searchInput.getText().toString();
 			// Both lists are replaced on every message. Rows from an earlier search never linger,
 			// and the click listeners index the list just given to the adapter.
-			activity.nearbyResults = new ArrayList<DoctorInfo>();
-			activity.cachedResults = new ArrayList<String>();
+			activity.doctorResults = new ArrayList<DoctorInfo>();
+			activity.keywordResults = new ArrayList<String>();
 			// Treat empty server payloads as no result
-			if (activity.pendingKeyword.equals("{\"sicks\":\"\"}")) {
-				activity.pendingKeyword = "";
+			if (activity.searchJson.equals("{\"sicks\":\"\"}")) {
+				activity.searchJson = "";
 			}
-			if (activity.pendingKeyword.equals("{\"doctorFriends\":\"\"}")) {
-				activity.pendingKeyword = "";
+			if (activity.searchJson.equals("{\"doctorFriends\":\"\"}")) {
+				activity.searchJson = "";
 			}
 			// Types 1, 3, 4 and 5 need both a non-empty field and a payload. Types 6 and 7 need
 			// only the payload.
 			if (activity.searchType == 1) {
 				if (!TextUtils.isEmpty(input)
-						&& !TextUtils.isEmpty(activity.pendingKeyword)) {	
-					activity.nearbyResults = DoctorInfo
-							.parseDoctorFriends(activity.pendingKeyword);
+						&& !TextUtils.isEmpty(activity.searchJson)) {	
+					activity.doctorResults = DoctorInfo
+							.parseDoctorFriends(activity.searchJson);
 				} else {
 					activity.resultList.setAdapter(null);
 				}
 				DoctorSearchAdapter nearbyAdapter = new DoctorSearchAdapter(
-						activity.context, activity.nearbyResults, false);
+						activity.context, activity.doctorResults, false);
 				activity.resultList.setAdapter(nearbyAdapter);
 				activity.resultList
 						.setOnItemClickListener(new HospitalSearchItemClickListener(
 								this));
 			} else if (activity.searchType == 6) {
-				if (!TextUtils.isEmpty(activity.pendingKeyword)) {
-					activity.nearbyResults = DoctorInfo
-							.parseDoctorFriends(activity.pendingKeyword);
+				if (!TextUtils.isEmpty(activity.searchJson)) {
+					activity.doctorResults = DoctorInfo
+							.parseDoctorFriends(activity.searchJson);
 				} else {
 					activity.resultList.setAdapter(null);
 				}
 				DoctorSearchAdapter nearbyAdapter = new DoctorSearchAdapter(
-						activity.context, activity.nearbyResults, false);
+						activity.context, activity.doctorResults, false);
 				activity.resultList.setAdapter(nearbyAdapter);
 				activity.resultList
 						.setOnItemClickListener(new HospitalListItemClickListener(
 								this));
 			} else if (activity.searchType == 3) {
 				if (!TextUtils.isEmpty(input)
-						&& !TextUtils.isEmpty(activity.pendingKeyword)) {
-					activity.nearbyResults = DoctorInfo
-							.parseDoctorFriends(activity.pendingKeyword);
+						&& !TextUtils.isEmpty(activity.searchJson)) {
+					activity.doctorResults = DoctorInfo
+							.parseDoctorFriends(activity.searchJson);
 				} else {
 					activity.resultList.setAdapter(null);
 				}
 				DoctorSearchAdapter nearbyAdapter = new DoctorSearchAdapter(
-						activity.context, activity.nearbyResults, false);
+						activity.context, activity.doctorResults, false);
 				activity.resultList.setAdapter(nearbyAdapter);
 				activity.resultList
 						.setOnItemClickListener(new DoctorSearchItemClickListener(
 								this));
 			} else if (activity.searchType == 4) {
 				if (!TextUtils.isEmpty(input)
-						&& !TextUtils.isEmpty(activity.pendingKeyword)) {
-					activity.nearbyResults = DoctorInfo
-							.parseDoctorFriends(activity.pendingKeyword);
+						&& !TextUtils.isEmpty(activity.searchJson)) {
+					activity.doctorResults = DoctorInfo
+							.parseDoctorFriends(activity.searchJson);
 				} else {
 					activity.resultList.setAdapter(null);
 				}
 				DoctorSearchAdapter nearbyAdapter = new DoctorSearchAdapter(
-						activity.context, activity.nearbyResults, false);
+						activity.context, activity.doctorResults, false);
 				activity.resultList.setAdapter(nearbyAdapter);
 				activity.resultList
 						.setOnItemClickListener(new SchoolSearchItemClickListener(
 								this));
 			}
 			else if (activity.searchType == 7) {
-				if (!TextUtils.isEmpty(activity.pendingKeyword)) {
-					activity.nearbyResults = DoctorInfo
-							.parseDoctorFriends(activity.pendingKeyword);
+				if (!TextUtils.isEmpty(activity.searchJson)) {
+					activity.doctorResults = DoctorInfo
+							.parseDoctorFriends(activity.searchJson);
 				} else {
 					activity.resultList.setAdapter(null);
 				}
 				DoctorSearchAdapter nearbyAdapter = new DoctorSearchAdapter(
-						activity.context, activity.nearbyResults, false);
+						activity.context, activity.doctorResults, false);
 				activity.resultList.setAdapter(nearbyAdapter);
 				activity.resultList
 						.setOnItemClickListener(new SchoolListItemClickListener(
@@ -113,14 +113,14 @@ class SearchResultHandler implements Handler.Callback {
 			}
 			else if (activity.searchType == 5) {
 				if (!TextUtils.isEmpty(input)
-						&& !TextUtils.isEmpty(activity.pendingKeyword)) {
-					activity.nearbyResults = DoctorInfo
-							.parseDoctorFriends(activity.pendingKeyword);
+						&& !TextUtils.isEmpty(activity.searchJson)) {
+					activity.doctorResults = DoctorInfo
+							.parseDoctorFriends(activity.searchJson);
 				} else {
 					activity.resultList.setAdapter(null);
 				}
 				DoctorSearchAdapter nearbyAdapter = new DoctorSearchAdapter(
-						activity.context, activity.nearbyResults, false);
+						activity.context, activity.doctorResults, false);
 				activity.resultList.setAdapter(nearbyAdapter);
 				activity.resultList
 						.setOnItemClickListener(new SkillSearchItemClickListener(
@@ -129,16 +129,16 @@ class SearchResultHandler implements Handler.Callback {
 				// Types 0 and 2, and any other value, show keywords taken from "sicks". No item
 				// click listener is set in this branch.
 				if (!TextUtils.isEmpty(input)
-						&& !TextUtils.isEmpty(activity.pendingKeyword)) {
+						&& !TextUtils.isEmpty(activity.searchJson)) {
 					try {
-						String temp = new JSONObject(activity.pendingKeyword)
+						String sickNames = new JSONObject(activity.searchJson)
 								.optString("sicks");
 						// The bar is wrapped in a character class because a bare | in a regex
 						// means alternation. "a|b|c" gives three keywords, and a missing "sicks"
 						// key gives one empty entry.
-						String[] names = temp.split("[|]");
+						String[] names = sickNames.split("[|]");
 						for (String item : names) {
-							activity.cachedResults.add(item);
+							activity.keywordResults.add(item);
 						}
 					} catch (JSONException e) {
 						// Only the JSONObject constructor throws here, so on failure the keyword
@@ -153,7 +153,7 @@ class SearchResultHandler implements Handler.Callback {
 					activity.resultList.setAdapter(null);
 				}
 				IdNameAdapter2 keyAdapter = new IdNameAdapter2(activity.context,
-						activity.cachedResults);
+						activity.keywordResults);
 				activity.resultList.setAdapter(keyAdapter);
 			}
 			// The bar is hidden for every searchType, including when the field was empty.

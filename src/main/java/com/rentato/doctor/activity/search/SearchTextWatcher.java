@@ -29,7 +29,7 @@ class SearchTextWatcher implements TextWatcher {
 	 */
 	@Override
 	public void afterTextChanged(Editable input) {
-		activity.extraId = input.toString();
+		activity.searchText = input.toString();
 
 		if (input.length() > 0) {
 			activity.progressBar.setVisibility(View.VISIBLE);
@@ -37,8 +37,8 @@ class SearchTextWatcher implements TextWatcher {
 		} else {
 			// Clearing the field drops the old rows at once instead of waiting for the request.
 			activity.searchButton.setVisibility(View.VISIBLE);
-			if (activity.nearbyResults != null) {
-				activity.nearbyResults.clear();
+			if (activity.doctorResults != null) {
+				activity.doctorResults.clear();
 			}
 			activity.resultList.setAdapter(null);
 		}
