@@ -39,7 +39,7 @@ public class AddContactActivity extends BaseActivity {
 	private Button addBtn;
 
 	private DoctorInfo currentUser = null;
-	String currentUserName = "";
+	String userInfoJson = "";
 	EditText noteEdt;
 
 	LinearLayout userLayout;

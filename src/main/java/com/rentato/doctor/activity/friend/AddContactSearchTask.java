@@ -9,7 +9,7 @@ import com.rentato.doctor.config.ServerUrls;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Looks up the user whose id is typed in noteEdt and stores the raw JSON text in currentUserName.
+ * Looks up the user whose id is typed in noteEdt and stores the raw JSON text in userInfoJson.
  */
 class AddContactSearchTask implements Runnable {
     final AddContactActivity activity;
@@ -25,13 +25,13 @@ class AddContactSearchTask implements Runnable {
             params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair(
                     "ypId", activity.noteEdt.getText().toString()));
-            activity.currentUserName = HttpUtil.postFormForJson(
+            activity.userInfoJson = HttpUtil.postFormForJson(
                     ServerUrls.selectUserBasicInfoUrl, params).toString();
         }catch (Exception e){
             e.printStackTrace();
-            activity.currentUserName = "";
+            activity.userInfoJson = "";
         }
-        // Sent even when the request fails, in which case currentUserName is cleared and the
+        // Sent even when the request fails, in which case userInfoJson is cleared and the
         // handler reports the reply as unreadable.
         activity.handler.sendEmptyMessage(1025);
     }

@@ -24,9 +24,9 @@ class ContactQueryHandler implements Handler.Callback {
 		switch (msg.what) {
 		case 1025:
 			try {
-				// The reply JSON is read from activity.currentUserName, which must hold the server
+				// The reply JSON is read from activity.userInfoJson, which must hold the server
 				// response by the time 1025 arrives.
-				JSONObject json = new JSONObject(activity.currentUserName);
+				JSONObject json = new JSONObject(activity.userInfoJson);
 				String status=json.optString("status");
 				// Status "1" means a user was found. Any other status, including a missing one,
 				// shows the not-a-user toast.
