@@ -33,7 +33,7 @@ public class AddCaseInfoActivity extends BaseActivity {
 
 	DoctorInfo currentUser = null;
 	String userId = "";
-	String emptyText = "";
+	String caseInfoJson = "";
 	SkillNode caseRecord;
 	public static final int REQUEST_CODE_ADD_CASE = 0x0301;
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Runs on the UI thread for message 771 and expects the upload reply to be stored in
- * activity.emptyText already.
+ * activity.caseInfoJson already.
  */
 class AddCaseInfoHandler implements Handler.Callback {
     final AddCaseInfoActivity activity;
@@ -26,7 +26,7 @@ class AddCaseInfoHandler implements Handler.Callback {
                 //加载函数执行完成
                 AddCaseInfoActivity.uploadDialog.dismiss();
                 try {
-                    JSONObject obj = new JSONObject(activity.emptyText);
+                    JSONObject obj = new JSONObject(activity.caseInfoJson);
                     Toast.makeText(activity.context, obj.optString("statusMessage"), Toast.LENGTH_SHORT).show();
                     // Only status "1" returns the record with result code 769 and closes the
                     // screen. Any other status shows statusMessage and keeps the form open.

@@ -50,11 +50,11 @@ class CaseInfoUploader implements Runnable {
 			
 			JSONObject objects = HttpUtil.postFormForJson(
 					ServerUrls.insertCaseInfoUrl, params);
-			activity.emptyText = objects.toString();
+			activity.caseInfoJson = objects.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Outside the try so the handler runs on success and failure alike; emptyText keeps its
+		// Outside the try so the handler runs on success and failure alike; caseInfoJson keeps its
 		// old value on failure.
 		activity.handler.sendEmptyMessage(771);
 	}
