@@ -25,7 +25,7 @@ class GroupDetailHandler implements Handler.Callback {
             case 1025:
                 //获取群主信息完成
                 try {
-                    JSONObject obj = new JSONObject(activity.groupIntro);
+                    JSONObject obj = new JSONObject(activity.ownerInfoJson);
                     // On any status other than "1", adminText keeps the owner id set by
                     // GroupFetchSuccess.
                     if (obj.optString("status").equals("1")) {

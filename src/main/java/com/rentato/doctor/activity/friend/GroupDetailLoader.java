@@ -9,8 +9,8 @@ import com.rentato.doctor.config.ServerUrls;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Fetches basic info for the id in activity.groupName off the UI thread and stores the raw JSON
- * text in activity.groupIntro.
+ * Fetches basic info for the id in activity.ownerId off the UI thread and stores the raw JSON
+ * text in activity.ownerInfoJson.
  */
 class GroupDetailLoader implements Runnable {
     final GroupSimpleDetailActivity activity;
@@ -26,12 +26,12 @@ class GroupDetailLoader implements Runnable {
             //加载群主基本信息
             params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair(
-                    "ypId", activity.groupName));
-            activity.groupIntro = HttpUtil.postFormForJson(ServerUrls.selectUserBasicInfoUrl, params).toString();
+                    "ypId", activity.ownerId));
+            activity.ownerInfoJson = HttpUtil.postFormForJson(ServerUrls.selectUserBasicInfoUrl, params).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Sent even when the request fails, in which case groupIntro keeps its previous value.
+        // Sent even when the request fails, in which case ownerInfoJson keeps its previous value.
         activity.uiHandler.sendEmptyMessage(1025);
     }
 }

@@ -22,10 +22,10 @@ class GroupFetchSuccess implements Runnable {
             task.activity.addButton.setText("已经加入");
         }
         task.activity.nameText.setText(task.activity.group.getGroupName());
-        // groupName must hold the owner before detailsLoader starts, because the loader posts it
+        // ownerId must hold the owner before detailsLoader starts, because the loader posts it
         // as the user id.
-        task.activity.groupName = task.activity.group.getOwner();
-        task.activity.adminText.setText(task.activity.groupName);
+        task.activity.ownerId = task.activity.group.getOwner();
+        task.activity.adminText.setText(task.activity.ownerId);
         task.activity.introText.setText(task.activity.group.getDescription());
         //开启线程加载群主信息
         new Thread(task.activity.detailsLoader).start();

@@ -26,8 +26,8 @@ import com.rentato.doctor.easemob.BaseActivity;
 public class GroupSimpleDetailActivity extends BaseActivity implements View.OnClickListener{
 	private static final int REQUEST_CODE = 1025;
 	ProgressBar progressBar;
-	String groupName = "";
-	String groupIntro = "";
+	String ownerId = "";
+	String ownerInfoJson = "";
 	String groupId;
 	private DisplayImageOptions displayOptions;
 	private ImageView avatarView;
