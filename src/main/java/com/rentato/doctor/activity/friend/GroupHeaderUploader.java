@@ -72,9 +72,9 @@ class GroupHeaderUploader implements Runnable {
             if (conn.getResponseCode() == HttpStatus.SC_OK) {
                 InputStream is = conn.getInputStream();
                 String result = HttpUtil.readStreamAsString(is);
-                activity.selectedGroupName = result;
+                activity.headerUploadJson = result;
             } else {
-                Toast.makeText(GroupsActivity.context3, "请求URL失败！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(GroupsActivity.activityContext, "请求URL失败！", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class GroupsActivity$NewGroupReceiver extends BroadcastReceiver {
 		if (TextUtils.isEmpty(groupsActivity.groupId)) 
 			return;
 		if (GroupsActivity.saveGroupHeader()) {
-			GroupsActivity.progressDialog = ProgressDialog.show(GroupsActivity.context3, null, "正在上传图片，请稍候...");
+			GroupsActivity.progressDialog = ProgressDialog.show(GroupsActivity.activityContext, null, "正在上传图片，请稍候...");
 			new Thread(groupsActivity.uploadTask).start();
 		}
 	}

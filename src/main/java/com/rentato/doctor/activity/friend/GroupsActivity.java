@@ -34,8 +34,8 @@ public class GroupsActivity extends BaseActivity implements OnClickListener {
 	GroupListAdapter adapter;
 	InputMethodManager inputMethodManager;
 	String groupId = "";
-	static Context context3;
-	String selectedGroupName = "";
+	static Context activityContext;
+	String headerUploadJson = "";
 	private static final int REQUEST_CODE = 12801;
 	private GroupsActivity$NewGroupReceiver newGroupReceiver;
 	static ProgressDialog progressDialog;
@@ -53,7 +53,7 @@ public class GroupsActivity extends BaseActivity implements OnClickListener {
 		findViewById(R.id.leftBtn).setOnClickListener(this);
 		
 		instance = this;
-		context3 = this;
+		activityContext = this;
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -66,7 +66,7 @@ public class GroupsActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	public static boolean saveGroupHeader() {
-		Bitmap groupHeader = BitmapFactory.decodeResource(context3.getResources(), R.drawable.group_header);
+		Bitmap groupHeader = BitmapFactory.decodeResource(activityContext.getResources(), R.drawable.group_header);
 		
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		int quality = 100;
@@ -113,7 +113,7 @@ public class GroupsActivity extends BaseActivity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		instance = null;
-		context3.unregisterReceiver(newGroupReceiver);
+		activityContext.unregisterReceiver(newGroupReceiver);
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ class GroupsItemClickListener implements AdapterView.OnItemClickListener {
                     new Intent(activity, NewGroupActivity.class), 0);
         } else if (position == 1) {
             // 添加公开群
-            activity.startActivity(new Intent(GroupsActivity.context3, PublicGroupsActivity.class));
+            activity.startActivity(new Intent(GroupsActivity.activityContext, PublicGroupsActivity.class));
         }else if (position == 2) {
         } else {
             // 普通群item点击，跳转到chat页面，进行聊天
