@@ -31,7 +31,7 @@ public class GroupPickContactsActivity extends BaseActivity implements View.OnCl
 	List existingMembers;
 	PickContactAdapter adapter;
 	boolean isSelectionChanged;
-	private Context context2;
+	private Context activityContext;
 	private DatabaseDao userInfoHelper;
 
 
@@ -49,8 +49,8 @@ public class GroupPickContactsActivity extends BaseActivity implements View.OnCl
 		TextView rightTxt = (TextView) findViewById(R.id.rightTxt);
 		rightTxt.setText("保存");
 		rightTxt.setOnClickListener(this);
-		context2 = this;
-		userInfoHelper = new DatabaseDao(context2);
+		activityContext = this;
+		userInfoHelper = new DatabaseDao(activityContext);
 		String groupId = getIntent().getStringExtra("groupId");
 		// A missing "groupId" extra means a new group is being created; otherwise the current
 		// members are read so they can be left out of the result.
