@@ -90,18 +90,18 @@ public class GroupSimpleDetailActivity extends BaseActivity implements View.OnCl
 
 	public void addToGroup(View view) {
 		// The strings are resolved on the calling thread and handed to the join task.
-		final String st = getResources().getString(R.string.Is_sending_a_request);
-		final String st1 = getResources().getString(R.string.Request_to_join);
-		final String st2 = getResources().getString(R.string.send_the_request_is);
-		final String st3 = getResources().getString(R.string.Join_the_group_chat);
-		final String st4 = getResources().getString(R.string.Failed_to_join_the_group_chat);
+		final String sendingText = getResources().getString(R.string.Is_sending_a_request);
+		final String applyReason = getResources().getString(R.string.Request_to_join);
+		final String appliedText = getResources().getString(R.string.send_the_request_is);
+		final String joinedText = getResources().getString(R.string.Join_the_group_chat);
+		final String failedText = getResources().getString(R.string.Failed_to_join_the_group_chat);
 		final ProgressDialog pd = new ProgressDialog(this);
-		pd.setMessage(st);
+		pd.setMessage(sendingText);
 		// Touching outside does not dismiss the dialog, so it stays up while the join request
 		// runs.
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
-        new Thread(new GroupJoinTask(this ,  st1 , pd ,  st2 , st3 , st4)).start();
+        new Thread(new GroupJoinTask(this ,  applyReason , pd ,  appliedText , joinedText , failedText)).start();
 	}
 
   
