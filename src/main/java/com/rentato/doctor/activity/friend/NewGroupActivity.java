@@ -55,14 +55,14 @@ public class NewGroupActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	public void goToPickContacts(View view) {
-		String st2 = getResources().getString(R.string.Group_name_cannot_be_empty);
-		String st3 = "群简介不能为空";
+		String nameEmptyText = getResources().getString(R.string.Group_name_cannot_be_empty);
+		String introEmptyText = "群简介不能为空";
 		String name = groupNameEdit.getText().toString();
 		String info = groupIntroEdit.getText().toString();
 		if (TextUtils.isEmpty(name)) {
-			Toast.makeText(context, st2, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, nameEmptyText, Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(info)) {
-			Toast.makeText(context, st3, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, introEmptyText, Toast.LENGTH_SHORT).show();
 		} else {
 			// select from contact list
 			startActivityForResult(new Intent(this, GroupPickContactsActivity.class).putExtra("groupName", name), 0);
@@ -72,16 +72,16 @@ public class NewGroupActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String st1 = getResources().getString(R.string.Is_to_create_a_group_chat);
-		final String st2 = getResources().getString(R.string.Failed_to_create_groups);
+		String creatingText = getResources().getString(R.string.Is_to_create_a_group_chat);
+		final String failurePrefix = getResources().getString(R.string.Failed_to_create_groups);
 		if (resultCode == RESULT_OK) {
 			// 新建群组
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(st1);
+			progressDialog.setMessage(creatingText);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
 			
-			new Thread(new GroupCreateTask(this, data, st2)).start();
+			new Thread(new GroupCreateTask(this, data, failurePrefix)).start();
 		}
 	}
 
