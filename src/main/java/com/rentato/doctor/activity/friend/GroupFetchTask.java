@@ -22,9 +22,9 @@ class GroupFetchTask implements Runnable {
             activity.runOnUiThread(new GroupFetchSuccess(this));
         } catch (final EaseMobException e) {
             e.printStackTrace();
-            final String st1 = activity.getResources().getString(
+            final String failedText = activity.getResources().getString(
                     R.string.Failed_to_get_group_chat_information);
-            activity.runOnUiThread(new GroupFetchFailure(this, st1, e));
+            activity.runOnUiThread(new GroupFetchFailure(this, failedText, e));
         }
     }
 }
