@@ -25,47 +25,47 @@ class CommentItemClickListener3 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// position indexes activity.items, the flat parent-then-children list built by the 0x1301
 		// case.
-		handler.activity.extraModel = (TreeNode) handler.activity.items
+		handler.activity.selectedComment = (TreeNode) handler.activity.items
 				.get(position);
 		// Type "0" marks a top-level comment. Any other value is the parent's id.
-		if (handler.activity.extraModel.getType().equals("0")) {
+		if (handler.activity.selectedComment.getType().equals("0")) {
 			// Own comment: the row is kept in index for later use, then CommentInputPopup is
 			// shown.
-			if (handler.activity.extraModel.getCode().equals(
+			if (handler.activity.selectedComment.getCode().equals(
 					handler.activity.currentUser.getYpId())) {
 				handler.activity.index = position;
-				handler.activity.helper = new CommentInputPopup(
+				handler.activity.deleteCommentPopup = new CommentInputPopup(
 						handler.activity.context, handler.activity.clickListener);
-				handler.activity.helper.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-				handler.activity.helper.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-				handler.activity.helper.showAtLocation((View) handler.activity.findViewById(R.id.scrollView),
+				handler.activity.deleteCommentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+				handler.activity.deleteCommentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+				handler.activity.deleteCommentPopup.showAtLocation((View) handler.activity.findViewById(R.id.scrollView),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				// Another user's top-level comment: its own id becomes the reply's parent.
 				handler.activity.commentPopup = new CommentPopup2(
 						handler.activity, handler.activity.context,
-						handler.activity.extraModel.getId(), position);
+						handler.activity.selectedComment.getId(), position);
 				handler.activity.commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 				handler.activity.commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				handler.activity.commentPopup.showAtLocation((View) handler.activity.findViewById(R.id.scrollView),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		} else {
-			if (handler.activity.extraModel.getCode().equals(
+			if (handler.activity.selectedComment.getCode().equals(
 					handler.activity.currentUser.getYpId())) {
 				handler.activity.index = position;
-				handler.activity.helper = new CommentInputPopup(
+				handler.activity.deleteCommentPopup = new CommentInputPopup(
 						handler.activity.context, handler.activity.clickListener);
-				handler.activity.helper.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-				handler.activity.helper.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-				handler.activity.helper.showAtLocation((View) handler.activity.findViewById(R.id.scrollView),
+				handler.activity.deleteCommentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+				handler.activity.deleteCommentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+				handler.activity.deleteCommentPopup.showAtLocation((View) handler.activity.findViewById(R.id.scrollView),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				// Another user's child comment: the reply goes under the same parent, its type, so
 				// threads stay one level deep.
 				handler.activity.commentPopup = new CommentPopup2(
 						handler.activity, handler.activity.context,
-						handler.activity.extraModel.getType(), position);
+						handler.activity.selectedComment.getType(), position);
 				handler.activity.commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 				handler.activity.commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				handler.activity.commentPopup.showAtLocation((View) handler.activity.findViewById(R.id.scrollView),

@@ -31,7 +31,7 @@ class DeleteCommentTask implements Runnable {
 					+ ""));
 			params.add(new BasicNameValuePair("shuoshuoId", comment.getSort()
 					+ ""));
-			activity.tempTextTwo = HttpUtil.postFormForJson(
+			activity.deleteCommentJson = HttpUtil.postFormForJson(
 					ServerUrls.deleteCommentUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,7 +28,7 @@ class DeleteDynamicTask implements Runnable {
 			// del is sent as "0". The 0x1306 case then drops the item locally and closes the
 			// screen.
 			params.add(new BasicNameValuePair("del", String.valueOf("0")));
-			activity.tempTextThree = HttpUtil.postFormForJson(
+			activity.deleteDynamicJson = HttpUtil.postFormForJson(
 					ServerUrls.updateShuoShuoUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -69,12 +69,12 @@ public class DetailsDynamicActivity extends BaseActivity {
 
 	CommentPopup2 commentPopup;
 
-	WidgetHelper helper;
+	WidgetHelper deleteCommentPopup;
 	DatabaseDao dataManager;
 
 	List items;
-	PageResult extraEntity;
-	TreeNode extraModel;
+	PageResult commentsPage;
+	TreeNode selectedComment;
 	CommentAdapter adapter;
 	int index;
 	private ImageView deleteImage;
@@ -95,12 +95,12 @@ public class DetailsDynamicActivity extends BaseActivity {
 	private List imageList = null;
 
 
-	String tempTextOne = "";
-	String tempTextTwo = "";
-	String tempTextThree = "";
-	String tempTextFour = "";
-	String tempTextFive = "";
-	String tempTextSix = "";
+	String addCommentJson = "";
+	String deleteCommentJson = "";
+	String deleteDynamicJson = "";
+	String commentsJson = "";
+	String praiseJson = "";
+	String cancelPraiseJson = "";
 
 	/**
 	 * Every tap starts a new Thread on the same Runnable instance, so quick repeated taps can run
@@ -305,7 +305,7 @@ public class DetailsDynamicActivity extends BaseActivity {
 	 * These are declared after onCreate, but fields initialise during construction, so both exist
 	 * before any click arrives.
 	 */
-	Runnable extraRunnable = new DeleteCommentTask(this);
+	Runnable deleteCommentRunnable = new DeleteCommentTask(this);
 	Runnable deleteRunnable = new DeleteDynamicTask(this);
 
 

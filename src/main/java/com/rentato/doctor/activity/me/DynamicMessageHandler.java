@@ -33,16 +33,16 @@ class DynamicMessageHandler implements Handler.Callback {
 		switch (msg.what) {
 		case 0x1301:
 			// 评论
-			activity.extraEntity = new PageResult();
-			if (!TextUtils.isEmpty(activity.tempTextFour)) {
+			activity.commentsPage = new PageResult();
+			if (!TextUtils.isEmpty(activity.commentsJson)) {
 				try {
 					JSONObject extraResp = new JSONObject(
-							activity.tempTextFour);
-					activity.extraEntity.setCount(extraResp
+							activity.commentsJson);
+					activity.commentsPage.setCount(extraResp
 							.optInt("goodCommentsCount"));
 					// hasMore is reused to hold whether the current user already praised. count
 					// holds the praise total.
-					activity.extraEntity.setHasMore(extraResp.optBoolean(
+					activity.commentsPage.setHasMore(extraResp.optBoolean(
 							"hadGiveGoodComment", false));
 
 					JSONArray shuoshuoComments = extraResp
@@ -66,25 +66,25 @@ class DynamicMessageHandler implements Handler.Callback {
 							// parentComment arrives as a JSON string and is parsed again. A
 							// missing or bad value throws JSONException, which ends parsing with
 							// only the rows read so far.
-							JSONObject nciigc = new JSONObject(parentComment);
+							JSONObject parentJson = new JSONObject(parentComment);
 							// Field reuse: name=ypId, id=id, code=byYpId, type=parentId,
 							// level=comment text, remark=byYpName, createTime=ypName,
 							// sort=shuoshuoId.
-							parent.setName(nciigc.optString("ypId"));
-							parent.setId(nciigc.optString("id"));
-							parent.setCode(nciigc.optString("byYpId"));
-							parent.setType(nciigc.optString("parentId"));
-							parent.setUrl(nciigc.optString("updateTime"));
-							parent.setRemark(nciigc.optString("byYpName"));
-							parent.setCreateTime(nciigc.optString("ypName"));
-							parent.setUpdateTime(nciigc.optString("del"));
-							parent.setLevel(nciigc.optString("comment"));
-							parent.setSort(nciigc.optString("shuoshuoId"));
+							parent.setName(parentJson.optString("ypId"));
+							parent.setId(parentJson.optString("id"));
+							parent.setCode(parentJson.optString("byYpId"));
+							parent.setType(parentJson.optString("parentId"));
+							parent.setUrl(parentJson.optString("updateTime"));
+							parent.setRemark(parentJson.optString("byYpName"));
+							parent.setCreateTime(parentJson.optString("ypName"));
+							parent.setUpdateTime(parentJson.optString("del"));
+							parent.setLevel(parentJson.optString("comment"));
+							parent.setSort(parentJson.optString("shuoshuoId"));
 
 							activity.items.add(parent);
 							stone.setParent(parent);
 
-							List nigc = new ArrayList();
+							List children = new ArrayList();
 							JSONArray childComments = shuoshuoComment
 									.optJSONArray("childComments");
 							if (childComments != null
@@ -100,7 +100,7 @@ class DynamicMessageHandler implements Handler.Callback {
 											.optString("byYpId"));
 									// A child's type is its parent's id. Reply code reads type as
 									// the comment to reply under.
-									child.setType(nciigc.optString("id"));
+									child.setType(parentJson.optString("id"));
 									child.setUrl(childComment
 											.optString("updateTime"));
 									child.setRemark(childComment
@@ -113,21 +113,21 @@ class DynamicMessageHandler implements Handler.Callback {
 											.optString("comment"));
 									child.setSort(childComment
 											.optString("shuoshuoId"));
-									nigc.add(child);
+									children.add(child);
 									activity.items.add(child);
 								}
 							}
-							stone.setChildren(nigc);
+							stone.setChildren(children);
 							stoneAll.add(stone);
 						}
 					}
-					activity.extraEntity.setItems(stoneAll);
+					activity.commentsPage.setItems(stoneAll);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
-			activity.praised = activity.extraEntity.getHasMore();
-			activity.praiseCount = activity.extraEntity.getCount();
+			activity.praised = activity.commentsPage.getHasMore();
+			activity.praiseCount = activity.commentsPage.getCount();
 			// Zero shows the bare label. A count of 3 shows 点赞(3).
 			if (activity.praiseCount != 0) {
 				activity.praiseButton.setText("点赞(" + activity.praiseCount + ")");
@@ -136,7 +136,7 @@ class DynamicMessageHandler implements Handler.Callback {
 			}
 			// Green when already praised. Otherwise grey for item status 1, and black for any
 			// other status.
-			if (activity.extraEntity.getHasMore()) {
+			if (activity.commentsPage.getHasMore()) {
 				activity.praiseButton.setTextColor(Color.parseColor("#00B66E"));
 			} else {
 				if (activity.item.getStatus() == 1) {
@@ -154,26 +154,26 @@ class DynamicMessageHandler implements Handler.Callback {
 			activity.commentList.setOnItemClickListener(new CommentItemClickListener3(this));
 			break;
 		case 0x1302:
-			System.out.println(activity.tempTextFive);
+			System.out.println(activity.praiseJson);
 			break;
 		case 0x1303:
-			System.out.println(activity.tempTextSix);
+			System.out.println(activity.cancelPraiseJson);
 			break;
 		case 0x1304:
 			// 评论
-			System.out.println(activity.tempTextOne);
+			System.out.println(activity.addCommentJson);
 			activity.bindData();// 刷新
 			break;
 		case 0x1305:
 			// 删除
-			System.out.println(activity.tempTextTwo);
+			System.out.println(activity.deleteCommentJson);
 			// Removes the row stored in index by the click listener, then bindData reloads.
 			activity.items.remove(activity.index);
 			activity.adapter.notifyDataSetChanged();
 			activity.bindData();// 刷新
 			break;
 		case 0x1306:
-			System.out.println(activity.tempTextThree);
+			System.out.println(activity.deleteDynamicJson);
 			// Drops the item from the DynamicOwn cache, then returns result code 20 with
 			// Result=true to the caller.
 			activity.dataManager.deleteDynamic(activity.item, "DynamicOwn");

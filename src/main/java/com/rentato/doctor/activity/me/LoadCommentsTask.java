@@ -10,7 +10,7 @@ import com.rentato.doctor.config.ServerUrls;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Loads comments and praise state for the item. The raw reply goes to tempTextFour for the 0x1301
+ * Loads comments and praise state for the item. The raw reply goes to commentsJson for the 0x1301
  * case.
  */
 class LoadCommentsTask implements Runnable {
@@ -29,12 +29,12 @@ class LoadCommentsTask implements Runnable {
 					.valueOf(activity.item.getId())));
 			params.add(new BasicNameValuePair("byYpId", activity.currentUser
 					.getYpId()));
-			activity.tempTextFour = HttpUtil.postFormForJson(
+			activity.commentsJson = HttpUtil.postFormForJson(
 					ServerUrls.selectCommentsAndGoodUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Sent even on failure. 0x1301 then parses whatever tempTextFour still holds, or skips
+		// Sent even on failure. 0x1301 then parses whatever commentsJson still holds, or skips
 		// parsing if it is empty.
 		activity.handler.sendEmptyMessage(0x1301);
 	}

@@ -10,7 +10,7 @@ import com.rentato.doctor.config.ServerUrls;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Posts cancelShuoShuoGoodCommentUrl off the UI thread. The reply text goes to tempTextSix for the
+ * Posts cancelShuoShuoGoodCommentUrl off the UI thread. The reply text goes to cancelPraiseJson for the
  * 0x1303 case.
  */
 class LoadDynamicExtraTask implements Runnable {
@@ -29,12 +29,12 @@ class LoadDynamicExtraTask implements Runnable {
 					.valueOf(activity.item.getId())));
 			params.add(new BasicNameValuePair("byYpId", activity.currentUser
 					.getYpId()));
-			activity.tempTextSix = HttpUtil.postFormForJson(
+			activity.cancelPraiseJson = HttpUtil.postFormForJson(
 					ServerUrls.deleteShuoShuoGoodCommentUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Sent even when the request throws. tempTextSix then keeps its previous value.
+		// Sent even when the request throws. cancelPraiseJson then keeps its previous value.
 		activity.handler.sendEmptyMessage(0x1303);
 	}
 }

@@ -10,7 +10,7 @@ import com.rentato.doctor.config.ServerUrls;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Posts insertShuoShuoGoodCommentUrl off the UI thread. The reply text goes to tempTextFive, which
+ * Posts insertShuoShuoGoodCommentUrl off the UI thread. The reply text goes to praiseJson, which
  * the 0x1302 case prints.
  */
 class LoadDynamicInfoTask implements Runnable {
@@ -30,12 +30,12 @@ class LoadDynamicInfoTask implements Runnable {
 			params.add(new BasicNameValuePair("ypId", activity.item.getYpId()));
 			params.add(new BasicNameValuePair("byYpId", activity.currentUser
 					.getYpId()));
-			activity.tempTextFive = HttpUtil.postFormForJson(
+			activity.praiseJson = HttpUtil.postFormForJson(
 					ServerUrls.insertShuoShuoGoodCommentUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Sent even when the request throws. tempTextFive then keeps its previous value.
+		// Sent even when the request throws. praiseJson then keeps its previous value.
 		activity.handler.sendEmptyMessage(0x1302);
 	}
 }

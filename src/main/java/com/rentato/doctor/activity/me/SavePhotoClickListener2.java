@@ -14,11 +14,11 @@ class SavePhotoClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Dismissed for every button. Only savePhotoBtn then runs extraRunnable on a new thread.
-		activity.helper.dismiss();
+		// Dismissed for every button. Only savePhotoBtn then runs deleteCommentRunnable on a new thread.
+		activity.deleteCommentPopup.dismiss();
 		switch (v.getId()) {
 		case R.id.savePhotoBtn: {
-			new Thread(activity.extraRunnable).start();
+			new Thread(activity.deleteCommentRunnable).start();
 			break;
 		}
 		default:

@@ -35,7 +35,7 @@ class SendReplyTask implements Runnable {
 					.valueOf(popup.comment.getSort())));
 			params.add(new BasicNameValuePair("comment", String
 					.valueOf(popup.comment.getLevel())));
-			popup.activity.tempTextOne = HttpUtil.postFormForJson(
+			popup.activity.addCommentJson = HttpUtil.postFormForJson(
 					ServerUrls.insertCommentUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
