@@ -25,18 +25,18 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		DetailsZiXunActivity activity = handler.activity;
-		activity.extraModel = (TreeNode) activity.items.get(position);
-		if (activity.extraModel.getCode().equals(activity.currentUser.getYpId())) {
+		activity.selectedComment = (TreeNode) activity.items.get(position);
+		if (activity.selectedComment.getCode().equals(activity.currentUser.getYpId())) {
 			activity.index = position;
-			activity.helper = new CommentInputPopup(activity.context, activity.clickListener);
-			activity.helper.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-			activity.helper.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			activity.helper.showAtLocation((View) activity.findViewById(R.id.scrollView),
+			activity.deleteCommentPopup = new CommentInputPopup(activity.context, activity.clickListener);
+			activity.deleteCommentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+			activity.deleteCommentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+			activity.deleteCommentPopup.showAtLocation((View) activity.findViewById(R.id.scrollView),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			// Type "0" marks a top-level comment: its own id becomes the reply's parent.
-			String parentId = activity.extraModel.getType().equals("0") ? activity.extraModel.getId()
-					: activity.extraModel.getType();
+			String parentId = activity.selectedComment.getType().equals("0") ? activity.selectedComment.getId()
+					: activity.selectedComment.getType();
 			activity.commentPopup = new CommentPopup(activity, activity.context, parentId, position);
 			activity.commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			activity.commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -11,7 +11,7 @@ import com.rentato.doctor.model.TreeNode;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Deletes the comment at index; the reply goes to tempTextTwo and 0x1405 follows, even on failure.
+ * Deletes the comment at index; the reply goes to deleteCommentJson and 0x1405 follows, even on failure.
  */
 class DeleteCommentRunnable implements Runnable {
 
@@ -29,7 +29,7 @@ class DeleteCommentRunnable implements Runnable {
 			params.add(new BasicNameValuePair("id", comment.getId() + ""));
 			params.add(new BasicNameValuePair("parendId", comment.getType() + ""));
 			params.add(new BasicNameValuePair("shuoshuoId", comment.getSort() + ""));
-			activity.tempTextTwo = HttpUtil.postFormForJson(ServerUrls.deleteCommentUrl, params).toString();
+			activity.deleteCommentJson = HttpUtil.postFormForJson(ServerUrls.deleteCommentUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

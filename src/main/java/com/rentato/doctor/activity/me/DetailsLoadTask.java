@@ -25,7 +25,7 @@ class DetailsLoadTask implements Runnable {
 					.valueOf(activity.item.getId())));
 			params.add(new BasicNameValuePair("byYpId", activity.currentUser
 					.getYpId()));
-			activity.tempTextThree = HttpUtil.postFormForJson(
+			activity.commentsJson = HttpUtil.postFormForJson(
 					ServerUrls.selectCommentsAndGoodUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();

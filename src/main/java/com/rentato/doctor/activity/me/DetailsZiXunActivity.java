@@ -60,12 +60,12 @@ public class DetailsZiXunActivity extends BaseActivity {
 
 	CommentPopup commentPopup;
 
-	WidgetHelper helper;
+	WidgetHelper deleteCommentPopup;
 	private DatabaseDao dataManager;
 
 	List items;
-	PageResult extraEntity;
-	TreeNode extraModel;
+	PageResult commentsPage;
+	TreeNode selectedComment;
 	CommentAdapter adapter;
 	int index;
 	private ImageView zixunImage;
@@ -80,11 +80,11 @@ public class DetailsZiXunActivity extends BaseActivity {
 	ScrollView scrollView;
 	Button praiseButton;
 
-	String tempTextOne = "";
-	String tempTextTwo = "";
-	String tempTextThree = "";
-	String tempTextFour = "";
-	String tempTextFive = "";
+	String addCommentJson = "";
+	String deleteCommentJson = "";
+	String commentsJson = "";
+	String praiseJson = "";
+	String cancelPraiseJson = "";
 
 	DoctorInfo currentUser = null;
 	int praiseCount = 0;
@@ -237,7 +237,7 @@ public class DetailsZiXunActivity extends BaseActivity {
 	 * This is initialised during construction, so it is ready before any click or handler message
 	 * uses it.
 	 */
-	Runnable extraRunnable = new DeleteCommentRunnable(this);
+	Runnable deleteCommentRunnable = new DeleteCommentRunnable(this);
 
 
 }

@@ -33,13 +33,13 @@ class DetailsZiXunHandler implements Handler.Callback {
 		switch (msg.what) {
 		case 0x1401:
 			// 评论
-			activity.extraEntity = new PageResult();
+			activity.commentsPage = new PageResult();
 			activity.items = new ArrayList();
-			if (!TextUtils.isEmpty(activity.tempTextThree)) {
+			if (!TextUtils.isEmpty(activity.commentsJson)) {
 				try {
-					JSONObject extraResp = new JSONObject(activity.tempTextThree);
-					activity.extraEntity.setCount(extraResp.optInt("goodCommentsCount"));
-					activity.extraEntity.setHasMore(extraResp.optBoolean("hadGiveGoodComment", false));
+					JSONObject extraResp = new JSONObject(activity.commentsJson);
+					activity.commentsPage.setCount(extraResp.optInt("goodCommentsCount"));
+					activity.commentsPage.setHasMore(extraResp.optBoolean("hadGiveGoodComment", false));
 					List stoneAll = new ArrayList();
 					JSONArray comments = extraResp.optJSONArray("shuoshuoComments");
 					for (int i = 0; comments != null && i < comments.length(); i++) {
@@ -59,13 +59,13 @@ class DetailsZiXunHandler implements Handler.Callback {
 						stone.setChildren(children);
 						stoneAll.add(stone);
 					}
-					activity.extraEntity.setItems(stoneAll);
+					activity.commentsPage.setItems(stoneAll);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
-			activity.praised = activity.extraEntity.getHasMore();
-			activity.praiseCount = activity.extraEntity.getCount();
+			activity.praised = activity.commentsPage.getHasMore();
+			activity.praiseCount = activity.commentsPage.getCount();
 			if (activity.praiseCount != 0) {
 				activity.praiseButton.setText("点赞(" + activity.praiseCount + ")");
 			} else {
@@ -82,19 +82,19 @@ class DetailsZiXunHandler implements Handler.Callback {
 			activity.commentList.setOnItemClickListener(new CommentItemClickListener(this));
 			break;
 		case 0x1402:
-			System.out.println(activity.tempTextFour);
+			System.out.println(activity.praiseJson);
 			break;
 		case 0x1403:
-			System.out.println(activity.tempTextFive);
+			System.out.println(activity.cancelPraiseJson);
 			break;
 		case 0x1404:
 			// 评论
-			System.out.println(activity.tempTextOne);
+			System.out.println(activity.addCommentJson);
 			activity.bindData();// 刷新
 			break;
 		case 0x1405:
 			// 删除
-			System.out.println(activity.tempTextTwo);
+			System.out.println(activity.deleteCommentJson);
 			activity.items.remove(activity.index);
 			activity.adapter.notifyDataSetChanged();
 			activity.bindData();// 刷新

@@ -10,7 +10,7 @@ import com.rentato.doctor.config.ServerUrls;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Posts cancelShuoShuoGoodCommentUrl for the zixun screen. The reply goes to tempTextFive for the
+ * Posts cancelShuoShuoGoodCommentUrl for the zixun screen. The reply goes to cancelPraiseJson for the
  * 0x1403 case.
  */
 class LoadZixunExtraTask implements Runnable {
@@ -29,12 +29,12 @@ class LoadZixunExtraTask implements Runnable {
 					.valueOf(activity.item.getId())));
 			params.add(new BasicNameValuePair("byYpId", activity.currentUser
 					.getYpId()));
-			activity.tempTextFive = HttpUtil.postFormForJson(
+			activity.cancelPraiseJson = HttpUtil.postFormForJson(
 					ServerUrls.deleteShuoShuoGoodCommentUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Sent even when the request throws. tempTextFive then keeps its previous value.
+		// Sent even when the request throws. cancelPraiseJson then keeps its previous value.
 		activity.handler.sendEmptyMessage(0x1403);
 	}
 }

@@ -10,7 +10,7 @@ import com.rentato.doctor.config.ServerUrls;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Posts insertShuoShuoGoodCommentUrl for the zixun screen. Here the reply goes to tempTextFour and
+ * Posts insertShuoShuoGoodCommentUrl for the zixun screen. Here the reply goes to praiseJson and
  * the code is 0x1402.
  */
 class LoadZixunInfoTask implements Runnable {
@@ -30,12 +30,12 @@ class LoadZixunInfoTask implements Runnable {
 			params.add(new BasicNameValuePair("ypId", activity.item.getYpId()));
 			params.add(new BasicNameValuePair("byYpId", activity.currentUser
 					.getYpId()));
-			activity.tempTextFour = HttpUtil.postFormForJson(
+			activity.praiseJson = HttpUtil.postFormForJson(
 					ServerUrls.insertShuoShuoGoodCommentUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Sent even when the request throws. tempTextFour then keeps its previous value.
+		// Sent even when the request throws. praiseJson then keeps its previous value.
 		activity.handler.sendEmptyMessage(0x1402);
 	}
 }

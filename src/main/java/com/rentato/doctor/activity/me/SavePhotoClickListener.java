@@ -17,9 +17,9 @@ class SavePhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.helper.dismiss();
+		activity.deleteCommentPopup.dismiss();
 		if (v.getId() == R.id.savePhotoBtn) {
-			new Thread(activity.extraRunnable).start();
+			new Thread(activity.deleteCommentRunnable).start();
 		}
 	}
 }

@@ -10,7 +10,7 @@ import com.rentato.doctor.config.ServerUrls;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Posts the popup's comment; the reply goes to tempTextOne and 0x1404 follows, even on failure.
+ * Posts the popup's comment; the reply goes to addCommentJson and 0x1404 follows, even on failure.
  */
 class SendReplyRunnable implements Runnable {
 
@@ -29,7 +29,7 @@ class SendReplyRunnable implements Runnable {
 			params.add(new BasicNameValuePair("byYpId", String.valueOf(popup.activity.currentUser.getYpId())));
 			params.add(new BasicNameValuePair("shuoshuoId", String.valueOf(popup.comment.getSort())));
 			params.add(new BasicNameValuePair("comment", String.valueOf(popup.comment.getLevel())));
-			popup.activity.tempTextOne = HttpUtil.postFormForJson(ServerUrls.insertCommentUrl, params).toString();
+			popup.activity.addCommentJson = HttpUtil.postFormForJson(ServerUrls.insertCommentUrl, params).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
