@@ -48,9 +48,9 @@ public class MySpaceActivity
   
   EditText sendEdit;
   List mediaList;
-  String pendingText = "";
+  String spaceJson = "";
   int currentImgId;
-  String sendText;
+  String imageText;
   String picUrl;
   /**
    * Both arrays are indexed by slot, with img1 at 0 through img6 at 5.
@@ -60,13 +60,13 @@ public class MySpaceActivity
   
   ImageView[] imageViews;
   private ShowdialogReceiver updateReceiver;
-  String spareText = "";
-  String commentText = "";
+  String saveSpaceJson = "";
+  String contentText = "";
   
   Runnable loadDataTask = new MySpaceFetchTask(this);
   Handler handler = new Handler(new MySpaceMessageHandler(this));
 
-  Runnable sendCommentTask = new MySpacePostTask(this);
+  Runnable saveSpaceTask = new MySpacePostTask(this);
   
   protected void onCreate(Bundle savedInstanceState)
   {
@@ -201,9 +201,9 @@ public class MySpaceActivity
       }
       break;
     case R.id.rightTxt: 
-      commentText = sendEdit.getText().toString().trim();
-      // The trimmed text is stored in commentText before the thread starts.
-      new Thread(sendCommentTask).start();
+      contentText = sendEdit.getText().toString().trim();
+      // The trimmed text is stored in contentText before the thread starts.
+      new Thread(saveSpaceTask).start();
     }
   }
 
@@ -303,7 +303,7 @@ public class MySpaceActivity
     public void onReceive(Context context, Intent intent)
     {
       Bundle bundle = intent.getExtras();
-      activity.sendText = bundle.getString("sendStr");
+      activity.imageText = bundle.getString("sendStr");
       activity.picUrl = bundle.getString("picUrl");
       activity.currentImgId = bundle.getInt("ImgId");
       switch (activity.currentImgId)
@@ -314,42 +314,42 @@ public class MySpaceActivity
         if (!TextUtils.isEmpty(activity.picUrl)) {
           DFApplication.getInstance().displayGridImage(activity.picUrl, activity.imageViews[0], R.drawable.head_defaut);
         }
-        activity.imageTexts[0] = activity.sendText;
+        activity.imageTexts[0] = activity.imageText;
         activity.imageUrls[0] = activity.picUrl;
         break;
       case R.id.img2: 
         if (!TextUtils.isEmpty(activity.picUrl)) {
           DFApplication.getInstance().displayGridImage(activity.picUrl, activity.imageViews[1], R.drawable.head_defaut);
         }
-        activity.imageTexts[1] = activity.sendText;
+        activity.imageTexts[1] = activity.imageText;
         activity.imageUrls[1] = activity.picUrl;
         break;
       case R.id.img3: 
         if (!TextUtils.isEmpty(activity.picUrl)) {
           DFApplication.getInstance().displayGridImage(activity.picUrl, activity.imageViews[2], R.drawable.head_defaut);
         }
-        activity.imageTexts[2] = activity.sendText;
+        activity.imageTexts[2] = activity.imageText;
         activity.imageUrls[2] = activity.picUrl;
         break;
       case R.id.img4: 
         if (!TextUtils.isEmpty(activity.picUrl)) {
           DFApplication.getInstance().displayGridImage(activity.picUrl, activity.imageViews[3], R.drawable.head_defaut);
         }
-        activity.imageTexts[3] = activity.sendText;
+        activity.imageTexts[3] = activity.imageText;
         activity.imageUrls[3] = activity.picUrl;
         break;
       case R.id.img5: 
         if (!TextUtils.isEmpty(activity.picUrl)) {
           DFApplication.getInstance().displayGridImage(activity.picUrl, activity.imageViews[4], R.drawable.head_defaut);
         }
-        activity.imageTexts[4] = activity.sendText;
+        activity.imageTexts[4] = activity.imageText;
         activity.imageUrls[4] = activity.picUrl;
         break;
       case R.id.img6: 
         if (!TextUtils.isEmpty(activity.picUrl)) {
           DFApplication.getInstance().displayGridImage(activity.picUrl, activity.imageViews[5], R.drawable.head_defaut);
         }
-        activity.imageTexts[5] = activity.sendText;
+        activity.imageTexts[5] = activity.imageText;
         activity.imageUrls[5] = activity.picUrl;
       }
     }

@@ -19,11 +19,11 @@ class MySpaceFetchTask implements Runnable {
         try {
             // ypId is appended to the query without URL encoding.
             String url = ServerUrls.selectSpaceUrl + "?ypId=" + this.activity.userInfo.getYpId();
-            this.activity.pendingText = HttpUtil.fetchUrl(url);
+            this.activity.spaceJson = HttpUtil.fetchUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Message 0 is posted even after an exception. pendingText then keeps its previous value.
+        // Message 0 is posted even after an exception. spaceJson then keeps its previous value.
         this.activity.handler.sendEmptyMessage(0);
     }
 }

@@ -37,12 +37,12 @@ class MySpaceMessageHandler implements Handler.Callback {
                 this.activity.progressBar.setVisibility(View.GONE);
                 // Reset before any check, so an empty or failed reply leaves the list empty.
                 this.activity.mediaList = new ArrayList<Profile>();
-                if (TextUtils.isEmpty(this.activity.pendingText)) {
+                if (TextUtils.isEmpty(this.activity.spaceJson)) {
                     Toast.makeText(this.activity.context, "服务端未响应", Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 try {
-                    jsonObject = new JSONObject(this.activity.pendingText);
+                    jsonObject = new JSONObject(this.activity.spaceJson);
                     // optString returns "root" as text, which is parsed again here. A missing
                     // "root" gives "" and a JSONException.
                     JSONObject iitem = new JSONObject(jsonObject.optString("root"));
@@ -78,13 +78,13 @@ class MySpaceMessageHandler implements Handler.Callback {
                 }
                 break;
             case 4612:
-                if (TextUtils.isEmpty(this.activity.spareText)) {
+                if (TextUtils.isEmpty(this.activity.saveSpaceJson)) {
                     Toast.makeText(this.activity.context, "服务端未响应", Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 try {
                     // Any parseable JSON counts as success. The status field is not checked.
-                    jsonObject = new JSONObject(this.activity.spareText);
+                    jsonObject = new JSONObject(this.activity.saveSpaceJson);
                     Toast.makeText(this.activity.context, "保存成功", Toast.LENGTH_SHORT).show();
                     this.activity.finish();
                 } catch (JSONException e2) {

@@ -27,7 +27,7 @@ class MySpacePostTask implements Runnable {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("ypId", this.activity.userInfo.getYpId()));
-            params.add(new BasicNameValuePair("content", this.activity.commentText));
+            params.add(new BasicNameValuePair("content", this.activity.contentText));
             // Always sends six "images" and "desArgs" pairs with repeated keys. Pair i matches
             // image slot i by position.
             for (int i = 0; i < 6; i++) {
@@ -37,13 +37,13 @@ class MySpacePostTask implements Runnable {
             LogUtil.log("params:" + params);
             LogUtil.log("URL:" + ServerUrls.insertSpaceUrl);
             JSONObject uploadAuthJson = HttpUtil.postFormForJson(ServerUrls.insertSpaceUrl, params);
-            // If the post throws, spareText keeps its previous value.
-            this.activity.spareText = uploadAuthJson.toString();
-            LogUtil.log("uploadAuthJson:" + this.activity.spareText);
+            // If the post throws, saveSpaceJson keeps its previous value.
+            this.activity.saveSpaceJson = uploadAuthJson.toString();
+            LogUtil.log("uploadAuthJson:" + this.activity.saveSpaceJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Always posted. The handler treats an empty spareText as no server response.
+        // Always posted. The handler treats an empty saveSpaceJson as no server response.
         this.activity.handler.sendEmptyMessage(4612);
     }
 }
