@@ -25,17 +25,17 @@ class AuthSubmitRunnable implements Runnable {
             params.add(new BasicNameValuePair("del", String.valueOf("0")));
             switch (this.activity.uploadType) {
                 case 0 :
-                    params.add(new BasicNameValuePair("workCardImage", this.activity.remark));
+                    params.add(new BasicNameValuePair("workCardImage", this.activity.uploadedImageUrl));
                     this.activity.submitResponse = HttpUtil.postFormForJson(ServerUrls.uploadAuthUrl, params).toString();
                     break;
                 case 1 :
-                    params.add(new BasicNameValuePair("imagePath", this.activity.remark));
+                    params.add(new BasicNameValuePair("imagePath", this.activity.uploadedImageUrl));
                     params.add(new BasicNameValuePair("authLv", "1"));
                     params.add(new BasicNameValuePair("del", "0"));
                     this.activity.submitResponse = HttpUtil.postFormForJson(ServerUrls.uploadProAuthUrl, params).toString();
                     break;
                 case 2 :
-                    params.add(new BasicNameValuePair("imagePath", this.activity.remark));
+                    params.add(new BasicNameValuePair("imagePath", this.activity.uploadedImageUrl));
                     params.add(new BasicNameValuePair("name", this.activity.descText));
                     params.add(new BasicNameValuePair("authLv", "2"));
                     params.add(new BasicNameValuePair("del", "0"));

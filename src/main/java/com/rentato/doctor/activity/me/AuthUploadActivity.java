@@ -74,12 +74,12 @@ public class AuthUploadActivity extends BaseActivity {
     private EditText descEdit;//文本描述编辑框
 
     // 服务器返回数据的JSON格式
-    String imgUrl = "", remark = "";
+    String imgUrl = "", uploadedImageUrl = "";
     String descText = "", uploadResponse = "", submitResponse = "";
     //线程和进度对话框
-    Runnable submitRunnable = new ImageUploadRunnable(this);
+    Runnable imageUploadRunnable = new ImageUploadRunnable(this);
     static ProgressDialog progressDialog;
-    Runnable queryRunnable = new AuthSubmitRunnable(this);
+    Runnable authSubmitRunnable = new AuthSubmitRunnable(this);
     /**
      * Created together with the activity on the main thread, so the runnables' messages are
      * handled on that thread.
@@ -202,7 +202,7 @@ public class AuthUploadActivity extends BaseActivity {
                     }
                     // 获取服务器JSON值
                     progressDialog = ProgressDialog.show(context, null, "正在提交，请稍候...");
-                    new Thread(submitRunnable).start();
+                    new Thread(imageUploadRunnable).start();
                 }
                 break;
             default:

@@ -22,8 +22,8 @@ class AuthUploadHandler implements Handler.Callback {
                 try {
                     JSONObject json = new JSONObject(this.activity.uploadResponse);
                     if (json.optString("status").equals("1")) {
-                        this.activity.remark = json.optString("imageUrl");
-                        new Thread(this.activity.queryRunnable).start();
+                        this.activity.uploadedImageUrl = json.optString("imageUrl");
+                        new Thread(this.activity.authSubmitRunnable).start();
                     } else {
                         AuthUploadActivity.progressDialog.dismiss();
                         Toast.makeText(this.activity.context, json.optString("statusMessage"), Toast.LENGTH_SHORT).show();
