@@ -42,8 +42,8 @@ public class DetailReimburseActivity extends BaseActivity {
 
 	DoctorInfo currentUser = null;
 	Hospital reimburse;
-	String drugId = "", photoUrl = "", remark = "", drugName = "",
-			receiptUrl = "";
+	String uploadUrl = "", photoUrl = "", imageUploadJson = "", docYpId = "",
+			updateMedOrderJson = "";
 	// 获取上传图片的本地路径
 	String uploadedPhotoPath, localPhotoPath;
 	private ImageView photoView;
@@ -108,7 +108,7 @@ public class DetailReimburseActivity extends BaseActivity {
 		info2Edit = (EditText) findViewById(R.id.info2Edt);
 
 		// 显示数据
-		drugName = this.reimburse.getIntro();
+		docYpId = this.reimburse.getIntro();
 		photoUrl = reimburse.getFax();
 
 		// 显示照片

@@ -28,16 +28,16 @@ class DetailSubmitTask implements Runnable {
 			// 提交报销
 			List<BasicNameValuePair> valuePairs = new ArrayList<BasicNameValuePair>();
 			valuePairs.add(new BasicNameValuePair("ownYpId", activity.currentUser.getYpId()));
-			valuePairs.add(new BasicNameValuePair("docYpId", activity.drugName));
+			valuePairs.add(new BasicNameValuePair("docYpId", activity.docYpId));
 	        // orderId is taken from reimburse.getLicense() and tells the server which order to
 	        // update.
 	        valuePairs.add(new BasicNameValuePair("orderId", activity.reimburse.getLicense()));
 	        valuePairs.add(new BasicNameValuePair("pic", activity.photoUrl));
 	        LogUtil.log("params:" + valuePairs);
 	        LogUtil.log("URL:" + ServerUrls.updateMedOrderUrl);
-			// On any exception, receiptUrl keeps its previous value.
-			activity.receiptUrl = HttpUtil.postFormForJson(ServerUrls.updateMedOrderUrl, valuePairs).toString();
-			LogUtil.log("updateMedOrderJson:" + activity.receiptUrl);
+			// On any exception, updateMedOrderJson keeps its previous value.
+			activity.updateMedOrderJson = HttpUtil.postFormForJson(ServerUrls.updateMedOrderUrl, valuePairs).toString();
+			LogUtil.log("updateMedOrderJson:" + activity.updateMedOrderJson);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
