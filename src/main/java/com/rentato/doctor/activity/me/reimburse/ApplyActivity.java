@@ -36,8 +36,8 @@ public class ApplyActivity extends BaseActivity {
 
 	private DatabaseDao dataManager;
 	DoctorInfo currentUser = null;
-	String drugName = "", drugId = "", photoUrl = "", remark = "",
-			receiptUrl = "";
+	String uploadUrl = "", docYpId = "", photoUrl = "", imageUploadJson = "",
+			insertMedOrderJson = "";
 	private Button submitButton;
 
 	// 获取上传图片的本地路径
@@ -83,7 +83,7 @@ public class ApplyActivity extends BaseActivity {
 		if (bundle != null) {
 
 			if (bundle.containsKey("docYpId")) {
-				this.drugId = bundle.getString("docYpId", "");
+				this.docYpId = bundle.getString("docYpId", "");
 			}
 
 		}

@@ -24,11 +24,11 @@ class ApplyResultHandler implements Handler.Callback {
 		JSONObject uploadJson;
 		switch (msg.what) {
 		case 4611: //完成图片上传
-			// The dialog is dismissed before parsing, so it closes even if remark is not valid
+			// The dialog is dismissed before parsing, so it closes even if imageUploadJson is not valid
 			// JSON.
 			ApplyActivity.uploadDialog.dismiss();
 			try {
-				uploadJson = new JSONObject(activity.remark);
+				uploadJson = new JSONObject(activity.imageUploadJson);
                 // Only status "1" counts as success; otherwise photoUrl keeps its earlier value.
                 if (uploadJson.optString("status").equals("1")) { //图片上传成功
                 	activity.photoUrl = uploadJson.optString("imageUrl");
@@ -41,7 +41,7 @@ class ApplyResultHandler implements Handler.Callback {
 			break;
 		case 0:
 			try {
-				uploadJson = new JSONObject(activity.receiptUrl);
+				uploadJson = new JSONObject(activity.insertMedOrderJson);
 				
 		        if (uploadJson.optString("status").equals("1")) {
 		        	//数据请求成功

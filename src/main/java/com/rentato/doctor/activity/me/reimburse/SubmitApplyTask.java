@@ -26,11 +26,11 @@ class SubmitApplyTask implements Runnable {
 			// 提交报销
 			List<BasicNameValuePair> valuePairs = new ArrayList<BasicNameValuePair>();
 			valuePairs.add(new BasicNameValuePair("ownYpId", activity.currentUser.getYpId()));
-			valuePairs.add(new BasicNameValuePair("docYpId", activity.drugId));
+			valuePairs.add(new BasicNameValuePair("docYpId", activity.docYpId));
 	        valuePairs.add(new BasicNameValuePair("pic", activity.photoUrl));
-			// On any exception, receiptUrl keeps its previous value, and the handler parses that
+			// On any exception, insertMedOrderJson keeps its previous value, and the handler parses that
 			// value instead.
-			activity.receiptUrl = HttpUtil.postFormForJson(ServerUrls.insertMedOrderUrl, valuePairs).toString();
+			activity.insertMedOrderJson = HttpUtil.postFormForJson(ServerUrls.insertMedOrderUrl, valuePairs).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,7 +18,7 @@ import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
  * Uploads uploadedPhotoPath as a multipart POST on a worker thread, stores the response body in
- * remark and signals 4611.
+ * imageUploadJson and signals 4611.
  */
 class UploadImageTask implements Runnable {
 	
@@ -30,9 +30,9 @@ class UploadImageTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.drugName = ServerUrls.uploadGoUrl;
+		activity.uploadUrl = ServerUrls.uploadGoUrl;
     	// In this branch no 4611 message is sent.
-    	if (TextUtils.isEmpty(activity.drugName)) {
+    	if (TextUtils.isEmpty(activity.uploadUrl)) {
 			// Toast 只能在主线程显示
 			activity.runOnUiThread(new Runnable() {
 				@Override
@@ -69,11 +69,11 @@ class UploadImageTask implements Runnable {
 					HttpUtil.writeFileFields(files, ds);
 					HttpUtil.writeMultipartEnd(ds);
 					os.close();
-					// A non-200 response leaves remark unchanged, and the handler then parses
-					// whatever remark held before.
+					// A non-200 response leaves imageUploadJson unchanged, and the handler then parses
+					// whatever imageUploadJson held before.
 					if (conn.getResponseCode() == 200) { //响应成功
 						InputStream in = conn.getInputStream();
-						activity.remark = HttpUtil.readStreamAsString(in);
+						activity.imageUploadJson = HttpUtil.readStreamAsString(in);
 					}else {
 						activity.runOnUiThread(new Runnable() {
 							@Override
