@@ -97,9 +97,9 @@ public class EditPatientActivity
   DoctorInfo doctorInfo = null;
   private boolean editing = false;
   String uploadUrl = ServerUrls.serverUrl + "/ypBackend/upload/go";
-  String extraText1 = "";
+  String avatarUploadJson = "";
   String doctorId = "";
-  String extraText2 = "";
+  String saveInfoJson = "";
   private AdapterView.OnItemClickListener diseaseItemListener = new PatientItemClickListener(this);
   
   Runnable saveInfoTask = new PatientInfoSaveTask(this);

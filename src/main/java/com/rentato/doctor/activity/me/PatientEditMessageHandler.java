@@ -32,9 +32,9 @@ class PatientEditMessageHandler implements Handler.Callback {
             case 5892: // 图片上传回调
                 EditPatientActivity.progressDialog.dismiss();
                 try {
-                    // Only JSONException is caught. extraText1 is whatever the upload task last
+                    // Only JSONException is caught. avatarUploadJson is whatever the upload task last
                     // stored.
-                    JSONObject jsonObject = new JSONObject(this.activity.extraText1);
+                    JSONObject jsonObject = new JSONObject(this.activity.avatarUploadJson);
                     status = jsonObject.optString("status");
                     if (status.equals("1")) {
                         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
@@ -53,7 +53,7 @@ class PatientEditMessageHandler implements Handler.Callback {
             case 5893: // 资料上传回调
                 EditPatientActivity.progressDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(this.activity.extraText2);
+                    JSONObject jsonObject = new JSONObject(this.activity.saveInfoJson);
                     status = jsonObject.optString("status");
                     // Preferences change only when the server returns status "1".
                     if (status.equals("1")) {

@@ -70,10 +70,10 @@ class PatientImageUploadTask implements Runnable {
             // The body must be complete before getResponseCode() reads the reply.
             outStream.close();
 
-            // Non-200 leaves extraText1 unchanged. The handler still parses it.
+            // Non-200 leaves avatarUploadJson unchanged. The handler still parses it.
             if (conn.getResponseCode() == 200) {
                 InputStream inputStream = conn.getInputStream();
-                this.activity.extraText1 = HttpUtil.readStreamAsString(inputStream);
+                this.activity.avatarUploadJson = HttpUtil.readStreamAsString(inputStream);
             } else {
                 Toast.makeText(this.activity.context, "请求URL失败！", Toast.LENGTH_SHORT).show();
             }

@@ -69,8 +69,8 @@ class PatientInfoSaveTask implements Runnable {
             this.activity.dataManager.saveUserInfo(this.activity.resultInfo);
             // 与服务器通信保存数据
             JSONObject uploadAuthJson = HttpUtil.postFormForJson(ServerUrls.updateSickAuthUrl, nameValuePairs);
-            // If the post throws, extraText2 keeps its previous value.
-            this.activity.extraText2 = uploadAuthJson.toString();
+            // If the post throws, saveInfoJson keeps its previous value.
+            this.activity.saveInfoJson = uploadAuthJson.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
