@@ -33,7 +33,7 @@ public class EditMePicActivity extends BaseActivity {
     private EditText contentEdit;
     private ImageView imageView;
     String picturePath;
-    String avatarPath;
+    String uploadPicturePath;
     PhotoPickerPopup popupMenu;
     int imageId;
     private static final int REQUEST_TAKE_PHOTO = 0x1201;
@@ -44,12 +44,12 @@ public class EditMePicActivity extends BaseActivity {
     private DatabaseDao userStore;
     private Profile mediaBean;
     String content;
-    String emptyText = "";
-    String emptyTextExtra = "";
-    String emptyTextExtra2 = "";
+    String uploadUrl = "";
+    String uploadedImageUrl = "";
+    String imageUploadJson = "";
     /**
      * Built at field initialisation with a reference to this activity; the task reads content and
-     * avatarPath when it runs.
+     * uploadPicturePath when it runs.
      */
     Runnable submitRunnable = new MePicUploadTask(this);
     Handler handler = new Handler(new MePicUploadMessageHandler(this));
@@ -169,7 +169,7 @@ public class EditMePicActivity extends BaseActivity {
 
     /**
      * Decodes at inSampleSize 4 only to check that the file is a readable image; a 4000x3000 photo
-     * decodes as 1000x750. If decoding fails, neither the preview nor avatarPath changes.
+     * decodes as 1000x750. If decoding fails, neither the preview nor uploadPicturePath changes.
      */
     private void showPreview() {
         BitmapFactory.Options o = new BitmapFactory.Options();
@@ -179,7 +179,7 @@ public class EditMePicActivity extends BaseActivity {
             // The checked bitmap is replaced by ImageUtils' own decode, and that result is saved
             // as "temphead.jpg" for upload.
             bitmap = ImageUtils.decodeSampledBitmap(picturePath);
-            avatarPath = ImageUtils
+            uploadPicturePath = ImageUtils
                     .saveBitmapToDefaultDir(context, "temphead.jpg", bitmap);
             imageView.setImageBitmap(bitmap);
         }

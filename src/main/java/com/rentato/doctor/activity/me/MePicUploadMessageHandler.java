@@ -24,24 +24,24 @@ class MePicUploadMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         // Broadcast action and extra keys. Receivers must match these exact strings.
-        String str = "android.intent.action.updateInfo";
-        String str2 = "ImgId";
-        String str3 = "picUrl";
-        String str4 = "sendStr";
+        String action = "android.intent.action.updateInfo";
+        String imgIdKey = "ImgId";
+        String picUrlKey = "picUrl";
+        String sendStrKey = "sendStr";
         switch (msg.what) {
             case 4611:
                 EditMePicActivity.progressDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(this.activity.emptyTextExtra2);
+                    JSONObject jsonObject = new JSONObject(this.activity.imageUploadJson);
                     String status = jsonObject.optString("status");
                     // On status "1" the new image URL goes out with content and imageId.
                     if (status.equals("1")) {
-                        this.activity.emptyTextExtra = jsonObject.optString("imageUrl");
+                        this.activity.uploadedImageUrl = jsonObject.optString("imageUrl");
                         Intent intent = new Intent();
-                        intent.putExtra(str4, this.activity.content);
-                        intent.putExtra(str3, this.activity.emptyTextExtra);
-                        intent.putExtra(str2, this.activity.imageId);
-                        intent.setAction(str);
+                        intent.putExtra(sendStrKey, this.activity.content);
+                        intent.putExtra(picUrlKey, this.activity.uploadedImageUrl);
+                        intent.putExtra(imgIdKey, this.activity.imageId);
+                        intent.setAction(action);
                         // Sent before finish(), while the context can still send it.
                         this.activity.context.sendBroadcast(intent);
                         this.activity.finish();

@@ -28,16 +28,16 @@ class MePicUploadTask implements Runnable {
     }
 
     /**
-     * Sends the file at avatarPath as multipart field "image", then posts 4611 to the activity
+     * Sends the file at uploadPicturePath as multipart field "image", then posts 4611 to the activity
      * handler.
      */
     @Override
     public void run() {
-        String str = "urlpath";
-        this.activity.emptyText = ServerUrls.serverUrl + "/ypBackend/upload/go";
+        String pathLabel = "urlpath";
+        this.activity.uploadUrl = ServerUrls.serverUrl + "/ypBackend/upload/go";
 
         // 上传路径为空判断
-        if (TextUtils.isEmpty(this.activity.emptyText)) {
+        if (TextUtils.isEmpty(this.activity.uploadUrl)) {
             Toast.makeText(this.activity.context, "还没有设置上传服务器的路径！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -45,13 +45,13 @@ class MePicUploadTask implements Runnable {
         Map<String, File> files = new HashMap<String, File>();
 
         try {
-            // The target is ServerUrls.uploadGoUrl, whatever emptyText holds.
+            // The target is ServerUrls.uploadGoUrl, whatever uploadUrl holds.
             URL url = new URL(ServerUrls.uploadGoUrl);
             Map<String, String> textParams = new HashMap<String, String>();
             Map<String, File> fileparams = new HashMap<String, File>();
-            fileparams.put("image", new File(this.activity.avatarPath));
+            fileparams.put("image", new File(this.activity.uploadPicturePath));
             // Logs the local file path at error level under the tag AuthUploadActivity.
-            Log.e("AuthUploadActivity", new StringBuilder(str).append(":").append(this.activity.avatarPath).toString());
+            Log.e("AuthUploadActivity", new StringBuilder(pathLabel).append(":").append(this.activity.uploadPicturePath).toString());
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
@@ -76,10 +76,10 @@ class MePicUploadTask implements Runnable {
             // The body must be complete before getResponseCode() reads the reply.
             outStream.close();
 
-            // Non-200 leaves emptyTextExtra2 as it was. The handler still parses it.
+            // Non-200 leaves imageUploadJson as it was. The handler still parses it.
             if (conn.getResponseCode() == 200) {
                 InputStream inputStream = conn.getInputStream();
-                this.activity.emptyTextExtra2 = HttpUtil.readStreamAsString(inputStream);
+                this.activity.imageUploadJson = HttpUtil.readStreamAsString(inputStream);
             } else {
                 Toast.makeText(this.activity.context, "请求URL失败！", Toast.LENGTH_SHORT).show();
             }
