@@ -52,10 +52,10 @@ public class DynamicFriendActivity extends BaseActivity implements XListViewList
     private View headerView;
     private DatabaseDao userManager;
     /**
-     * userId holds the "userId" extra and is looked up as a ypId. It stays "" when the extra is
+     * friendYpId holds the "userId" extra and is looked up as a ypId. It stays "" when the extra is
      * absent.
      */
-    String userId = "", cacheKey = "";
+    String friendYpId = "", cacheKey = "";
     private DoctorInfo currentUser = null, friendUser = null;
     XListView listView;
     ProgressBar progressBar;
@@ -97,11 +97,11 @@ public class DynamicFriendActivity extends BaseActivity implements XListViewList
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("userId")) {
-                userId = bundle.getString("userId");
+                friendYpId = bundle.getString("userId");
 
                 // This screen needs a "userId" extra naming a friend stored locally. The header
                 // and the empty view below read friendUser without a check.
-                friendUser = userManager.getFriendByYpId(userId);
+                friendUser = userManager.getFriendByYpId(friendYpId);
             }
         }
 
@@ -147,7 +147,7 @@ public class DynamicFriendActivity extends BaseActivity implements XListViewList
     // HANDLER开始
     Runnable loadRunnable = new LoadDynamicFriendRunnable(this);
 
-    Runnable refreshRunnable = new LoadMoreDynamicFriendRunnable(this);
+    Runnable loadMoreRunnable = new LoadMoreDynamicFriendRunnable(this);
 
     /**
      * Field initializers run at construction, before onCreate and on the main thread. So this

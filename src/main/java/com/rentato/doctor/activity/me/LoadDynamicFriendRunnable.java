@@ -37,7 +37,7 @@ class LoadDynamicFriendRunnable implements Runnable {
         ArrayList result = new ArrayList();
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("ypId", activity.userId));
+            params.add(new BasicNameValuePair("ypId", activity.friendYpId));
             params.add(new BasicNameValuePair("from", String.valueOf(from)));
             params.add(new BasicNameValuePair("to", String.valueOf(from + activity.pageSize)));
             JSONObject reply = HttpUtil.postFormForJson(ServerUrls.selectShuoShuoLimitUrl, params);
