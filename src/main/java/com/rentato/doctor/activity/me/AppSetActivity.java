@@ -56,7 +56,7 @@ public class AppSetActivity extends BaseActivity {
     List items;
     DatabaseDao dbHelper;
     HttpHelper helper;
-    String updateInfo = "";
+    String updateInfoJson = "";
     ProgressDialog progressDialog;
     CurrentUser user = null;
 
@@ -138,7 +138,7 @@ public class AppSetActivity extends BaseActivity {
         DFApplication.getInstance().logout(new LogoutCallback(this, dialog));
     }
 
-    Runnable downloadTask = new DownloadTask(this);
+    Runnable versionCheckTask = new DownloadTask(this);
 
     Handler handler = new Handler(new UpdateHandler(this));
 
@@ -165,7 +165,7 @@ public class AppSetActivity extends BaseActivity {
         Button cancelBtn = (Button) dialog.findViewById(R.id.cancelBtn);
 
         try {
-            JSONObject jObj = new JSONObject(updateInfo);
+            JSONObject jObj = new JSONObject(updateInfoJson);
             oldVersionTxt.setText("当前版本：V " + AppUtils.getVersionName(context));
             String vername = jObj.optString("vername");
             vername = "最新版本：" + vername;

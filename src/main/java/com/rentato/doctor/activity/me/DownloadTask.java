@@ -5,7 +5,7 @@ import com.rentato.doctor.config.ServerUrls;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Fetches the version description into updateInfo, then posts 4359 for the comparison.
+ * Fetches the version description into updateInfoJson, then posts 4359 for the comparison.
  */
 class DownloadTask implements Runnable {
     final AppSetActivity activity;
@@ -16,7 +16,7 @@ class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.updateInfo = HttpUtil.fetchUrl(ServerUrls.serverUrl + "/android/versionAndroid.json");
+        this.activity.updateInfoJson = HttpUtil.fetchUrl(ServerUrls.serverUrl + "/android/versionAndroid.json");
         this.activity.handler.sendEmptyMessage(4359);
     }
 }

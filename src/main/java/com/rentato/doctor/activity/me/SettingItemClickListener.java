@@ -28,7 +28,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 2:
                 Toast.makeText(activity.context, "正在检测新版本，请稍候...", Toast.LENGTH_LONG).show();
-                new Thread(activity.downloadTask).start();
+                new Thread(activity.versionCheckTask).start();
                 break;
             case 3:
                 activity.dbHelper.clearAll();

@@ -24,7 +24,7 @@ class UpdateHandler implements Handler.Callback {
         switch (msg.what) {
             case 4359:
                 try {
-                    JSONObject json = new JSONObject(this.activity.updateInfo);
+                    JSONObject json = new JSONObject(this.activity.updateInfoJson);
                     int versionCode = 0;
                     try {
                         versionCode = this.activity.context.getPackageManager().getPackageInfo(this.activity.context.getPackageName(), 0).versionCode;
