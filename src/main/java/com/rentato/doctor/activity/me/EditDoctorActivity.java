@@ -231,7 +231,7 @@ public class EditDoctorActivity extends BaseActivity {
                         if (PhoneUtils.checkNotEmpty(context, nameValue, "昵称不能为空")) {
                             progressDialog = ProgressDialog.show(context, null,
                                     "正在更新个人资料，请稍候...");
-                            new Thread(uploadRunnable).start();
+                            new Thread(saveInfoRunnable).start();
                             // Edit mode ends as soon as the save thread starts, not when the
                             // server replies.
                             setEditable(false);
@@ -307,7 +307,7 @@ public class EditDoctorActivity extends BaseActivity {
         }
     }
 
-    Runnable uploadRunnable = new SaveDoctorInfoRunnable(this);
+    Runnable saveInfoRunnable = new SaveDoctorInfoRunnable(this);
 
     private View.OnClickListener avatarMenuListener = new AvatarMenuListener(this);
 
