@@ -151,7 +151,7 @@ public class DynamicListActivity extends BaseActivity implements XListViewListen
     // HANDLER开始
     Runnable loadRunnable = new LoadDynamicListRunnable(this);
 
-    Runnable refreshRunnable = new LoadMoreDynamicListRunnable(this);
+    Runnable loadMoreRunnable = new LoadMoreDynamicListRunnable(this);
 
     ArrayList cachedDynamics = null;
 

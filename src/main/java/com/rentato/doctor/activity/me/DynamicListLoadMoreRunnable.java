@@ -12,6 +12,6 @@ class DynamicListLoadMoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        new Thread(activity.refreshRunnable).start();
+        new Thread(activity.loadMoreRunnable).start();
     }
 }
