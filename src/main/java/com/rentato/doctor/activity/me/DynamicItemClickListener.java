@@ -15,6 +15,6 @@ class DynamicItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.activity.selectedArticle = (Article) this.activity.msgList.get(position);
-        new Thread(this.activity.refreshTask).start();
+        new Thread(this.activity.fetchDynamicTask).start();
     }
 }

@@ -32,7 +32,7 @@ public class NewMsgActivity extends BaseActivity {
     Moment moment;
     Article selectedArticle;
     String responseJson = "";
-    Runnable refreshTask = new FetchDynamicRunnable(this);
+    Runnable fetchDynamicTask = new FetchDynamicRunnable(this);
     Handler handler = new Handler(new DynamicDetailHandler(this));
 
     @Override
