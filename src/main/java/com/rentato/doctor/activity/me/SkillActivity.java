@@ -131,10 +131,10 @@ public class SkillActivity extends BaseActivity {
 			finish();
 		} else {
 			progressBar.setVisibility(View.VISIBLE);
-			new Thread(deleteTask).start();
+			new Thread(saveTask).start();
 		}
 	}
 
-	Runnable deleteTask = new SkillSaveRunnable(this);
+	Runnable saveTask = new SkillSaveRunnable(this);
 
 }
