@@ -45,9 +45,9 @@ class ContactChangeListener implements EMContactListener {
         for (String userName : (List<String>) list) {
             localUsers.remove(userName);
             this.activity.userDao.removeContact(userName);
-            this.activity.contactHandler.deleteMessage(userName);
-            // After the loop, pendingTitle holds the last deleted name.
-            this.activity.pendingTitle = userName;
+            this.activity.inviteMessageDao.deleteMessage(userName);
+            // After the loop, contactUserName holds the last deleted name.
+            this.activity.contactUserName = userName;
         }
         Intent intent = new Intent();
         intent.putExtra("UserType", "");
@@ -61,9 +61,9 @@ class ContactChangeListener implements EMContactListener {
     public void onContactInvited(String username, String reason) {
         // Drops any earlier personal (non-group) invite from the same user before the new one is
         // stored.
-        for (InviteMessage invitationInfo : (List<InviteMessage>) this.activity.contactHandler.getMessagesList()) {
+        for (InviteMessage invitationInfo : (List<InviteMessage>) this.activity.inviteMessageDao.getMessagesList()) {
             if ((invitationInfo.getGroupId() == null) && (invitationInfo.getFrom().equals(username)))
-                this.activity.contactHandler.deleteMessage(username);
+                this.activity.inviteMessageDao.deleteMessage(username);
         }
         InviteMessage msg = new InviteMessage();
         msg.setFrom(username);
@@ -71,8 +71,8 @@ class ContactChangeListener implements EMContactListener {
         msg.setReason(reason);
         msg.setStatus(InviteMessageStatus.BEINVITEED);
         this.activity.handleNewFriendMessage(msg);
-        this.activity.pendingTitle = username;
-        // pendingTitle is set before the sync thread starts.
+        this.activity.contactUserName = username;
+        // contactUserName is set before the sync thread starts.
         new Thread(this.activity.syncRunnable).start();
     }
 
@@ -80,7 +80,7 @@ class ContactChangeListener implements EMContactListener {
     public void onContactAgreed(String username) {
         // Any stored message from this user, group or not, suppresses the new agreed notice, the
         // broadcast and the sync.
-        for (InviteMessage invitation : (List<InviteMessage>) this.activity.contactHandler.getMessagesList()) {
+        for (InviteMessage invitation : (List<InviteMessage>) this.activity.inviteMessageDao.getMessagesList()) {
             if (invitation.getFrom().equals(username)) {
                 return;
             }
@@ -94,20 +94,20 @@ class ContactChangeListener implements EMContactListener {
         intent.putExtra("UserType", "");
         intent.setAction("android.intent.action.newuser");
         this.activity.sendBroadcast(intent);
-        this.activity.pendingTitle = username;
+        this.activity.contactUserName = username;
         new Thread(this.activity.syncRunnable).start();
     }
 
     @Override
     public void onContactRefused(String username) {
         Log.d(username, new StringBuilder(String.valueOf(username)).append("拒绝了你的好友请求").toString());
-        for (InviteMessage invitation : (List<InviteMessage>) this.activity.contactHandler.getMessagesList()) {
+        for (InviteMessage invitation : (List<InviteMessage>) this.activity.inviteMessageDao.getMessagesList()) {
             if (invitation.getFrom().equals(username))
                 return;
         }
         InviteMessage msg = new InviteMessage();
         msg.setFrom(username);
-        this.activity.pendingTitle = username;
+        this.activity.contactUserName = username;
         msg.setTime(System.currentTimeMillis());
         // Stored with BEAGREED status, the same as an agreement; no reason is set and no broadcast
         // or sync follows.

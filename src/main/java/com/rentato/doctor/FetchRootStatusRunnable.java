@@ -13,12 +13,12 @@ class FetchRootStatusRunnable implements Runnable {
     }
 
     /**
-     * Stores the raw reply in pendingTime. Code 2 is sent even when the fetch throws.
+     * Stores the raw reply in rootStatusJson. Code 2 is sent even when the fetch throws.
      */
     @Override
     public void run() {
         try {
-            this.activity.pendingTime = HttpUtil.fetchUrl(ServerUrls.getActivityStatusUrl);
+            this.activity.rootStatusJson = HttpUtil.fetchUrl(ServerUrls.getActivityStatusUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

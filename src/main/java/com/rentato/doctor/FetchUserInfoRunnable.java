@@ -17,15 +17,15 @@ class FetchUserInfoRunnable implements Runnable {
     }
 
     /**
-     * Posts pendingTitle as ypId and stores the reply text. Message 0 is sent even when the
-     * request throws, leaving pendingText as it was.
+     * Posts contactUserName as ypId and stores the reply text. Message 0 is sent even when the
+     * request throws, leaving friendInfoJson as it was.
      */
     @Override
     public void run() {
         try {
             List params = new ArrayList();
-            params.add(new BasicNameValuePair("ypId", this.activity.pendingTitle));
-            this.activity.pendingText = HttpUtil.postFormForJson(ServerUrls.selectUserSimpleInfoUrl, params).toString();
+            params.add(new BasicNameValuePair("ypId", this.activity.contactUserName));
+            this.activity.friendInfoJson = HttpUtil.postFormForJson(ServerUrls.selectUserSimpleInfoUrl, params).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -96,8 +96,8 @@ public class MainActivity extends TabActivity {
 	ProgressDialog updateProgressDialog;
 	LayoutDialog conflictDialog;
 	ProgressDialog requestProgressDialog;
-	String pendingText = "";
-	String pendingTitle = "";
+	String friendInfoJson = "";
+	String contactUserName = "";
 	/**
 	 * CRASH_LOG_DIR must end with a separator for this path to match the file that readCrashLog
 	 * opens inside CRASH_LOG_DIR.
@@ -107,7 +107,7 @@ public class MainActivity extends TabActivity {
 	DoctorInfo currentUser;
 	Context context;
 	PrefsHelper prefs;
-	InviteMessageDao contactHandler;
+	InviteMessageDao inviteMessageDao;
 	ContactSaver userDao;
 	protected NotificationManager notificationManager;
 
@@ -118,8 +118,8 @@ public class MainActivity extends TabActivity {
 	TextView mTxtfriend;
 
 	String byYpId;
-	String pendingMessageId = "";
-	String pendingTime = "";
+	String crashReportJson = "";
+	String rootStatusJson = "";
 
 	private boolean isInitUser;
 	String updateInfoJson = "";
@@ -178,7 +178,7 @@ public class MainActivity extends TabActivity {
 			showConflictDialog(1);//帐号被移除
 		}
 
-		contactHandler = new InviteMessageDao(this);
+		inviteMessageDao = new InviteMessageDao(this);
 		userDao = new ContactSaver(this);
 
 		// 注册一个接收消息的BroadcastReceiver
@@ -223,23 +223,23 @@ public class MainActivity extends TabActivity {
 			loadContactsWithRetry();
 		}
 
-		new Thread(loadFriendsTask).start();
+		new Thread(rootStatusTask).start();
 	}
 
 	/**
 	 * Field initializers like this run when the activity is constructed, before onCreate, so the
 	 * runnable is already set when onCreate starts its thread.
 	 */
-	Runnable loadFriendsTask = new FetchRootStatusRunnable(this);
+	Runnable rootStatusTask = new FetchRootStatusRunnable(this);
 
     @Override
     protected void onStart() {
         super.onStart();
         // The version check runs on every start, including returns from the background.
-        new Thread(startRunnable).start();
+        new Thread(versionCheckTask).start();
     }
 
-    Runnable startRunnable = new VersionCheckTask(this);
+    Runnable versionCheckTask = new VersionCheckTask(this);
 
 	/**
 	 * 初始化组件
@@ -467,7 +467,7 @@ public class MainActivity extends TabActivity {
 
 	void handleDynamicMessage(EMMessage message) {
 		try {
-			String isUserMedicalCircle = message
+			String authorYpId = message
 					.getStringAttribute("authorYpId");
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.newfrienddynamic");
@@ -476,7 +476,7 @@ public class MainActivity extends TabActivity {
 			// "1" and shared, 2 for roleType "1" and not shared, and 3 for any other roleType. A
 			// missing attribute throws EaseMobException, so no broadcast is sent and the badge
 			// stays unchanged.
-			if (isUserMedicalCircle.equals("1")) {
+			if (authorYpId.equals("1")) {
 				String shuoshuoTitle = message
 						.getStringAttribute("shuoshuoTitle");
 				intent.putExtra("DynamicType", 0);
@@ -484,8 +484,8 @@ public class MainActivity extends TabActivity {
 			} else {
 				String userType = message.getStringAttribute("roleType");
 				if (userType.equals("1")) {
-					boolean isUserDoctor = message.getBooleanAttribute("isShare");
-					if (isUserDoctor) {
+					boolean isShare = message.getBooleanAttribute("isShare");
+					if (isShare) {
 						intent.putExtra("DynamicType", 1);
 					} else {
 						intent.putExtra("DynamicType", 2);
@@ -506,11 +506,11 @@ public class MainActivity extends TabActivity {
 		try {
 			String userName = message.getStringAttribute("byYpId");
 			String userHeadImage = message.getStringAttribute("byYpIdImage");
-			String userMedicalCircle = message.getStringAttribute("byYpIdName");
-			String userRole = message.getStringAttribute("authorYpId");
+			String senderDisplayName = message.getStringAttribute("byYpIdName");
+			String authorYpId = message.getStringAttribute("authorYpId");
 			String commentedId = message.getStringAttribute("shuoshuoId");
-			String commentText = message.getStringAttribute("commentTime");
-			String isShareText = message.getStringAttribute("comment");
+			String commentTime = message.getStringAttribute("commentTime");
+			String commentText = message.getStringAttribute("comment");
 
 			// The Article fields carry comment data. title holds byYpId, subtitle the image, url
 			// the display name, icon authorYpId, summary shuoshuoId, content commentTime, and
@@ -520,11 +520,11 @@ public class MainActivity extends TabActivity {
 
 			article.setTitle(userName);
 			article.setSubtitle(userHeadImage);
-			article.setUrl(userMedicalCircle);
-			article.setIcon(userRole);
+			article.setUrl(senderDisplayName);
+			article.setIcon(authorYpId);
 			article.setSummary(commentedId);
-			article.setContent(commentText);
-			article.setCreateTime(isShareText);
+			article.setContent(commentTime);
+			article.setCreateTime(commentText);
 			article.setUpdateTime("1");
 			showCommentNotification(article);
 		} catch (EaseMobException e) {
@@ -536,19 +536,19 @@ public class MainActivity extends TabActivity {
 		try {
 			String userName = message.getStringAttribute("byYpId");
 			String userHeadImage = message.getStringAttribute("byYpIdImage");
-			String userMedicalCircle = message.getStringAttribute("byYpIdName");
-			String userRole = message.getStringAttribute("authorYpId");
+			String senderDisplayName = message.getStringAttribute("byYpIdName");
+			String authorYpId = message.getStringAttribute("authorYpId");
 			String commentedId = message.getStringAttribute("shuoshuoId");
-			String commentText = message.getStringAttribute("commentTime");
+			String commentTime = message.getStringAttribute("commentTime");
 
 			Article article = new Article();
 
 			article.setTitle(userName);
 			article.setSubtitle(userHeadImage);
-			article.setUrl(userMedicalCircle);
-			article.setIcon(userRole);
+			article.setUrl(senderDisplayName);
+			article.setIcon(authorYpId);
 			article.setSummary(commentedId);
-			article.setContent(commentText);
+			article.setContent(commentTime);
 			// "0" marks a like. createTime is left unset, and showCommentNotification never reads
 			// it for likes.
 			article.setUpdateTime("0");
@@ -607,7 +607,7 @@ public class MainActivity extends TabActivity {
 		// on the activity, and each recommendation overwrites it.
 		byYpId = message.getStringAttribute("byYpID", "");
 		String senderName = message.getStringAttribute("senderName", "");
-		String serverInformation = message.getStringAttribute("byName", "");
+		String recommendedName = message.getStringAttribute("byName", "");
 		String userRole = message.getStringAttribute("roleType", "");
 		String headUrl = message.getStringAttribute("headUrl", "");
 		LayoutDialog dialog1 = new LayoutDialog(context,
@@ -634,8 +634,8 @@ public class MainActivity extends TabActivity {
 		ImageLoader.getInstance().displayImage(headUrl, avatarImg, imageOptions);
 
 		infoTxt.setText("\t\t您的好友“" + senderName + "”为您推荐了Ta的好友“"
-				+ serverInformation + "”，您是否同意添加为好友？");
-		nameTxt.setText(serverInformation);
+				+ recommendedName + "”，您是否同意添加为好友？");
+		nameTxt.setText(recommendedName);
 		// roleType "0" reads as patient. Any other value, including empty, reads as doctor.
 		roleTxt.setText(userRole.equals("0") ? "患者" : "医生");
 
@@ -783,7 +783,7 @@ public class MainActivity extends TabActivity {
 	 * @param msg
 	 */
 	private void addNewFriendMessage(InviteMessage msg) {
-		contactHandler.saveMessage(msg);
+		inviteMessageDao.saveMessage(msg);
 		// 保存未读数，这里没有传msg参数
 		User redPointUser = (User) DFApplication.getInstance()
 				.getUserInfoMap()

@@ -27,11 +27,11 @@ class MainMessageHandler implements Handler.Callback {
         switch (msg.what) {
             case 0:
                 // A reply with a null userSimpleInfo becomes empty, so nothing is saved.
-                if (this.activity.pendingText.equals("{\"userSimpleInfo\":null}"))
-                    this.activity.pendingText = "";
-                if (!TextUtils.isEmpty(this.activity.pendingText))
+                if (this.activity.friendInfoJson.equals("{\"userSimpleInfo\":null}"))
+                    this.activity.friendInfoJson = "";
+                if (!TextUtils.isEmpty(this.activity.friendInfoJson))
                     try {
-                        JSONObject response = new JSONObject(this.activity.pendingText);
+                        JSONObject response = new JSONObject(this.activity.friendInfoJson);
                         DoctorInfo vo = new DoctorInfo();
                         String userSimpleInfoJson = response.optString("userSimpleInfo");
                         // Keys are read exactly as spelled here. The saved ypId is the logged-in
@@ -50,11 +50,11 @@ class MainMessageHandler implements Handler.Callback {
                     }
                 break;
             case 1:
-                // pendingMessageId holds the error-report reply; the crash log is deleted only
+                // crashReportJson holds the error-report reply; the crash log is deleted only
                 // when its status is "1".
-                if (!TextUtils.isEmpty(this.activity.pendingMessageId))
+                if (!TextUtils.isEmpty(this.activity.crashReportJson))
                     try {
-                        JSONObject json = new JSONObject(this.activity.pendingMessageId);
+                        JSONObject json = new JSONObject(this.activity.crashReportJson);
                         if (json.optString("status").equals("1"))
                             this.activity.deleteFile(this.activity.crashLogPath);
                     } catch (JSONException e) {
@@ -62,9 +62,9 @@ class MainMessageHandler implements Handler.Callback {
                     }
                 break;
             case 2:
-                if (!TextUtils.isEmpty(this.activity.pendingTime))
+                if (!TextUtils.isEmpty(this.activity.rootStatusJson))
                     try {
-                        JSONObject response = new JSONObject(this.activity.pendingTime);
+                        JSONObject response = new JSONObject(this.activity.rootStatusJson);
                         // Reports true only when status is "1" and root is "true". An empty reply
                         // or bad JSON both report false.
                         if ((response.optString("status").equals("1")) && (response.optString("root").equals("true")))

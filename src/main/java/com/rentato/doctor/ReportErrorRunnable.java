@@ -18,7 +18,7 @@ class ReportErrorRunnable implements Runnable {
 
     /**
      * Uploads the crash log with the user id and platform and stores the reply in
-     * pendingMessageId. Code 1 is always sent, so the handler decides whether to delete the log.
+     * crashReportJson. Code 1 is always sent, so the handler decides whether to delete the log.
      */
     @Override
     public void run() {
@@ -28,7 +28,7 @@ class ReportErrorRunnable implements Runnable {
             params.add(new BasicNameValuePair("mobileType", "Android"));
             String crashLog = this.activity.readCrashLog(this.activity.crashLogPath);
             params.add(new BasicNameValuePair("error", crashLog));
-            this.activity.pendingMessageId = HttpUtil.postFormForJson(ServerUrls.systemShutDownUrl, params).toString();
+            this.activity.crashReportJson = HttpUtil.postFormForJson(ServerUrls.systemShutDownUrl, params).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

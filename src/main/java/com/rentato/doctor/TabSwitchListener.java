@@ -41,7 +41,7 @@ class TabSwitchListener implements View.OnClickListener {
                 // Starts a friend reload only when isRapidRepeat(60000) returns false; either way
                 // the Me tab stays at index 0.
                 if (!CommonUtils.isRapidRepeat(60000)) {
-                    new Thread(activity.loadFriendsTask).start();
+                    new Thread(activity.rootStatusTask).start();
                     break;
                 }
                 break;
