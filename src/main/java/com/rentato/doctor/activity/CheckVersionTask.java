@@ -14,10 +14,10 @@ class CheckVersionTask implements Runnable {
 
 	@Override
 	public void run() {
-		// This runs off the main thread. The version JSON is stored in activity.userId, and
+		// This runs off the main thread. The version JSON is stored in activity.versionJson, and
 		// message 4359 tells the handler to compare versions.
 		String url = ServerUrls.serverUrl + "/android/versionAndroid.json";
-		activity.userId = HttpUtil.fetchUrl(url);
+		activity.versionJson = HttpUtil.fetchUrl(url);
 		activity.messageHandler.sendEmptyMessage(4359);
 	}
 }

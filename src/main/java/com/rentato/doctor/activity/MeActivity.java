@@ -65,7 +65,7 @@ public class MeActivity extends BaseActivity implements OnRefreshListener{
 	private TextView newLvTxt,authLvTxt,keshiAuthTypeTxt,timeAuthorTxt,homeTimeTxt,hospitalNameTxt,newMsgCountTxt,nameTxt,zixunTxt,
 	sickerFriendTitleTxt,doctorFriendTitleTxt,prestigeTitleTxt,coinTitleTxt,coinTxt,sickerFriendCountTxt,doctorFriendCountTxt,goodCommentsTxt;
 	private ImageView zixunImg;
-	String userId="",userType="";
+	String versionJson="",userType="";
 	private LinearLayout userInfoEndLayout,reimburseBtn,pharmacyBtn;
 	private List doctorList=null;
 	private int sickerFriendCount=0, doctorFriendCount=0;
@@ -450,7 +450,7 @@ public class MeActivity extends BaseActivity implements OnRefreshListener{
 				break;
 
 			case R.id.shakeImg:
-				new Thread(initRunnable).start();
+				new Thread(versionCheckTask).start();
 				break;
 
 			case R.id.userInfoEndLayout:
@@ -517,7 +517,7 @@ public class MeActivity extends BaseActivity implements OnRefreshListener{
 	}
 	
 	
-	Runnable initRunnable = new CheckVersionTask(this);
+	Runnable versionCheckTask = new CheckVersionTask(this);
 	Runnable reloadRunnable = new UserLoginTask(this);
 	Handler messageHandler = new Handler(new MeMessageHandler(this));
 }

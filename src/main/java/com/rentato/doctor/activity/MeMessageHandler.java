@@ -133,8 +133,8 @@ class MeMessageHandler implements Handler.Callback {
 			if (!CommonUtils.isRapidRepeat(2000)) {
 				JSONObject jsonObject;
 				try {
-					// userId holds the version JSON written by CheckVersionTask.
-					jsonObject = new JSONObject(activity.userId);
+					// versionJson holds the version JSON written by CheckVersionTask.
+					jsonObject = new JSONObject(activity.versionJson);
 					// If the package lookup fails, appVersion stays 0, and any server versionCode
 					// above 0 shows the upgrade dialog.
 					int appVersion = 0;
