@@ -23,9 +23,9 @@ public class MsgActivity$NewMsgReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent)
     {
         Bundle bundle = intent.getExtras();
-        String s = bundle.getString("type");
+        String type = bundle.getString("type");
         Boolean isShow = Boolean.valueOf(bundle.getBoolean("isShow"));
-        if(s.equals("2"))
+        if(type.equals("2"))
         {
             MsgActivity msgActivity = activity;
             byte visibility;
@@ -37,7 +37,7 @@ public class MsgActivity$NewMsgReceiver extends BroadcastReceiver {
                 visibility = 4;
             msgActivity.groupTip.setVisibility(visibility);
         } else
-        if(s.equals("1"))
+        if(type.equals("1"))
         {
             MsgActivity msgActivity = activity;
             byte visibility;
@@ -47,7 +47,7 @@ public class MsgActivity$NewMsgReceiver extends BroadcastReceiver {
                 visibility = 4;
             msgActivity.doctorTip.setVisibility(visibility);
         } else
-        if(s.equals("0"))
+        if(type.equals("0"))
         {
             MsgActivity msgActivity = activity;
             byte visibility;

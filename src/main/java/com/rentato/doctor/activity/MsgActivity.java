@@ -32,7 +32,7 @@ import sun.geoffery.libaray.utils.PrefsHelper;
 public class MsgActivity extends TabActivity implements OnPopupItemListener {
 
     private DatabaseDao userManager;
-    private DoctorInfo doctor = null;
+    private DoctorInfo currentUser = null;
     Context context;
     TabHost tabHost;
     private RadioGroup tabGroup;
@@ -62,7 +62,7 @@ public class MsgActivity extends TabActivity implements OnPopupItemListener {
 
         helper = PrefsHelper.getDefault(context);
         userManager = new DatabaseDao(context);
-        doctor = userManager.getUserInfo();
+        currentUser = userManager.getUserInfo();
         
         addButton = (ImageView) findViewById(R.id.addBtn);
         tabGroup = (RadioGroup) findViewById(R.id.main_tab);
@@ -85,11 +85,11 @@ public class MsgActivity extends TabActivity implements OnPopupItemListener {
         }
         // Role "0" opens the patient tab and "1" opens the doctor tab. Any other role changes
         // neither the tab nor the radio, which leaves the first added tab (patient) current.
-        if (doctor.getRoleType().equals("0")) {
+        if (currentUser.getRoleType().equals("0")) {
             patientButton.setText("患友");
             tabHost.setCurrentTabByTag(tabTags[0]);
             tabGroup.check(R.id.patientRbtn);
-        } else if (doctor.getRoleType().equals("1")) {
+        } else if (currentUser.getRoleType().equals("1")) {
             doctorButton.setText("同行");
             tabHost.setCurrentTabByTag(tabTags[1]);
             tabGroup.check(R.id.doctorRbtn);
