@@ -23,13 +23,13 @@ public class FriendActivity$TabReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getExtras().getString("UserType");
-        if(s.equals("1"))
+        String userType = intent.getExtras().getString("UserType");
+        if(userType.equals("1"))
         {
             activity.tabHost.setCurrentTabByTag("doctor");
             activity.tabGroup.check(R.id.doctorRbtn);
         } else
-        if(s.equals("0"))
+        if(userType.equals("0"))
         {
             activity.tabHost.setCurrentTabByTag("patient");
             activity.tabGroup.check(R.id.patientRbtn);

@@ -50,7 +50,7 @@ public class FriendActivity extends BaseActivity implements
     private RadioButton patientButton;
     private RadioButton doctorButton;
     private DatabaseDao userManager;
-    private DoctorInfo doctor = null;
+    private DoctorInfo currentUser = null;
     RadioGroup tabGroup;
     private FriendActivity$TabReceiver tabReceiver;
     private ImageView addButton;
@@ -63,7 +63,7 @@ public class FriendActivity extends BaseActivity implements
 		context = FriendActivity.this;
 		helper = PrefsHelper.getDefault(context);
 	    userManager = new DatabaseDao(context);
-        doctor = userManager.getUserInfo();
+        currentUser = userManager.getUserInfo();
 		addButton = (ImageView) findViewById(R.id.addBtn);
 		tabHost = (TabHost) findViewById(R.id.tabhost);
 		tabGroup = (RadioGroup) findViewById(R.id.main_tab);
@@ -98,7 +98,7 @@ public class FriendActivity extends BaseActivity implements
         tabIndex = helper.getInt("CurrentTab", tabIndex);
         // Role "1" opens the doctor tab and relabels its button. Any other role opens the patient
         // tab.
-        if (doctor.getRoleType().equals("1")) {
+        if (currentUser.getRoleType().equals("1")) {
             doctorButton.setText("同行");
             tabIndex = 1;
             tabGroup.check(R.id.doctorRbtn);
@@ -177,10 +177,10 @@ public class FriendActivity extends BaseActivity implements
                 // string "true". A missing preference, a missing key or unparsable JSON leaves
                 // some other value. In that case the user gets the alarm tone, a vibration and a
                 // toast saying authentication has not yet passed.
-                String jsonData2 = helper.getString("goJson", "");
-                if (!TextUtils.isEmpty(jsonData2)) {
+                String goJson = helper.getString("goJson", "");
+                if (!TextUtils.isEmpty(goJson)) {
                     try {
-                        authFlag = new JSONObject(jsonData2).optString("isAuthed");
+                        authFlag = new JSONObject(goJson).optString("isAuthed");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -221,7 +221,7 @@ public class FriendActivity extends BaseActivity implements
                 Bundle bundle3 = new Bundle();
                 // QrcodeActivity receives the current user under "DoctorObj", so DoctorInfo must
                 // stay Serializable.
-                bundle3.putSerializable("DoctorObj", doctor);
+                bundle3.putSerializable("DoctorObj", currentUser);
                 intent03.putExtras(bundle3);
                 startActivity(intent03);
                 break;
