@@ -14,13 +14,13 @@ class CommentPopup2 implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Opens the detail screen for the tapped row. Position indexes activity.subjectList directly,
+	 * Opens the detail screen for the tapped row. Position indexes activity.mediaList directly,
 	 * so that list must be in the same order as the grid.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
 		Intent i = new Intent(activity.context,DetailsVedioActivity.class);
-		i.putExtra("MediaBeanObj", (Serializable)activity.subjectList.get(position));
+		i.putExtra("MediaBeanObj", (Serializable)activity.mediaList.get(position));
 		activity.startActivity(i);
 	}
 

@@ -17,15 +17,15 @@ import sun.geoffery.libaray.utils.HttpUtil;
 		try {
 			StringBuilder sBuilder = new StringBuilder(
 					ServerUrls.getTopVisitedMediaUrl);
-			// Fetches the top 10 media for stageId into filterText rather than keyword, so it
+			// Fetches the top 10 media for stageId into topMediaJson rather than mediaDirJson, so it
 			// never overwrites a menu reply.
 			sBuilder.append("?dirId=").append(activity.stageId)
 					.append("&limit=10");
-			activity.filterText = HttpUtil.fetchUrl(sBuilder.toString());
+			activity.topMediaJson = HttpUtil.fetchUrl(sBuilder.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Message 1 is sent even on failure; filterText then keeps its previous value.
+		// Message 1 is sent even on failure; topMediaJson then keeps its previous value.
 		activity.handler.sendEmptyMessage(1);
 	}
 

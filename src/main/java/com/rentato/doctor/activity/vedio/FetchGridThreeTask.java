@@ -24,16 +24,16 @@ import sun.geoffery.libaray.utils.HttpUtil;
 	public void run() {
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			// Posts subjectId and stores the reply in the shared keyword field, which is also
+			// Posts subjectId and stores the reply in the shared mediaDirJson field, which is also
 			// written by every other menu fetch.
 			params.add(new BasicNameValuePair("id", activity.subjectId));
 			JSONObject bean = HttpUtil.postFormForJson(
 					ServerUrls.getMediaDirUrl, params);
-			activity.keyword = bean.toString();
+			activity.mediaDirJson = bean.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Message 3 fills the video grid from keyword. It is sent even on failure, so keyword may
+		// Message 3 fills the video grid from mediaDirJson. It is sent even on failure, so mediaDirJson may
 		// still hold an earlier reply.
 		activity.handler.sendEmptyMessage(3);
 	}

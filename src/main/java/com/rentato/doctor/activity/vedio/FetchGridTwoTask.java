@@ -24,16 +24,16 @@ import sun.geoffery.libaray.utils.HttpUtil;
 	public void run() {
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			// Posts childId and stores the reply in the shared keyword field, which is also
+			// Posts childId and stores the reply in the shared mediaDirJson field, which is also
 			// written by every other menu fetch.
 			params.add(new BasicNameValuePair("id", activity.childId));
 			JSONObject bean = HttpUtil.postFormForJson(
 					ServerUrls.getMediaDirUrl, params);
-			activity.keyword = bean.toString();
+			activity.mediaDirJson = bean.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Message 2 fills popup level 1. It is sent even on failure, so keyword may still hold an
+		// Message 2 fills popup level 1. It is sent even on failure, so mediaDirJson may still hold an
 		// earlier reply.
 		activity.handler.sendEmptyMessage(2);
 	}

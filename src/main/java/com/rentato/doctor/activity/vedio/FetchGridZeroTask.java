@@ -24,16 +24,16 @@ import sun.geoffery.libaray.utils.HttpUtil;
 	public void run() {
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			// Posts studyId to getMediaDirUrl and stores the JSON text in keyword. The other menu
+			// Posts studyId to getMediaDirUrl and stores the JSON text in mediaDirJson. The other menu
 			// fetches write the same field.
 			params.add(new BasicNameValuePair("id", activity.studyId));
 			JSONObject bean = HttpUtil.postFormForJson(
 					ServerUrls.getMediaDirUrl, params);
-			activity.keyword = bean.toString();
+			activity.mediaDirJson = bean.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Message 0 is sent even on failure, and the handler then reads whatever keyword already
+		// Message 0 is sent even on failure, and the handler then reads whatever mediaDirJson already
 		// holds.
 		activity.handler.sendEmptyMessage(0);
 	}

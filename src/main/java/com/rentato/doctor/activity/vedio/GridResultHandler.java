@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
  /**
   * Handles every VedioGridActivity result on the main thread. Messages 0, 2, 4 and 5 build menu
-  * levels from keyword, and 1 and 3 fill the grid. Because all menu fetches share keyword, each
+  * levels from mediaDirJson, and 1 and 3 fill the grid. Because all menu fetches share mediaDirJson, each
   * case reads whatever reply was stored last.
   */
  class GridResultHandler implements Handler.Callback {
@@ -43,9 +43,9 @@ import org.json.JSONObject;
 			// 菜单数据源初始化
 			activity.studyList = new ArrayList<MenuItem2>();
 			MenuItem2 temp1 = null;
-			if (!TextUtils.isEmpty(activity.keyword)) {
+			if (!TextUtils.isEmpty(activity.mediaDirJson)) {
 				try {
-					JSONObject bean = new JSONObject(activity.keyword);
+					JSONObject bean = new JSONObject(activity.mediaDirJson);
 					// Items are read only when isFile is the string "false". A missing key yields
 					// "", which leaves the menu empty.
 					String tempStatus = bean.optString("isFile");
@@ -105,7 +105,7 @@ import org.json.JSONObject;
 			}
 			if (null != activity.tabTitles) {
 				// 初始化标题栏目高宽
-				activity.tabIndex = activity.tabBar.getHeight();
+				activity.tabBarHeight = activity.tabBar.getHeight();
 				for (int len = stageSize, i = 0; i < len; i++) {
 					RadioButton rButton = (RadioButton) LayoutInflater.from(
 							activity.context).inflate(
@@ -142,14 +142,14 @@ import org.json.JSONObject;
 			new Thread(activity.loadGridData).start();
 			break;
 		case 1:
-			// Case 1 reads filterText from DirListFetcher, using the "root" array and snake_case
+			// Case 1 reads topMediaJson from DirListFetcher, using the "root" array and snake_case
 			// keys.
 			activity.progressBar.setVisibility(View.GONE);
-			activity.subjectList = new ArrayList<Profile>();
+			activity.mediaList = new ArrayList<Profile>();
 			Profile temp = null;
-			if (!TextUtils.isEmpty(activity.filterText)) {
+			if (!TextUtils.isEmpty(activity.topMediaJson)) {
 				try {
-					JSONObject bean = new JSONObject(activity.filterText);
+					JSONObject bean = new JSONObject(activity.topMediaJson);
 					JSONArray array = bean.optJSONArray("root");
 					if (null != array) {
 						int size = array.length();
@@ -172,7 +172,7 @@ import org.json.JSONObject;
 								temp.setProvince(obj.optString("tx-id"));
 								temp.setDistrict(obj.optString("update_time"));
 								temp.setStreet(obj.optString("update_user"));
-								activity.subjectList.add(temp);
+								activity.mediaList.add(temp);
 							}
 							temp = null;
 						}
@@ -188,16 +188,16 @@ import org.json.JSONObject;
 						.show();
 			}
 			activity.gridAdapter = new VideoGridAdapter(activity.context,
-					activity.subjectList);
+					activity.mediaList);
 			activity.gridView.setAdapter(activity.gridAdapter);
 			break;
 		case 2:
 			// Each popup case builds a new list and adapter instead of updating the old ones.
 			activity.popupData1 = new ArrayList<MenuItem2>();
 			MenuItem2 temp2 = null;
-			if (!TextUtils.isEmpty(activity.keyword)) {
+			if (!TextUtils.isEmpty(activity.mediaDirJson)) {
 				try {
-					JSONObject bean = new JSONObject(activity.keyword);
+					JSONObject bean = new JSONObject(activity.mediaDirJson);
 					String tempStatus = bean.optString("isFile");
 					if (tempStatus.equals("false")) {
 						JSONArray array = bean.optJSONArray("result");
@@ -252,11 +252,11 @@ import org.json.JSONObject;
 			activity.progressBar.setVisibility(View.GONE);
 			// Case 3 reads the "result" array with camelCase keys (mediaAuthor, mediaUrl,
 			// playTimes) that differ from case 1, and does not check isFile.
-			activity.subjectList = new ArrayList<Profile>();
+			activity.mediaList = new ArrayList<Profile>();
 			Profile temp_ = null;
-			if (!TextUtils.isEmpty(activity.keyword)) {
+			if (!TextUtils.isEmpty(activity.mediaDirJson)) {
 				try {
-					JSONObject bean = new JSONObject(activity.keyword);
+					JSONObject bean = new JSONObject(activity.mediaDirJson);
 					JSONArray array = bean.optJSONArray("result");
 					if (null != array) {
 						int size = array.length();
@@ -279,7 +279,7 @@ import org.json.JSONObject;
 								temp_.setProvince(obj.optString("tx-id"));
 								temp_.setDistrict(obj.optString("update_time"));
 								temp_.setStreet(obj.optString("update_user"));
-								activity.subjectList.add(temp_);
+								activity.mediaList.add(temp_);
 							}
 							temp_ = null;
 						}
@@ -295,16 +295,16 @@ import org.json.JSONObject;
 						.show();
 			}
 			activity.gridAdapter = new VideoGridAdapter(activity.context,
-					activity.subjectList);
+					activity.mediaList);
 			activity.gridView.setAdapter(activity.gridAdapter);
 			break;
 		case 4:
 			// 刷新第三级栏目子菜单界面
 			activity.popupData2 = new ArrayList<MenuItem2>();
 			MenuItem2 temp3 = null;
-			if (!TextUtils.isEmpty(activity.keyword)) {
+			if (!TextUtils.isEmpty(activity.mediaDirJson)) {
 				try {
-					JSONObject bean = new JSONObject(activity.keyword);
+					JSONObject bean = new JSONObject(activity.mediaDirJson);
 					String tempStatus = bean.optString("isFile");
 					if (tempStatus.equals("false")) {
 						JSONArray array = bean.optJSONArray("result");
@@ -353,9 +353,9 @@ import org.json.JSONObject;
 		case 5:
 			activity.popupData3 = new ArrayList<MenuItem2>();
 			MenuItem2 temp4 = null;
-			if (!TextUtils.isEmpty(activity.keyword)) {
+			if (!TextUtils.isEmpty(activity.mediaDirJson)) {
 				try {
-					JSONObject bean = new JSONObject(activity.keyword);
+					JSONObject bean = new JSONObject(activity.mediaDirJson);
 					String tempStatus = bean.optString("isFile");
 					if (tempStatus.equals("false")) {
 						JSONArray array = bean.optJSONArray("result");

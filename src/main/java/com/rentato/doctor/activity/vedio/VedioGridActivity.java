@@ -42,7 +42,7 @@ public class VedioGridActivity extends BaseActivity {
     RadioGroup tabGroup;
     HorizontalScrollView tabBar;
 
-    List studyList, subjectList;
+    List studyList, mediaList;
     PopupWindow popupWindow;
     ListView popupList1, popupList2, popupList3;
     RadioListAdapter popupAdapter1, popupAdapter2, popupAdapter3;
@@ -57,10 +57,10 @@ public class VedioGridActivity extends BaseActivity {
     String sortId = "0";
     String gradeId = "0";
     String subjectId = "0";
-    String keyword = "";
-    String filterText = "";
+    String mediaDirJson = "";
+    String topMediaJson = "";
     String[] tabTitles;
-    int tabIndex = 0;
+    int tabBarHeight = 0;
     /**
      * Static, so the value outlives this instance and is shared with any class that reads it. It
      * is set in onCreate.
@@ -196,13 +196,13 @@ public class VedioGridActivity extends BaseActivity {
     }
 
     /**
-     * Adds a vertical divider: a spacer tabIndex / 4 px tall, then a 2 px gray line twice as tall.
-     * With tabIndex 40 these are 10 px and 20 px. Below 4, both heights are 0.
+     * Adds a vertical divider: a spacer tabBarHeight / 4 px tall, then a 2 px gray line twice as tall.
+     * With tabBarHeight 40 these are 10 px and 20 px. Below 4, both heights are 0.
      */
     void addTabDivider(RadioGroup group) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = tabIndex / 4;
+        int padding = tabBarHeight / 4;
 
         View view = new View(context);
         view.setLayoutParams(new LayoutParams(0, padding));
