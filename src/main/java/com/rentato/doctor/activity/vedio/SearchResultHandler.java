@@ -36,9 +36,9 @@ import org.json.JSONObject;
 			// it stay and are still shown.
 			activity.resultData = new ArrayList<Profile>();
 			Profile temp = null;
-			if (!TextUtils.isEmpty(activity.searchText)) {
+			if (!TextUtils.isEmpty(activity.searchResultJson)) {
 				try {
-					JSONObject bean = new JSONObject(activity.searchText);
+					JSONObject bean = new JSONObject(activity.searchResultJson);
 					JSONArray array = bean.optJSONArray("root");
 					if (null != array) {
 						int size = array.length();

@@ -35,7 +35,7 @@ public class SearchVedioActivity extends BaseActivity {
     Handler handler = new Handler(new SearchResultHandler(this));
     String keyword = "";
     String parentId = "";
-    String searchText = "";
+    String searchResultJson = "";
     Runnable searchTask = new SearchVedioRunnable(this);
 
     /**

@@ -23,12 +23,12 @@ import sun.geoffery.libaray.utils.HttpUtil;
 			sBuilder.append("?keyName=").append(URLEncoder.encode(activity.keyword, "UTF-8"))
 					.append("&parentId=").append(activity.parentId)
 					.append("&limit=100");
-			activity.searchText = HttpUtil.fetchUrl(sBuilder.toString());
+			activity.searchResultJson = HttpUtil.fetchUrl(sBuilder.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.searchText = null;
+			activity.searchResultJson = null;
 		}
-		// Message 1 is sent even when the fetch throws, so the handler always runs; searchText
+		// Message 1 is sent even when the fetch throws, so the handler always runs; searchResultJson
 		// is then cleared.
 		activity.handler.sendEmptyMessage(1);
 	}
