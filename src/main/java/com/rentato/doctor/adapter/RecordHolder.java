@@ -5,19 +5,19 @@ import android.widget.TextView;
 
 /**
  * Caches one row's views so a recycled row skips the findViewById lookups.
- * Fields are bound to differently named views in getView: nameTxt to status, infoTxt to reason,
- * timeTxt to drugstoreName and titleTxt to orderId.
+ * Fields are named after the views getView binds them to: statusTxt to status, reasonTxt to reason,
+ * drugstoreNameTxt to drugstoreName and orderIdTxt to orderId.
  */
 class RecordHolder {
-	TextView nameTxt;
-	TextView infoTxt;
-	View itemView;
-	TextView timeTxt;
-	TextView authorTxt;	//价格
-	TextView extraTxt;
+	TextView statusTxt;
+	TextView reasonTxt;
+	View detailLayout;
+	TextView drugstoreNameTxt;
+	TextView totalPriceTxt;	//价格
+	TextView createTimeTxt;
 	
-	TextView countTxt;
-	TextView titleTxt;
+	TextView backToUserPriceTxt;
+	TextView orderIdTxt;
 	final ReimburseHistoryAdapter adapter;
 	
 	RecordHolder(ReimburseHistoryAdapter adapter){

@@ -49,14 +49,14 @@ public class ReimburseHistoryAdapter extends BaseAdapter{
 		if(convertView == null){
 			viewHolder = new RecordHolder(this);
 			convertView = inflater.inflate(R.layout.item_list_reimburse_his, parent, false);
-			viewHolder.nameTxt = (TextView) convertView.findViewById(R.id.status);
-			viewHolder.infoTxt = (TextView) convertView.findViewById(R.id.reason);
-			viewHolder.itemView = (View)convertView.findViewById(R.id.detailLayout);
-			viewHolder.timeTxt = (TextView) convertView.findViewById(R.id.drugstoreName);
-			viewHolder.authorTxt = (TextView) convertView.findViewById(R.id.totalPrice);
-			viewHolder.countTxt = (TextView) convertView.findViewById(R.id.backToUserPrice);
-			viewHolder.titleTxt = (TextView) convertView.findViewById(R.id.orderId);
-			viewHolder.extraTxt = (TextView) convertView.findViewById(R.id.createTime);
+			viewHolder.statusTxt = (TextView) convertView.findViewById(R.id.status);
+			viewHolder.reasonTxt = (TextView) convertView.findViewById(R.id.reason);
+			viewHolder.detailLayout = (View)convertView.findViewById(R.id.detailLayout);
+			viewHolder.drugstoreNameTxt = (TextView) convertView.findViewById(R.id.drugstoreName);
+			viewHolder.totalPriceTxt = (TextView) convertView.findViewById(R.id.totalPrice);
+			viewHolder.backToUserPriceTxt = (TextView) convertView.findViewById(R.id.backToUserPrice);
+			viewHolder.orderIdTxt = (TextView) convertView.findViewById(R.id.orderId);
+			viewHolder.createTimeTxt = (TextView) convertView.findViewById(R.id.createTime);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (RecordHolder) convertView.getTag();
@@ -67,11 +67,11 @@ public class ReimburseHistoryAdapter extends BaseAdapter{
 		Hospital hosp = (Hospital) items.get(position);
 		// Compared with equals below, so the status must not be null.
 		String status = hosp.getAddress();
-		viewHolder.titleTxt.setText( "单号："+hosp.getLicense() );
-		viewHolder.extraTxt.setText( "时间："+hosp.getPhone() );
-		viewHolder.timeTxt.setText( hosp.getLogo() );
-		viewHolder.authorTxt.setText( hosp.getScore()+"元" );
-		viewHolder.countTxt.setText( "报销"+hosp.getDoctorCount()+"元" );
+		viewHolder.orderIdTxt.setText( "单号："+hosp.getLicense() );
+		viewHolder.createTimeTxt.setText( "时间："+hosp.getPhone() );
+		viewHolder.drugstoreNameTxt.setText( hosp.getLogo() );
+		viewHolder.totalPriceTxt.setText( hosp.getScore()+"元" );
+		viewHolder.backToUserPriceTxt.setText( "报销"+hosp.getDoctorCount()+"元" );
 		
 		// Status "1" hides both the reason and the details, "2" shows the details only, and "3"
 		// shows the reason from getRegion; any other value leaves str empty and the visibilities
@@ -79,20 +79,20 @@ public class ReimburseHistoryAdapter extends BaseAdapter{
 		String str = "";
         if(status.equals("1")){	//处理中
         	str = "<font color=\"#9D9D9D\">状态：</font><font color=\"#4EA442\">审核中</font>";
-        	viewHolder.infoTxt.setVisibility(View.GONE);
-    		viewHolder.itemView.setVisibility(View.GONE);
+        	viewHolder.reasonTxt.setVisibility(View.GONE);
+    		viewHolder.detailLayout.setVisibility(View.GONE);
         }else if(status.equals("2")){ //已完成
         	str = "<font color=\"#9D9D9D\">状态：</font><font color=\"#4EA442\">已完成</font>";
-        	viewHolder.infoTxt.setVisibility(View.GONE);
-    		viewHolder.itemView.setVisibility(View.VISIBLE);
+        	viewHolder.reasonTxt.setVisibility(View.GONE);
+    		viewHolder.detailLayout.setVisibility(View.VISIBLE);
         }else if(status.equals("3")){ //拒绝
         	str = "<font color=\"#9D9D9D\">状态：</font><font color=\"#DD093A\">拒绝</font>";
-        	viewHolder.infoTxt.setVisibility(View.VISIBLE);
-    		viewHolder.itemView.setVisibility(View.GONE);
-    		viewHolder.infoTxt.setText(Html.fromHtml("<font color=\"#9D9D9D\">拒绝原因："+"</font>"+"<font color=\"#DD093A\">"+hosp.getRegion()+"</font>"));
+        	viewHolder.reasonTxt.setVisibility(View.VISIBLE);
+    		viewHolder.detailLayout.setVisibility(View.GONE);
+    		viewHolder.reasonTxt.setText(Html.fromHtml("<font color=\"#9D9D9D\">拒绝原因："+"</font>"+"<font color=\"#DD093A\">"+hosp.getRegion()+"</font>"));
         }
         // fromHtml lets the font tags colour the label and the value separately.
-        viewHolder.nameTxt.setText(Html.fromHtml(str));
+        viewHolder.statusTxt.setText(Html.fromHtml(str));
 		
 		return convertView;
 	}
