@@ -22,14 +22,14 @@ public class ReimburseContactAdapter extends BaseAdapter{
 	private Context context = null;
 	private LayoutInflater inflater = null;
 	private List items = null;
-	private DatabaseDao userInfo;
+	private DatabaseDao userDao;
 	
 	public ReimburseContactAdapter(Context context, List items){
 		this.context = context;
 		this.items = items;
 		inflater = LayoutInflater.from(this.context);
 		// One DatabaseDao per adapter, reused for every row's lookup.
-		userInfo =  new DatabaseDao(context);
+		userDao =  new DatabaseDao(context);
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class ReimburseContactAdapter extends BaseAdapter{
 		viewHolder.name.setText( user.getNick() );
 		// A database lookup by username runs on every bind; its hospital name fills the signature
 		// line.
-		DoctorInfo userobj = userInfo.getFriendByYpId(user.getUsername());
+		DoctorInfo userobj = userDao.getFriendByYpId(user.getUsername());
 		viewHolder.signature.setText( userobj.getHospitalName()  );
 		
 		//显示用户头像
