@@ -34,7 +34,7 @@ public class VideoCommentAdapter extends BaseAdapter
 	LayoutInflater inflater = null;
 	private List items = null;
 	private DoctorInfo currentUser = null;
-	private DatabaseDao userPrefs; 
+	private DatabaseDao userDao; 
 
 	@Override
 	public Object getItem(int position) {
@@ -48,8 +48,8 @@ public class VideoCommentAdapter extends BaseAdapter
 		this.inflater = LayoutInflater.from(this.context);
 		// The user is read once here. getView needs it non-null to choose between the delete and
 		// reply actions.
-		this.userPrefs = new DatabaseDao(this.context);
-		this.currentUser = userPrefs.getUserInfo();
+		this.userDao = new DatabaseDao(this.context);
+		this.currentUser = userDao.getUserInfo();
 		
 	}
 
