@@ -31,7 +31,7 @@ public class BaseActivity extends sun.geoffery.libaray.activity.BaseActivity {
     protected NotificationManager notificationManager;
     private Context context;
     private static final int NOTIFICATION_ID = 11;
-    private PrefsHelper dataManager;
+    private PrefsHelper defaultPrefs;
     private DatabaseDao userProfileDao;
 
     @Override
@@ -39,7 +39,7 @@ public class BaseActivity extends sun.geoffery.libaray.activity.BaseActivity {
         super.onCreate(arg0);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         context = this;
-        dataManager = PrefsHelper.getDefault(context);
+        defaultPrefs = PrefsHelper.getDefault(context);
         userProfileDao = new DatabaseDao(context);
     }
 
