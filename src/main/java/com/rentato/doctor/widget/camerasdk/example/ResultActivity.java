@@ -57,7 +57,7 @@ public class ResultActivity extends BaseActivity {
 	DoctorInfo user = null;// 本地登录用户的信息
 	/** 返回结果 **/
 	JSONObject response;
-	String tempText = "";
+	String insertShuoShuoJson = "";
 	private LoadingDialog progressDialog = null;
 	private CameraParams cameraParams = new CameraParams();
 	int imageCount = 1;// 图片总数量

@@ -34,11 +34,11 @@ class ResultHandler implements Handler.Callback
 
             case 0:
                 // An empty reply saves nothing and keeps the screen open.
-                if(TextUtils.isEmpty( activity.tempText))
+                if(TextUtils.isEmpty( activity.insertShuoShuoJson))
                     return false;
                 try {
 					JSONObject jsonobject =
-							new JSONObject( activity.tempText);
+							new JSONObject( activity.insertShuoShuoJson);
                     // Only status "1" is success; any other status or bad JSON keeps the screen
                     // open.
                     if(jsonobject.optString("status").equals("1"))

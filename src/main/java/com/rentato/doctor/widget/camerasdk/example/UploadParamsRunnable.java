@@ -46,16 +46,16 @@ import sun.geoffery.libaray.utils.LogUtil;
                 params.add(new BasicNameValuePair("updateTime",  activity.uploadRequest.getUpdateTime()));
                 params.add(new BasicNameValuePair("isShare", String.valueOf( activity.uploadRequest.getIsShare())));
                 LogUtil.debug((new StringBuilder("params：")).append(params).toString());
-                // The reply reaches the handler through tempText; if the request throws, tempText
+                // The reply reaches the handler through insertShuoShuoJson; if the request throws, insertShuoShuoJson
                 // keeps its earlier value.
-                activity.tempText = HttpUtil.postFormForJson(ServerUrls.insertShuoShuoUrl, params).toString();
+                activity.insertShuoShuoJson = HttpUtil.postFormForJson(ServerUrls.insertShuoShuoUrl, params).toString();
             }
             catch(Exception exception)
             {
                 exception.printStackTrace();
             }
             // Sent outside the try so the handler runs even when the request fails; it ignores an
-            // empty tempText.
+            // empty insertShuoShuoJson.
             activity.handler.sendEmptyMessage(0);
         }
     }
