@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
 	LinearLayout popupLayout;
 	View contentView;
 	int selectedCount = 0;
-	String extraText = "";
+	String imagePaths = "";
 	LoadingDialog loadingDialog = null;
 	String titleText, infoText; // 标题、内容
 	CheckBox shareCheckBox;

@@ -32,7 +32,7 @@ import sun.geoffery.libaray.utils.LogUtil;
 
 /**
  * 发布动态, on a worker thread: uploads the first selectedCount pictures one at a time, joins the
- * returned URLs with "|" into extraText, then posts the dynamic. On success the dynamic is kept in
+ * returned URLs with "|" into imagePaths, then posts the dynamic. On success the dynamic is kept in
  * the local "DynamicOwn" table, the dynamic lists are told to refresh and the picture flow closes;
  * a failure leaves the screen open.
  */
@@ -45,13 +45,13 @@ class ReleaseTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.extraText = "";
+		activity.imagePaths = "";
 		for (int i = 0; i < activity.selectedCount; i++) {
 			// A picture that fails to upload is left out of the dynamic.
 			String imageUrl = uploadImage(SelectedImages.images.get(i).getImagePath());
 			if (!TextUtils.isEmpty(imageUrl)) {
-				activity.extraText = TextUtils.isEmpty(activity.extraText) ? imageUrl
-						: activity.extraText + "|" + imageUrl;
+				activity.imagePaths = TextUtils.isEmpty(activity.imagePaths) ? imageUrl
+						: activity.imagePaths + "|" + imageUrl;
 			}
 		}
 
@@ -64,7 +64,7 @@ class ReleaseTask implements Runnable {
 		dynamicData.setOwnerId(ypId);
 		dynamicData.setTitle(activity.titleText);
 		dynamicData.setContent(activity.infoText);
-		dynamicData.setImagePath(activity.extraText);
+		dynamicData.setImagePath(activity.imagePaths);
 		dynamicData.setUpdateTime(updateTime);
 		// 分享标签为1，否则为0
 		dynamicData.setLabel(activity.shareCheckBox.isChecked() ? "1" : "0");
@@ -74,8 +74,8 @@ class ReleaseTask implements Runnable {
 		params.add(new BasicNameValuePair("ypId", ypId));
 		params.add(new BasicNameValuePair("title", activity.titleText));
 		params.add(new BasicNameValuePair("content", activity.infoText));
-		if (!TextUtils.isEmpty(activity.extraText)) {
-			params.add(new BasicNameValuePair("imagePath", activity.extraText));
+		if (!TextUtils.isEmpty(activity.imagePaths)) {
+			params.add(new BasicNameValuePair("imagePath", activity.imagePaths));
 		}
 		params.add(new BasicNameValuePair("updateTime", updateTime));
 		params.add(new BasicNameValuePair("isShare", dynamicData.getLabel()));
