@@ -35,12 +35,12 @@ class MainActivityHandler implements Handler.Callback
             return false;
 
         case 0:
-            String tempText = activity.responseText;
+            String responseJson = activity.responseText;
             // An empty reply saves nothing and leaves the activity open.
-            if(TextUtils.isEmpty(tempText)) return false;
+            if(TextUtils.isEmpty(responseJson)) return false;
             try
         	{
-            	JSONObject jsonObject = new JSONObject(tempText);
+            	JSONObject jsonObject = new JSONObject(responseJson);
             	// Only status "1" counts as success; any other status or malformed JSON leaves the
             	// activity open.
             	if(jsonObject.optString("status").equals("1"))
