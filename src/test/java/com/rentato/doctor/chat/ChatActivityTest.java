@@ -281,7 +281,12 @@ public class ChatActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
         if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
-            AppTests.waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+            // a message sent meanwhile may scroll the list back to its end: select the row again
+            AppTests.waitFor(() -> {
+                if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition())
+                    list.setSelection(position);
+                return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+            });
         }
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
