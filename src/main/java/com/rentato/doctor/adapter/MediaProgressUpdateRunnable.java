@@ -40,8 +40,7 @@ class MediaProgressUpdateRunnable implements Runnable {
 			holder.progressText.setVisibility(View.GONE);
 			holder.failIcon.setVisibility(View.VISIBLE);
 
-			// Duration 0 is Toast.LENGTH_SHORT. The text joins send_fail and
-			// connect_failuer_toast.
+			// The text joins send_fail and connect_failuer_toast.
 			Toast.makeText(parent.outer.activity,
 					parent.outer.activity.getString(R.string.send_fail)+parent.outer.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT)
 					.show();

@@ -24,7 +24,6 @@ class SendFailUiRunnable implements Runnable {
 		holder.progressText.setVisibility(View.GONE);
 		holder.failIcon.setVisibility(View.VISIBLE);
 
-		// Duration 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(parent.outer.activity,
 				parent.outer.activity.getString(R.string.send_fail) + parent.outer.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT)
 				.show();

@@ -24,7 +24,7 @@ class SendProgressUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE. A progress value of 45 shows as "45%".
+		// A progress value of 45 shows as "45%".
 		this.holder.progressBar.setVisibility(View.VISIBLE);
 		this.holder.progressText.setVisibility(View.VISIBLE);
 		this.holder.progressText.setText(this.message.progress + "%");
@@ -38,11 +38,10 @@ class SendProgressUpdater implements Runnable {
 			this.holder.progressBar.setVisibility(View.INVISIBLE);
 			this.holder.progressText.setVisibility(View.INVISIBLE);
 			this.holder.failIcon.setVisibility(View.VISIBLE);
-			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(
 					task.adapter.activity,
 					task.adapter.activity.getString(R.string.send_fail)
-							+ task.adapter.activity.getString(R.string.connect_failuer_toast), 0)
+							+ task.adapter.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT)
 					.show();
 			this.timer.cancel();
 		}

@@ -3,8 +3,7 @@ package com.rentato.doctor.activity.friend;
 import android.widget.Toast;
 
 /**
- * Closes the progress dialog and reports that the request is pending. Duration 1 is
- * Toast.LENGTH_LONG.
+ * Closes the progress dialog and reports that the request is pending.
  */
 class AddFriendSuccessRunnable implements Runnable {
     final AddFriendRunnable parent;

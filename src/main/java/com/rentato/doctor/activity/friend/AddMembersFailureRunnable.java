@@ -3,7 +3,7 @@ package com.rentato.doctor.activity.friend;
 import android.widget.Toast;
 
 /**
- * Closes the progress dialog and shows why adding members failed. Duration 1 is Toast.LENGTH_LONG.
+ * Closes the progress dialog and shows why adding members failed.
  */
 class AddMembersFailureRunnable implements Runnable {
     final AddGroupMembersRunnable parent;

@@ -15,7 +15,6 @@ class ExitGroupFailure implements Runnable {
 	@Override
 	public void run() {
 		task.activity.progressDialog.dismiss();
-		// 1 is Toast.LENGTH_LONG, so the error stays on screen longer.
 		Toast.makeText(task.activity.getApplicationContext(), "退出群聊失败: " + error.getMessage(), Toast.LENGTH_LONG).show();
 	}
 }

@@ -18,7 +18,6 @@ class GroupNameUpdateSuccess implements Runnable {
 		task.activity.memberCountText.setText(task.activity.group.getAffiliationsCount()+"/"+task.activity.group.getMaxUsers());
 		task.activity.groupNameText.setText(groupName);
 		task.activity.progressDialog.dismiss();
-		// 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(task.activity.getApplicationContext(), "修改群名称成功", Toast.LENGTH_SHORT).show();
     }
 }

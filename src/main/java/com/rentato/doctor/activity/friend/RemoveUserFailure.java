@@ -14,7 +14,7 @@ class RemoveUserFailure implements Runnable {
 
 	@Override
 	public void run() {
-		// 1 is Toast.LENGTH_LONG; shows the error text from the removal.
+		// Shows the error text from the removal.
 		Toast.makeText(task.task.adapter.activity.getApplicationContext(), "删除失败：" + error.getMessage(), Toast.LENGTH_LONG).show();
 	}
 }

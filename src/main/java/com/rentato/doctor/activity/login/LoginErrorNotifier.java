@@ -17,8 +17,7 @@ class LoginErrorNotifier implements Runnable {
     @Override
     public void run() {
         dialog.dismiss();
-        // A duration of 0 is Toast.LENGTH_SHORT. The dialog is dismissed before the failure text
-        // appears.
+        // The dialog is dismissed before the failure text appears.
         Toast.makeText(callback.activity.getApplicationContext(), "登录失败: " + message, Toast.LENGTH_SHORT).show();
     }
 }
