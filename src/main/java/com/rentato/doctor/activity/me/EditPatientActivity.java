@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -316,7 +317,7 @@ public class EditPatientActivity
       if (this.editing)
       {
         this.avatarPopup = new PhotoPickerPopup(this.context, this.avatarMenuListener);
-        this.avatarPopup.showAtLocation((View) findViewById(R.id.mainLayout), 81, 0, 0);
+        this.avatarPopup.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
       }
       break;
     case R.id.qrcodeLayout: 
@@ -330,7 +331,7 @@ public class EditPatientActivity
     case R.id.infoTxt5: 
       this.diseasePopup = new DiseasePopup(this.context, this.diseaseItemListener);
       // Gravity 49 is TOP | CENTER_HORIZONTAL, offset 40 px down.
-      this.diseasePopup.showAtLocation((View) findViewById(R.id.mainLayout), 49, 0, 40);
+      this.diseasePopup.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 40);
       break;
     case R.id.infoSexTxt: 
       dialog.show();
