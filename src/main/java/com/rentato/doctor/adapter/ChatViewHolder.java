@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.Timer;
+
 /**
  * 接收到消息与发送消息的ViewHolder
  */
@@ -31,4 +33,6 @@ public class ChatViewHolder {
     TextView extraText=null;
     ImageView avatarImage=null;
     ImageView contentImage=null;
+    /** Polls the sending progress of this row's message; cancelled when the row is bound again. */
+    Timer progressTimer=null;
 }

@@ -37,9 +37,7 @@ import com.rentato.doctor.utils.SmileUtils;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.IdentityHashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Timer;
 
 /**
@@ -58,7 +56,6 @@ public class MessageAdapter extends BaseAdapter {
 	private DoctorInfo currentUser;
 	private DisplayImageOptions avatarOptions;
 	private Handler sendHandler = new Handler(Looper.getMainLooper());
-	private Map<ChatViewHolder, Timer> progressTimers = new IdentityHashMap<ChatViewHolder, Timer>();
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault());
 
 	public MessageAdapter(Activity activity, String username) {
@@ -308,7 +305,7 @@ public class MessageAdapter extends BaseAdapter {
 	 */
 	private void watchProgress(EMMessage message, ChatViewHolder holder) {
 		Timer timer = new Timer();
-		progressTimers.put(holder, timer);
+		holder.progressTimer = timer;
 		switch (message.getType()) {
 		case IMAGE:
 			timer.schedule(new ProgressTimerTask(this, holder, message, timer), 0, 500);
@@ -326,9 +323,8 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	private void stopProgress(ChatViewHolder holder) {
-		Timer timer = progressTimers.remove(holder);
-		if (timer != null)
-			timer.cancel();
+		if (holder.progressTimer != null)
+			holder.progressTimer.cancel();
 	}
 
 	/**
