@@ -35,7 +35,6 @@ class DynamicUploadHandler implements Handler.Callback {
 								.valueOf(response.optString("id")));
 						dataBus.currentRecord.setCommentCount(0);
 						dataBus.dbManager.updateDynamicState(dataBus.currentRecord);
-						dataBus.needsInit=true;
 						Intent broadcastIntent = new Intent();
 						broadcastIntent.setAction("android.intent.action.refreshdynamic");
 						// Tells listeners the stored post now carries its server id.
