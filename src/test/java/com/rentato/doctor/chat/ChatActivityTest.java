@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -51,7 +50,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -276,12 +274,8 @@ public class ChatActivityTest {
 
     /** The row drawn for the message at this position, scrolled into view. */
     private View row(int position) throws Exception {
-        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
-            list.setSelection(position);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
         if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
-            // a message sent meanwhile may scroll the list back to its end: select the row again
+            // selected until laid out: a message sent meanwhile may scroll the list back to its end
             AppTests.waitFor(() -> {
                 if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition())
                     list.setSelection(position);
