@@ -51,7 +51,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	DoctorInfo currentDoctor;
 	List memberInfos = new ArrayList();
 	String membersResult;
-	String updateResponse;
+	String updateResponse = "";
 	String avatarResponse;
 	String imagePath;
 	String blockedUser;

@@ -30,10 +30,16 @@ class GroupDetailsHandler implements Handler.Callback {
 			GroupDetailsActivity.loadingDialog.dismiss();
 			try {
 				JSONObject jsonObject = new JSONObject(activity.updateResponse);
+				// Only status "1" closes the screen with RESULT_OK; any other shows statusMessage.
+				if (!jsonObject.optString("status").equals("1")) {
+					Toast.makeText(activity.context, jsonObject.optString("statusMessage"), Toast.LENGTH_SHORT).show();
+					break;
+				}
 			} catch (JSONException e) {
+				Toast.makeText(activity.context, "服务端未响应", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
+				break;
 			}
-			// RESULT_OK is returned even when the response cannot be parsed.
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 			break;

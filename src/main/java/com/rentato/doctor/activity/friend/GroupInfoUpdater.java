@@ -11,8 +11,8 @@ import com.rentato.doctor.config.ServerUrls;
 import sun.geoffery.libaray.utils.HttpUtil;
 
 /**
- * Posts the group's name and edited description, then always sends 771, so the handler closes the
- * screen whether or not this worked.
+ * Posts the group's name and edited description, then always sends 771; the handler closes the
+ * screen only when the reply says it worked.
  */
 class GroupInfoUpdater implements Runnable {
 	
