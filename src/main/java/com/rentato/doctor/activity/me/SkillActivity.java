@@ -3,6 +3,7 @@ package com.rentato.doctor.activity.me;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
@@ -128,6 +129,9 @@ public class SkillActivity extends BaseActivity {
 		if (!CommonUtils.isNetworkAvailable(context)) {
 			Toast.makeText(context, R.string.network_isnot_available,
 					Toast.LENGTH_SHORT).show();
+			finish();
+		} else if (TextUtils.isEmpty(loadResponse)) {
+			// The skills never loaded, so saving would overwrite the server's list with nothing.
 			finish();
 		} else {
 			progressBar.setVisibility(View.VISIBLE);

@@ -19,6 +19,8 @@ class SkillLoadRunnable implements Runnable {
 
     @Override
     public void run() {
+        // A failed load leaves the reply empty, so the screen does not save its empty list.
+        this.activity.loadResponse = "";
         try {
             List<NameValuePair> params = new ArrayList();
             params.add(new BasicNameValuePair("ypId", this.activity.user.getYpId()));
