@@ -83,8 +83,12 @@ class MySpaceMessageHandler implements Handler.Callback {
                     return false;
                 }
                 try {
-                    // Any parseable JSON counts as success. The status field is not checked.
+                    // Only status "1" counts as success; any other shows statusMessage and stays.
                     jsonObject = new JSONObject(this.activity.saveSpaceJson);
+                    if (!jsonObject.optString("status").equals("1")) {
+                        Toast.makeText(this.activity.context, jsonObject.optString("statusMessage"), Toast.LENGTH_SHORT).show();
+                        return false;
+                    }
                     Toast.makeText(this.activity.context, "保存成功", Toast.LENGTH_SHORT).show();
                     this.activity.finish();
                 } catch (JSONException e2) {
