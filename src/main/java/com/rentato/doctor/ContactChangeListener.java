@@ -109,9 +109,8 @@ class ContactChangeListener implements EMContactListener {
         msg.setFrom(username);
         this.activity.contactUserName = username;
         msg.setTime(System.currentTimeMillis());
-        // Stored with BEAGREED status, the same as an agreement; no reason is set and no broadcast
-        // or sync follows.
-        msg.setStatus(InviteMessageStatus.BEAGREED);
+        // Stored as REFUSED; no reason is set and no broadcast or sync follows.
+        msg.setStatus(InviteMessageStatus.REFUSED);
         this.activity.handleNewFriendMessage(msg);
     }
 }

@@ -43,6 +43,9 @@ import com.rentato.doctor.activity.friend.NewFriendsMsgActivity;
 import com.rentato.doctor.activity.friend.PickContactNoCheckboxActivity;
 import com.rentato.doctor.activity.msg.ChatActivity;
 import com.rentato.doctor.db.DatabaseDao;
+import com.rentato.doctor.easemob.db.InviteMessage;
+import com.rentato.doctor.easemob.db.InviteMessageDao;
+import com.rentato.doctor.easemob.db.InviteMessageStatus;
 import com.rentato.doctor.easemob.domain.User;
 import com.rentato.doctor.widget.qrcode.encode.QrCodeEncoder;
 import com.rentato.doctor.widget.qrcode.scan.CaptureActivity;
@@ -161,6 +164,19 @@ public class ContactsTest {
         scanned.findViewById(R.id.ll_user).performClick();
         DetailsSearchActivity patient = next(DetailsSearchActivity.class);
         assertEquals("患者详情资料60岁 ", text(patient, R.id.titleTxt) + text(patient, R.id.ageTxt));
+
+        // 赵强 refuses the request on his device; the notice is kept as a refusal
+        patient.findViewById(R.id.addBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        assertTrue(AppTests.waitFor(patient::isFinishing));
+        AppTests.asChatUser("10100004", () -> EMChatManager.getInstance().refuseInvitation(ME));
+        InviteMessageDao notices = new InviteMessageDao(main);
+        assertTrue(AppTests.waitFor(() -> notices.getMessagesList().stream().anyMatch(m -> m.getFrom().equals("10100004"))));
+        for (InviteMessage notice : notices.getMessagesList()) {
+            if (notice.getFrom().equals("10100004")) {
+                assertEquals(InviteMessageStatus.REFUSED, notice.getStatus());
+            }
+        }
     }
 
     @Test
