@@ -1,6 +1,7 @@
 package com.rentato.doctor.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import sun.geoffery.libaray.utils.HttpUtil;
 
@@ -66,6 +68,16 @@ public class DynamicsTest {
         MainActivity write = AppTests.open(MainActivity.class, toWrite);
         ((EditText) write.findViewById(R.id.titleDynamicEdt)).setText("查房");
         ((EditText) write.findViewById(R.id.infoDynamicEdt)).setText("今天查房顺利");
+        // a post the server does not take closes the wait dialog and keeps the screen
+        String postUrl = ServerUrls.insertShuoShuoUrl;
+        ServerUrls.insertShuoShuoUrl = postUrl.replace("/ypBackend/", "/none/");
+        try {
+            publish(write);
+            assertTrue(AppTests.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertFalse(write.isFinishing());
+        } finally {
+            ServerUrls.insertShuoShuoUrl = postUrl;
+        }
         write.findViewById(R.id.addPic).performClick();
         Intent toPick = shadowOf(write).getNextStartedActivity();
         assertEquals(PhotoPickActivity.class.getName(), toPick.getComponent().getClassName());
@@ -85,12 +97,22 @@ public class DynamicsTest {
         ResultActivity result = AppTests.open(ResultActivity.class, toResult);
         assertEquals("查房", text(result.findViewById(R.id.titleDynamicEdt)));
         assertEquals(2, ((GridView) result.findViewById(R.id.noScrollgridview)).getCount());
-        result.findViewById(R.id.rightTxt).performClick();
+        ServerUrls.insertShuoShuoUrl = postUrl.replace("/ypBackend/", "/none/");
+        try {
+            publish(result);
+            assertTrue(AppTests.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertFalse(result.isFinishing());
+        } finally {
+            ServerUrls.insertShuoShuoUrl = postUrl;
+        }
+        // the next try sends the photo once
+        publish(result);
         assertTrue(AppTests.waitFor(result::isFinishing));
         assertTrue(write.isFinishing());
         assertEquals(DynamicListActivity.RESULT_DYNAMIC_CHANGED, shadowOf(result).getResultCode());
         Moment posted = (Moment) shadowOf(result).getResultIntent().getSerializableExtra("DynamicObj");
         assertTrue(posted.getImagePath().startsWith("http://127.0.0.1"));
+        assertFalse(posted.getImagePath().contains("|"));
 
         // the writing screen forwards the result to the list, which shows the post first
         shadowOf(mine).receiveResult(toWrite, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
@@ -314,5 +336,13 @@ public class DynamicsTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** CommonUtils.isRapidRepeat lets one publish through every 2 s: taps until one goes through. */
+    private static void publish(Activity screen) throws Exception {
+        assertTrue(AppTests.waitFor(() -> {
+            screen.findViewById(R.id.rightTxt).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        }));
     }
 }

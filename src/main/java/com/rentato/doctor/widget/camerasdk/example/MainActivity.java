@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
 	DoctorInfo user = null;
 	/** 返回结果字符串 **/
 	String responseText = "";
-	private LoadingDialog progressDialog = null;
+	LoadingDialog progressDialog = null;
 	private RefreshDynamicReceiver refreshReceiver;
 
 

@@ -35,6 +35,7 @@ class MainActivityHandler implements Handler.Callback
             return false;
 
         case 0:
+            activity.progressDialog.dismiss();
             String responseJson = activity.responseText;
             // An empty reply saves nothing and leaves the activity open.
             if(TextUtils.isEmpty(responseJson)) return false;

@@ -58,7 +58,7 @@ public class ResultActivity extends BaseActivity {
 	/** 返回结果 **/
 	JSONObject response;
 	String insertShuoShuoJson = "";
-	private LoadingDialog progressDialog = null;
+	LoadingDialog progressDialog = null;
 	private CameraParams cameraParams = new CameraParams();
 	int imageCount = 1;// 图片总数量
 	private String tempHeadPaths = "";
@@ -272,6 +272,7 @@ public class ResultActivity extends BaseActivity {
 		if (imageCount != 0) {
 			// 压缩图片并获取路径
 			String tempPath;
+			tempHeadPaths = "";
 			// The images come before the add-button item, so the first imageCount entries are
 			// the images.
 			for (int i = 0; i < imageCount; i++) {

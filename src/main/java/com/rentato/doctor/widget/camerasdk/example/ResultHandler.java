@@ -33,6 +33,7 @@ class ResultHandler implements Handler.Callback
                 return false;
 
             case 0:
+                activity.progressDialog.dismiss();
                 // An empty reply saves nothing and keeps the screen open.
                 if(TextUtils.isEmpty( activity.insertShuoShuoJson))
                     return false;
