@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShakeTest {
 
     /** The right option of each question of the server's seed, by question id. */
-    private static final String[] ANSWERS = {"", "B", "C", "C", "B", "B", "C"};
+    private static final String[] ANSWERS = {"", "B", "C", "C", "B", "B", "C", "AB"};
     private static final int[] OPTIONS = {R.id.rBtnA, R.id.rBtnB, R.id.rBtnC, R.id.rBtnD};
 
     private Sensor accelerometer;
@@ -134,7 +134,9 @@ public class ShakeTest {
     }
 
     private static void answer(QAActivity qa, String letter) {
-        qa.findViewById(OPTIONS[letter.charAt(0) - 'A']).performClick();
+        for (char option : letter.toCharArray()) {
+            qa.findViewById(OPTIONS[option - 'A']).performClick();
+        }
         qa.findViewById(R.id.rightTxt).performClick();
     }
 

@@ -241,6 +241,10 @@ public class QAActivity extends BaseActivity implements CompoundButton.OnChecked
             boxD.setChecked(buttonView.getId()==R.id.rBtnD);
             boxE.setChecked(buttonView.getId()==R.id.rBtnE);
 
+        } else if (!decision) {
+            // A multiple-choice answer is every ticked letter, in order.
+            selectedOption = (boxA.isChecked() ? "A" : "") + (boxB.isChecked() ? "B" : "") + (boxC.isChecked() ? "C" : "")
+                    + (boxD.isChecked() ? "D" : "") + (boxE.isChecked() ? "E" : "");
         }
     }
 }
