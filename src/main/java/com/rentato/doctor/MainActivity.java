@@ -217,10 +217,15 @@ public class MainActivity extends TabActivity {
 		uploadCrashLogIfExists();
 
 		// Contacts, groups and conversations are loaded here only when the launcher passed
-		// isInitUser. The call retries on the calling thread until it succeeds or redirects to
+		// isInitUser. The call retries on its own thread until it succeeds or redirects to
 		// login.
 		if(isInitUser) {
-			loadContactsWithRetry();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					loadContactsWithRetry();
+				}
+			}).start();
 		}
 
 		new Thread(rootStatusTask).start();
