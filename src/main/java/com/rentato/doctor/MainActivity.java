@@ -1182,9 +1182,9 @@ public class MainActivity extends TabActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The handled flags stop the same dialog from being raised twice.
-        if(getIntent().getBooleanExtra("conflict", false) && !conflictHandled){
+        if(intent.getBooleanExtra("conflict", false) && !conflictHandled){
             showConflictDialog(2);
-        }else if(getIntent().getBooleanExtra("account_removed", false) && !accountRemovedHandled){
+        }else if(intent.getBooleanExtra("account_removed", false) && !accountRemovedHandled){
             showConflictDialog(1);
         }
     }

@@ -182,6 +182,16 @@ public class MainTabsTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aNewIntentSayingTheAccountWasRemovedSignsOut() throws Exception {
+        AppTests.chatSignIn(me);
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("account_removed", true)));
+        assertNull(EMChatManager.getInstance().getCurrentUser());
+        assertEquals("\r\n帐号已经被移除",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTxt)).getText().toString());
+    }
+
     private Intent lastBroadcast(String action) {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         for (int i = sent.size() - 1; i >= 0; i--) {
