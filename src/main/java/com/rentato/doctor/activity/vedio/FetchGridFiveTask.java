@@ -22,6 +22,8 @@ import sun.geoffery.libaray.utils.HttpUtil;
 
 	@Override
 	public void run() {
+		// Cleared first, so a failed fetch reads as no reply rather than an earlier one.
+		activity.mediaDirJson = "";
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// Posts gradeId and stores the reply in the shared mediaDirJson field, which is also
@@ -33,8 +35,7 @@ import sun.geoffery.libaray.utils.HttpUtil;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Message 5 fills popup level 3. It is sent even on failure, so mediaDirJson may still hold an
-		// earlier reply.
+		// Message 5 fills popup level 3. It is sent even on failure, when mediaDirJson is empty.
 		activity.handler.sendEmptyMessage(5);
 	}
 }

@@ -22,6 +22,8 @@ import sun.geoffery.libaray.utils.HttpUtil;
 
 	@Override
 	public void run() {
+		// Cleared first, so a failed fetch reads as no reply rather than an earlier one.
+		activity.mediaDirJson = "";
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// Posts studyId to getMediaDirUrl and stores the JSON text in mediaDirJson. The other menu
@@ -33,8 +35,7 @@ import sun.geoffery.libaray.utils.HttpUtil;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Message 0 is sent even on failure, and the handler then reads whatever mediaDirJson already
-		// holds.
+		// Message 0 is sent even on failure, when mediaDirJson is empty.
 		activity.handler.sendEmptyMessage(0);
 	}
 }
