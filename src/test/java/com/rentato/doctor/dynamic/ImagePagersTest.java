@@ -2,6 +2,7 @@ package com.rentato.doctor.dynamic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,8 +86,15 @@ public class ImagePagersTest {
         save(page);
         assertEquals("保存失败!  请插入存储卡", ShadowToast.getTextOfLatestToast());
 
-        // with one, the picture lands in the camera folder
+        // with one but no camera folder the picture can't be written, and is not reported saved
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowToast.reset();
+        save(page);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // with the folder, the picture lands in it
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs(); // a device has its camera folder
         save(page);

@@ -35,9 +35,10 @@ class ImageSaveThread1 extends Thread {
             ImageDetailFragment1.writeStream(is, targetFile);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
-        // Sent after the try block, so it follows failures as well as successful copies.
+        // Sent after the try block, and only once the download and write have finished.
         fragment.handler.sendEmptyMessage(0);
     }
 }
