@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
  /**
-  * A TimerTask runs on the Timer's thread, not the main thread.
+  * Posted to inputEdit, so it runs on the main thread.
   */
  class ShowKeyboardTask extends TimerTask {
 

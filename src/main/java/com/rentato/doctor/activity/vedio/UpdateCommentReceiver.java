@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import com.rentato.doctor.model.MessageInfo;
 
-import java.util.Timer;
 
 /**
  * Handles "android.intent.action.updateComment" broadcasts. It is registered only between onResume
@@ -40,9 +39,8 @@ public class UpdateCommentReceiver extends BroadcastReceiver {
             // This is set before the keyboard task is scheduled, so the next send goes out as a
             // reply.
             activity.replying = true;
-            Timer timer = new Timer();
-            // Timer runs the task on its own background thread after 998 ms.
-            timer.schedule(new ShowKeyboardTask(this), 998);
+            // Posted to inputEdit, so the task runs on the main thread after 998 ms.
+            activity.inputEdit.postDelayed(new ShowKeyboardTask(this), 998);
         }
     }
 }
