@@ -43,6 +43,8 @@ class DetailUploadTask implements Runnable {
 		}else {
 			Map<String, String> tempMap1 = new HashMap<String, String>();
 	        Map<String, File> tempMap2 = new HashMap<String, File>();
+				// Cleared first, so a failed upload leaves no earlier reply for the handler.
+				activity.imageUploadJson = "";
 				try {
 					
 					// 执行上传
@@ -69,8 +71,7 @@ class DetailUploadTask implements Runnable {
 					HttpUtil.writeFileFields(files, ds);
 					HttpUtil.writeMultipartEnd(ds);
 					os.close();
-					// A non-200 response leaves imageUploadJson unchanged, and the handler then parses
-					// whatever imageUploadJson held before.
+					// A non-200 response leaves imageUploadJson empty.
 					if (conn.getResponseCode() == 200) { //响应成功
 						InputStream in = conn.getInputStream();
 						activity.imageUploadJson = HttpUtil.readStreamAsString(in);
