@@ -1,6 +1,7 @@
 package com.rentato.doctor.activity.me;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 
@@ -21,7 +22,14 @@ class LogoutCallback implements EMCallBack {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onError(int code, final String message) {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
