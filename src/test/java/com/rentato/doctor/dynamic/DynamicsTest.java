@@ -68,16 +68,7 @@ public class DynamicsTest {
         MainActivity write = AppTests.open(MainActivity.class, toWrite);
         ((EditText) write.findViewById(R.id.titleDynamicEdt)).setText("查房");
         ((EditText) write.findViewById(R.id.infoDynamicEdt)).setText("今天查房顺利");
-        // a post the server does not take closes the wait dialog and keeps the screen
-        String postUrl = ServerUrls.insertShuoShuoUrl;
-        ServerUrls.insertShuoShuoUrl = postUrl.replace("/ypBackend/", "/none/");
-        try {
-            publish(write);
-            assertTrue(AppTests.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
-            assertFalse(write.isFinishing());
-        } finally {
-            ServerUrls.insertShuoShuoUrl = postUrl;
-        }
+        publishUntaken(write);
         write.findViewById(R.id.addPic).performClick();
         Intent toPick = shadowOf(write).getNextStartedActivity();
         assertEquals(PhotoPickActivity.class.getName(), toPick.getComponent().getClassName());
@@ -97,14 +88,7 @@ public class DynamicsTest {
         ResultActivity result = AppTests.open(ResultActivity.class, toResult);
         assertEquals("查房", text(result.findViewById(R.id.titleDynamicEdt)));
         assertEquals(2, ((GridView) result.findViewById(R.id.noScrollgridview)).getCount());
-        ServerUrls.insertShuoShuoUrl = postUrl.replace("/ypBackend/", "/none/");
-        try {
-            publish(result);
-            assertTrue(AppTests.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
-            assertFalse(result.isFinishing());
-        } finally {
-            ServerUrls.insertShuoShuoUrl = postUrl;
-        }
+        publishUntaken(result);
         // the next try sends the photo once
         publish(result);
         assertTrue(AppTests.waitFor(result::isFinishing));
@@ -336,6 +320,19 @@ public class DynamicsTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** Publishing while the server takes no posts closes the wait dialog and keeps the screen. */
+    private static void publishUntaken(Activity screen) throws Exception {
+        String postUrl = ServerUrls.insertShuoShuoUrl;
+        ServerUrls.insertShuoShuoUrl = postUrl.replace("/ypBackend/", "/none/");
+        try {
+            publish(screen);
+            assertTrue(AppTests.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertFalse(screen.isFinishing());
+        } finally {
+            ServerUrls.insertShuoShuoUrl = postUrl;
+        }
     }
 
     /** CommonUtils.isRapidRepeat lets one publish through every 2 s: taps until one goes through. */
