@@ -22,6 +22,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.rentato.doctor.activity.login.LoginActivity;
+import com.rentato.doctor.config.ServerUrls;
 import com.rentato.doctor.db.DatabaseDao;
 import com.rentato.doctor.serivice.UpdateFriendsService;
 import com.rentato.doctor.stubserver.StubServer;
@@ -135,9 +136,20 @@ public final class AppTests {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** What a test does as another chat account. */
+    /** A step a test hands to a helper, e.g. what it does as another chat account. */
     public interface Job {
         void run() throws Exception;
+    }
+
+    /** Runs the job with the ServerUrls field of that name pointed at url, then puts the field back. */
+    public static void withServerUrl(String field, String url, Job job) throws Exception {
+        String kept = ReflectionHelpers.getStaticField(ServerUrls.class, field);
+        ReflectionHelpers.setStaticField(ServerUrls.class, field, url);
+        try {
+            job.run();
+        } finally {
+            ReflectionHelpers.setStaticField(ServerUrls.class, field, kept);
+        }
     }
 
     /** Signs a chat account in on this device with 123456 (the seed users' password; a new account keeps its first). */

@@ -324,15 +324,11 @@ public class DynamicsTest {
 
     /** Publishing while the server takes no posts closes the wait dialog and keeps the screen. */
     private static void publishUntaken(Activity screen) throws Exception {
-        String postUrl = ServerUrls.insertShuoShuoUrl;
-        ServerUrls.insertShuoShuoUrl = postUrl.replace("/ypBackend/", "/none/");
-        try {
+        AppTests.withServerUrl("insertShuoShuoUrl", ServerUrls.insertShuoShuoUrl.replace("/ypBackend/", "/none/"), () -> {
             publish(screen);
             assertTrue(AppTests.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
             assertFalse(screen.isFinishing());
-        } finally {
-            ServerUrls.insertShuoShuoUrl = postUrl;
-        }
+        });
     }
 
     /** CommonUtils.isRapidRepeat lets one publish through every 2 s: taps until one goes through. */

@@ -172,11 +172,8 @@ public class ContactsTest {
         AppTests.asChatUser("10100004", () -> EMChatManager.getInstance().refuseInvitation(ME));
         InviteMessageDao notices = new InviteMessageDao(main);
         assertTrue(AppTests.waitFor(() -> notices.getMessagesList().stream().anyMatch(m -> m.getFrom().equals("10100004"))));
-        for (InviteMessage notice : notices.getMessagesList()) {
-            if (notice.getFrom().equals("10100004")) {
-                assertEquals(InviteMessageStatus.REFUSED, notice.getStatus());
-            }
-        }
+        InviteMessage refusal = notices.getMessagesList().stream().filter(m -> m.getFrom().equals("10100004")).findFirst().get();
+        assertEquals(InviteMessageStatus.REFUSED, refusal.getStatus());
     }
 
     @Test

@@ -139,15 +139,11 @@ public class GroupsTest {
         // a new description is saved, and shows when the details open again; an unreachable
         // server keeps the screen open and says so
         ((EditText) details.findViewById(R.id.et_description)).setText("每周三病例讨论");
-        String updateUrl = ServerUrls.updateGroupUrl;
-        ServerUrls.updateGroupUrl = ServerUrls.serverUrl + "/missing";
-        try {
+        AppTests.withServerUrl("updateGroupUrl", ServerUrls.serverUrl + "/missing", () -> {
             details.findViewById(R.id.rightTxt).performClick();
             assertTrue(AppTests.waitFor(() -> "服务端未响应".equals(ShadowToast.getTextOfLatestToast())));
             assertFalse(details.isFinishing());
-        } finally {
-            ServerUrls.updateGroupUrl = updateUrl;
-        }
+        });
         details.findViewById(R.id.rightTxt).performClick();
         assertTrue(AppTests.waitFor(details::isFinishing));
         GroupDetailsActivity reopened = AppTests.open(GroupDetailsActivity.class, details.getIntent());

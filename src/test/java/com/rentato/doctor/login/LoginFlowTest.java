@@ -141,14 +141,10 @@ public class LoginFlowTest {
         assertEquals("", prefs().getString("token", ""));
 
         // a request that gets no reply is not answered with the last attempt's refusal
-        String loginUrl = ServerUrls.loginGoUrl;
-        ServerUrls.loginGoUrl = loginUrl.replace("/ypBackend/", "/none/");
-        try {
+        AppTests.withServerUrl("loginGoUrl", ServerUrls.loginGoUrl.replace("/ypBackend/", "/none/"), () -> {
             signIn(login, "13800000001", "123456");
             assertTrue(waitFor(() -> "服务端未响应".equals(ShadowToast.getTextOfLatestToast())));
-        } finally {
-            ServerUrls.loginGoUrl = loginUrl;
-        }
+        });
     }
 
     @Test

@@ -175,15 +175,11 @@ public class ProfileTest {
         assertTrue(AppTests.waitFor(pic::isFinishing));
 
         // A save the server refuses keeps the screen open and says why.
-        String saveUrl = ServerUrls.insertSpaceUrl;
-        ServerUrls.insertSpaceUrl = ServerUrls.serverUrl + "/ypBackend/common/getSettingValue";
-        try {
+        AppTests.withServerUrl("insertSpaceUrl", ServerUrls.serverUrl + "/ypBackend/common/getSettingValue", () -> {
             space.findViewById(R.id.rightTxt).performClick();
             assertTrue(AppTests.waitFor(() -> "没有该设置项".equals(ShadowToast.getTextOfLatestToast())));
             assertFalse(space.isFinishing());
-        } finally {
-            ServerUrls.insertSpaceUrl = saveUrl;
-        }
+        });
         // The space takes the new picture into its second slot, and keeps it when saved.
         space.findViewById(R.id.rightTxt).performClick();
         assertTrue(AppTests.waitFor(space::isFinishing));
@@ -197,16 +193,12 @@ public class ProfileTest {
     public void doctorAddsSkillsAndSwipesOneAway() throws Exception {
         AppTests.signIn("13800000001", "123456");
         // Skills that never loaded are not saved over the server's list when the screen closes.
-        String skillUrl = ServerUrls.selectDoctorSkillUrl;
-        ServerUrls.selectDoctorSkillUrl = skillUrl.replace("/ypBackend/", "/none/");
-        try {
+        AppTests.withServerUrl("selectDoctorSkillUrl", ServerUrls.selectDoctorSkillUrl.replace("/ypBackend/", "/none/"), () -> {
             SkillActivity unloaded = AppTests.open(SkillActivity.class, new Intent());
             assertTrue(AppTests.waitFor(() -> ((ListView) unloaded.findViewById(R.id.mListView)).getAdapter() != null));
             unloaded.findViewById(R.id.leftBtn).performClick();
             assertTrue(AppTests.waitFor(unloaded::isFinishing));
-        } finally {
-            ServerUrls.selectDoctorSkillUrl = skillUrl;
-        }
+        });
         SetActivity set = AppTests.open(SetActivity.class, new Intent());
         set.findViewById(R.id.myproLayout).performClick();
         SkillActivity skills = AppTests.open(SkillActivity.class, shadowOf(set).getNextStartedActivity());

@@ -68,17 +68,13 @@ public class StudyVideoTest {
         assertEquals("心电图判读入门", ((Profile) videos.getItemAtPosition(0)).getName());
 
         // with the server out of reach a tab's sorts stay empty, not filled from an earlier reply
-        String dirUrl = ServerUrls.getMediaDirUrl;
-        ServerUrls.getMediaDirUrl = dirUrl.replace("/ypBackend/", "/none/");
-        try {
+        AppTests.withServerUrl("getMediaDirUrl", ServerUrls.getMediaDirUrl.replace("/ypBackend/", "/none/"), () -> {
             tabs.getChildAt(2).performClick();
             assertTrue(AppTests.waitFor(() -> "服务端未响应".equals(ShadowToast.getTextOfLatestToast())));
             assertEquals(0, ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                     .getContentView().findViewById(R.id.rbList1)).getCount());
-        } finally {
-            ServerUrls.getMediaDirUrl = dirUrl;
-        }
-        tabs.getChildAt(2).performClick();
+        });
+        tabs.getChildAt(2).performClick(); // closes the popup
 
         // 外科 -> 骨科 (a sort) -> 脊柱 (a grade) -> 腰椎 (a subject): the grid holds its videos
         tabs.getChildAt(2).performClick();
