@@ -11,7 +11,9 @@ public class DataBus$NewDynamicReceiver extends BroadcastReceiver{
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Calls startUpload directly, bypassing the needsInit guard in onStartCommand.
-		data.startUpload();
+		// Starts nothing while an upload runs, as onStartCommand does.
+		if (data.needsInit) {
+			data.startUpload();
+		}
 	}
 }

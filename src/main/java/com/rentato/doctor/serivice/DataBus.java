@@ -50,7 +50,7 @@ public class DataBus extends Service
         context = this;
 		dbManager = new DatabaseDao(context);
     	userSession=dbManager.getUserInfo();
- 		// A "newdynamic" broadcast starts an upload directly, alongside the alarm-driven starts.
+ 		// A "newdynamic" broadcast starts an upload directly too, unless one is running.
  		newDynamicReceiver = new DataBus$NewDynamicReceiver(this); 
         IntentFilter filter = new IntentFilter();  
         filter.addAction("android.intent.action.newdynamic");  
@@ -72,12 +72,12 @@ public class DataBus extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-    	// needsInit stays false until DynamicUploadHandler handles the upload's reply, so alarm
-    	// ticks during an upload start nothing new.
+    	// startUpload clears needsInit when an upload starts, and it stays false until
+    	// DynamicUploadHandler handles the upload's reply, so alarm ticks during an upload start
+    	// nothing new.
     	if(needsInit)
     	{
     		startUpload();
-    		needsInit=false;
     	}
     	return startMode;
     }
@@ -122,6 +122,7 @@ public class DataBus extends Service
 			// Only the first pending record is uploaded per call. The next one waits for the next
 			// start after success.
 			currentRecord =(Moment) pendingList.get(0);
+			needsInit=false;
 	        new ImageUploadTask(this).execute(new Integer[]{100});
 	    }
     }

@@ -68,20 +68,22 @@ public class ServicesTest {
         post.setLabel("1");
         post.setCommentCount(1); // state 1: not uploaded yet
         DatabaseDao db = new DatabaseDao(app);
+        // a start with nothing stored leaves the next start free to upload
+        DataBus bus = Robolectric.buildService(DataBus.class, started).create().startCommand(0, 1).get();
         db.insertDynamic(post, "DynamicOwn");
 
         // a post the server does not take is sent again on the alarm's next start
-        String postUrl = ServerUrls.insertShuoShuoUrl;
-        ServerUrls.insertShuoShuoUrl = postUrl.replace("/ypBackend/", "/none/");
-        DataBus bus;
-        try {
-            bus = Robolectric.buildService(DataBus.class, started).create().startCommand(0, 1).get();
+        AppTests.withServerUrl("insertShuoShuoUrl", ServerUrls.insertShuoShuoUrl.replace("/ypBackend/", "/none/"), () -> {
+            bus.onStartCommand(started, 0, 2);
             assertTrue(AppTests.waitFor(() -> (Boolean) ReflectionHelpers.getField(bus, "needsInit")));
-        } finally {
-            ServerUrls.insertShuoShuoUrl = postUrl;
-        }
+        });
         assertEquals(1, db.getOwnDynamics("100001").size());
-        bus.onStartCommand(started, 0, 2);
+        bus.onStartCommand(started, 0, 3);
+        // a new-post notice while that upload runs does not start the same post again
+        Object uploading = ReflectionHelpers.getField(bus, "currentRecord");
+        app.sendBroadcast(new Intent("android.intent.action.newdynamic"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(uploading, ReflectionHelpers.getField(bus, "currentRecord"));
         assertTrue(AppTests.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "android.intent.action.refreshdynamic".equals(i.getAction()))));
         assertTrue(db.getOwnDynamics("100001").isEmpty());
